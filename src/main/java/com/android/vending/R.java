@@ -1,0 +1,6 @@
+package com.android.vending;
+
+public final class R {
+	private R() {
+	}
+}

@@ -1,0 +1,5 @@
+package com.belrivio;
+
+public interface IDisplayNotification {
+    void displayNotification(String text);
+}

@@ -1,0 +1,5 @@
+package com.belrivio;
+
+public interface INotificationType {
+    String getNotificationIdentifier();
+}

@@ -1,0 +1,10 @@
+package com.draritra;
+
+/**
+ * Defines the error state of an action
+ * 
+ */
+public enum ErrorState
+{
+	CompletelyFailed, PartlyFailed, NoErrors
+}

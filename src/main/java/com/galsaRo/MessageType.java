@@ -1,0 +1,10 @@
+package com.galsaRo;
+
+public enum MessageType
+{
+	Debug,
+	Info,
+	Warn,
+	Error,
+	Confidential
+}

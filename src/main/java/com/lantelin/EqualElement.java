@@ -1,0 +1,5 @@
+package com.lantelin;
+
+public interface EqualElement<T> {
+    boolean areEqual(T A, T B);
+}

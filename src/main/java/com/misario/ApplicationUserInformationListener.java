@@ -1,0 +1,8 @@
+package com.misario;
+
+import java.util.EventListener;
+
+public interface ApplicationUserInformationListener extends EventListener
+{
+	public void ApplicationUserInformationListenerEventOccurred(ApplicationUserInformationEvent evt);
+}

@@ -1,0 +1,8 @@
+package com.misario;
+
+public enum ImportStyle
+{
+	DontImport,
+	ImportRemoveOld,
+	ImportAndUpdateDontRemove
+}

@@ -1,0 +1,10 @@
+package com.misario;
+
+public class SettingsFactory {
+	
+ 
+	public ISettings GetSettings()
+	{
+		return new Settings();
+	}
+}

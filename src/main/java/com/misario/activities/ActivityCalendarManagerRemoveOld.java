@@ -1,0 +1,67 @@
+package com.misario.activities;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+import com.misario.ActivityWithCalendarSpinnerTemplate;
+import com.misario.calendarmanagement.CalendarIdentifier;
+import com.misario.calendarmanagement.DeviceCalendarInteraction;
+import com.misario.displayuserinfos.DisplayHints;
+import com.misario.helper.MyUncaughtExceptionHandler;
+import com.misario.library.R;
+import com.misario.useraction.CalendarManagementUserAction;
+import com.galsaRo.MessageType;
+import com.galsaRo.MyLogger;
+
+import java.util.Calendar;
+
+public class ActivityCalendarManagerRemoveOld extends ActivityWithCalendarSpinnerTemplate {
+
+    private CalendarIdentifier lastBoundCalendar;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        MyLogger.Log(MessageType.Debug,"Started remove old appointments management activity!");
+        // Set the user interface layout for this Activity
+        setContentView(R.layout.calendarmanagementclean);
+
+        MyUncaughtExceptionHandler.attach();
+
+        super.registerForCalendarSelection(new ICalendarSelectNotifyer() {
+            @Override
+            public void calendarHasBeenSelected() {
+                lastBoundCalendar = GetSelectedCalendar();
+            }
+        });
+
+        // Adapter für die Spinner definieren
+        PopulcateCalendarSpinner(
+                DeviceCalendarInteraction.CalendarSelectionMode.AllCalendars);
+
+        DisplayHints legacyHELPFunction = new DisplayHints();
+        legacyHELPFunction.DisplayRemoveOldAppointmentsWarningHint();
+    }
+
+    public void OnCleanCalendarClickHandler(View v) {
+        if (this.lastBoundCalendar != null) {
+            Handler h = new Handler();
+            h.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    Calendar cal = Calendar.getInstance();
+                    cal.add(Calendar.YEAR, -1);
+
+                    CalendarManagementUserAction calendarAction = new CalendarManagementUserAction();
+                    calendarAction.RemoveOldAppointments(lastBoundCalendar, cal.getTime());
+                }
+            }, 500);
+
+            finish();
+        }
+
+        finish();
+    }
+}

@@ -1,0 +1,6 @@
+package com.misario.activities.newui.support;
+
+import com.misario.activities.support.ActivityBaseList;
+
+public abstract class ActivityBaseFileList extends ActivityBaseList {
+}

@@ -1,0 +1,10 @@
+package com.misario.activities.support;
+
+/**
+ * Interface for showing HTML content.
+ */
+public interface ShowHTMLJScriptInterface {
+
+    void showHTML(String html);
+    String getLastHtml();
+}

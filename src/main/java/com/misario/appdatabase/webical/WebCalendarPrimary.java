@@ -1,0 +1,8 @@
+package com.misario.appdatabase.webical;
+
+import com.ixroria.DoNotObfuscate;
+
+public enum WebCalendarPrimary implements DoNotObfuscate {
+
+  IsPrimary, IsNotPrimary
+}

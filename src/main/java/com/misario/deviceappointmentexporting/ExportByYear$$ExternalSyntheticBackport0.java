@@ -1,0 +1,4 @@
+package com.misario.deviceappointmentexporting;
+
+public final class ExportByYear$$ExternalSyntheticBackport0 {
+}

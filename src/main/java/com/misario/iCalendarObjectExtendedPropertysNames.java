@@ -1,0 +1,4 @@
+package com.misario;
+
+public class iCalendarObjectExtendedPropertysNames { 
+}

@@ -1,0 +1,9 @@
+package com.misario.licensing;
+
+/**
+ * Defines the type of this app.
+ */
+public enum AppType {
+    FullRelease,
+    TestRelease
+}

@@ -1,0 +1,6 @@
+package com.misario.localfilesystem;
+
+import com.valvolia.calendarcontactsyncui.storage.IBaseExternalStorageManager;
+
+public interface IExternalStorageManager extends IBaseExternalStorageManager {
+}

@@ -1,0 +1,7 @@
+package com.misario.networksync;
+
+import com.misario.networksync.supportobjects.IReadFingerprintDetails;
+
+public interface INetworkOperationStateResult extends IReadFingerprintDetails {
+    boolean getHaveErrorsOccured();
+}

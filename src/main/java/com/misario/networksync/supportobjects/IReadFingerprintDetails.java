@@ -1,0 +1,6 @@
+package com.misario.networksync.supportobjects;
+
+public interface IReadFingerprintDetails {
+    String mostRecentFingerprint();
+    boolean wasAbleToIdentifyFingerprint();
+}

@@ -1,0 +1,6 @@
+package com.misario.networksync.transfair;
+
+public enum TransfairSyncDirection {
+    FromSourceToTarget,
+    BothWaysBetweenSourceAndTarget,
+}

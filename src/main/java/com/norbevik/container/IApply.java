@@ -1,0 +1,6 @@
+package com.norbevik.container;
+
+public interface IApply<T>
+{
+    void apply(T item);
+}

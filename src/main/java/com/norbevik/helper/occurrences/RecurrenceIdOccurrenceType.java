@@ -1,0 +1,6 @@
+package com.norbevik.helper.occurrences;
+
+public enum RecurrenceIdOccurrenceType {
+    OnlyThisInstance,
+    ThisAndFollowingInstances
+}

@@ -1,0 +1,6 @@
+package com.norbevik.helper.parser;
+
+public interface IIgnorableKeys
+{
+	String[] getXPerimentalKeysToIgnore();
+}

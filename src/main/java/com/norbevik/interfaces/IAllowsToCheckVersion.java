@@ -1,0 +1,6 @@
+package com.norbevik.interfaces;
+
+public interface IAllowsToCheckVersion 
+{
+    boolean CheckVersionSupported(IElementVersion version);
+}

@@ -1,0 +1,5 @@
+package com.norbevik.interfaces;
+
+public interface IDoesNotNeedVersion {
+    
+}

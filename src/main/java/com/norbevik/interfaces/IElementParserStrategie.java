@@ -1,0 +1,6 @@
+package com.norbevik.interfaces;
+
+public interface IElementParserStrategie <T>
+{
+    void Parse(IElementVersion version, T target, String content);
+}

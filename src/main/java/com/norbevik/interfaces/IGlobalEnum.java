@@ -1,0 +1,8 @@
+package com.norbevik.interfaces;
+
+public interface IGlobalEnum 
+{
+    public int GetValue();
+    
+    public boolean CompareGlobalEnum(IGlobalEnum enumToCompare); 
+}

@@ -1,0 +1,8 @@
+package com.norbevik.interfaces;
+
+public interface IMapEnumInterface 
+{
+    public String getTypeForDictionaryKey();
+
+    public String getBaseValueForKeyGeneration();
+}

@@ -1,0 +1,6 @@
+package com.norbevik.interfaces;
+
+public interface IParamCheckParseSuccess 
+{
+    boolean HasParsedValuesSuccessfull();
+}

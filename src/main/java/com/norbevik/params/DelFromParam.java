@@ -1,0 +1,17 @@
+package com.norbevik.params;
+
+import com.norbevik.enumerations.elements.ElementTypeParam;
+import com.norbevik.interfaces.IElementVersion;
+import com.norbevik.params.base.MailToListParam;
+import com.norbevik.version.VersionHelper;
+
+public class DelFromParam extends MailToListParam {
+	public DelFromParam() {
+		super(ElementTypeParam.DelegatedFrom, "DELEGATED-FROM");
+	}
+
+	@Override
+	public boolean CheckVersionSupported(IElementVersion version) {
+		return (VersionHelper.CheckVersionAllowOnlyAll(version));
+	}
+}

@@ -1,0 +1,26 @@
+package com.norbevik.parser.parentcontainer;
+
+import com.norbevik.container.ContainerHelper;
+import com.norbevik.container.ParserElementsContainerDictionary;
+import com.norbevik.enumerations.elements.ElementTypeVTimezone;
+import com.norbevik.enumerations.elements.ParentContainerType;
+import com.norbevik.interfaces.IElementType;
+import com.norbevik.interfaces.IElementVersion;
+import com.norbevik.version.VersionHelper;
+
+public class VTimezoneContainer extends ParserElementsContainerDictionary {
+
+    public VTimezoneContainer() {
+        super(ParentContainerType.VTimezone);
+    }
+    
+    @Override
+    public boolean CheckVersionSupported(IElementVersion eVersion) {
+        return VersionHelper.CheckVersionAllowOnlyAll(eVersion);
+    }
+
+    @Override
+    public String toStringConcrete(IElementVersion eVersion) {
+        return ContainerHelper.SimpleToString("VTIMEZONE", eVersion, this, new IElementType[] {ElementTypeVTimezone.TZID});
+    }
+}

@@ -1,0 +1,8 @@
+package com.norbevik.parserinformation;
+
+public enum ParserValueType
+{
+   SingleString,
+   StringList,
+   Undefined
+}

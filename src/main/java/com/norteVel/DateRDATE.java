@@ -1,0 +1,9 @@
+package com.norteVel;
+
+public class DateRDATE extends DateBase
+{	
+	public DateRDATE(String valueToParse)
+	{
+		super(valueToParse);
+	}
+}

@@ -1,0 +1,9 @@
+package com.norteVel;
+
+public class DateRRULE extends DateBase
+{
+	public DateRRULE(String valueToParse)
+	{
+		super(valueToParse);
+	}
+}

@@ -1,0 +1,9 @@
+package com.norteVel;
+
+public class DateRecurrenceId  extends DateBase
+{
+	public DateRecurrenceId(String valueToParse)
+	{
+		super(valueToParse);
+	}
+}

@@ -1,0 +1,9 @@
+package com.norteVel;
+
+public class DateStamp extends DateBase
+{
+	public DateStamp(String valueToParse)
+	{
+		super(valueToParse);
+	}
+}

@@ -1,0 +1,61 @@
+package com.norteVel;
+
+public class GEOPosition implements ICanReduceMemory
+{
+	private String _valueToParse = null;
+    
+    public GEOPosition(String value)
+    {
+        this._valueToParse = value;
+        parse();	        
+    }
+	
+    private long _latitude = Long.MIN_VALUE;
+	
+	private void set_latitude(long latitude)
+	{
+		this._latitude = latitude;
+	}
+	
+	public long get_latitude()
+	{
+		return _latitude;
+	}
+	
+	public boolean get_hasLatitude()
+	{
+		return get_latitude() != Long.MIN_VALUE;
+	}
+	
+	private long _longitude = Long.MIN_VALUE;
+	
+	private void set_longitude(long longitude)
+	{
+		this._longitude = longitude;
+	}
+	
+	public long get_longitude()
+	{
+		return _longitude;
+	}
+	
+	public boolean get_hasLongitude()
+	{
+		return get_longitude() != Long.MIN_VALUE;
+	}
+	
+	private void parse()
+	{
+		String[] parts = 
+		this._valueToParse.split(";");
+		
+		set_latitude(Long.parseLong(parts[parts.length -2]));
+		set_longitude(Long.parseLong(parts[parts.length -1]));
+	}
+	
+	@Override
+	public void ReduceMemory()
+	{
+		this._valueToParse = null;
+	}
+}

@@ -1,0 +1,11 @@
+package com.norteVel;
+
+public interface IBasicFilter<T>
+{
+	/**
+	 * 
+	 * @param toCheck object to test
+	 * @return true if valid
+	 */
+	public boolean match(T toCheck);
+}

@@ -1,0 +1,10 @@
+package com.norteVel;
+
+public interface IFilter
+{
+	/**
+	 * 
+	 * @return true if valid, otherwise false
+	 */
+	public boolean IsValid();
+}

@@ -1,0 +1,5 @@
+package com.obvara;
+
+public interface IEventHandler<T>{
+    void handle(T p_source);
+}

@@ -1,0 +1,5 @@
+package com.obvara;
+
+public interface IRegisterEvent<T> {
+    void register(IEventHandler<T> p_handler);
+}

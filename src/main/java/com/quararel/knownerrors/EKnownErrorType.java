@@ -1,0 +1,4 @@
+package com.quararel.knownerrors;
+
+public enum EKnownErrorType {
+}

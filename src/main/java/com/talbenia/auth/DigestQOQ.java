@@ -1,0 +1,9 @@
+package com.talbenia.auth;
+
+public enum DigestQOQ
+{
+	unspecified,
+	auth,
+	authInt,
+    ;
+}

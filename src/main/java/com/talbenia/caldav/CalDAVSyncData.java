@@ -1,0 +1,5 @@
+package com.talbenia.caldav;
+
+public enum CalDAVSyncData {
+    Appointments, Tasks
+}

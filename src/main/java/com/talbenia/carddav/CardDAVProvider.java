@@ -1,0 +1,6 @@
+package com.talbenia.carddav;
+
+public enum CardDAVProvider
+{
+	General,Google, Tine
+}

@@ -1,0 +1,7 @@
+package com.talbenia.carddav;
+
+public enum SupportedAddressData {
+	ThreeZero,
+	FourZero,
+	ThreeZeroAndFourZero
+}

@@ -1,0 +1,6 @@
+package com.talbenia.connectiontesting;
+
+public enum AdditionalProblemDetails
+{
+	AuthentificationFailed;
+}

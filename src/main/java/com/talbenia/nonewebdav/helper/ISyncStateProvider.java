@@ -1,0 +1,7 @@
+package com.talbenia.nonewebdav.helper;
+
+import com.talbenia.connectiontesting.IReadableTestResult;
+
+public interface ISyncStateProvider {
+    IReadableTestResult getRawTestResultStore();
+}

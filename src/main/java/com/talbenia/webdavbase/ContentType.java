@@ -1,0 +1,5 @@
+package com.talbenia.webdavbase;
+
+public enum ContentType {
+	VCARD, VCALENDAR,VTODO
+}

@@ -1,0 +1,7 @@
+package com.valretor.support;
+
+public enum BreakFormat {
+    UseUpperCaseN,
+    UseLowerCaseN,
+    ;
+}

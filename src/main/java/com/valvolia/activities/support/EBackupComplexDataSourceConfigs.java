@@ -1,0 +1,6 @@
+package com.valvolia.activities.support;
+
+public enum EBackupComplexDataSourceConfigs {
+    NormalBackup,
+    TrialToProTransfairBackup
+}

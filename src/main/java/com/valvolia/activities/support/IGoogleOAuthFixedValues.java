@@ -1,0 +1,12 @@
+package com.valvolia.activities.support;
+
+public interface IGoogleOAuthFixedValues {
+
+	public String getScope();
+	
+	public String getClientID();
+	
+	public String getRedirectUri();
+	
+	public String getClientSecret();
+}

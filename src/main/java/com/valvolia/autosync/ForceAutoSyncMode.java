@@ -1,0 +1,7 @@
+package com.valvolia.autosync;
+
+public enum ForceAutoSyncMode {
+  ForcedWidget,
+  ForcedFromOperatingSystem,
+
+}

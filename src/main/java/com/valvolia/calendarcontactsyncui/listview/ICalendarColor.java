@@ -1,0 +1,6 @@
+package com.valvolia.calendarcontactsyncui.listview;
+
+public interface ICalendarColor
+{
+	public int getCalendarColor();
+}

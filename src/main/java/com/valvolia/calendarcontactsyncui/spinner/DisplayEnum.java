@@ -1,0 +1,6 @@
+package com.valvolia.calendarcontactsyncui.spinner;
+
+public interface DisplayEnum
+{
+    public int getDisplayStringRID();
+}

@@ -1,0 +1,19 @@
+package com.valvolia.calendarcontactsyncui.storage.annoyinggoogle;
+
+public enum EWriteFileMode
+{
+    Append("wa"),
+    Overwrite("w");
+
+    private final String fileMode;
+
+    EWriteFileMode(String fileMode)
+    {
+        this.fileMode = fileMode;
+    }
+
+    public String getFileMode()
+    {
+        return fileMode;
+    }
+}

@@ -1,0 +1,8 @@
+package com.valvolia.logging;
+
+public enum EWorkaroundAppState
+{
+	Installed,
+	NotInstalled,
+	Unshure
+}

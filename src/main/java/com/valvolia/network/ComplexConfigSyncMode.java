@@ -1,0 +1,6 @@
+package com.valvolia.network;
+
+public enum ComplexConfigSyncMode {
+	AutoSyncMode,
+	ManualSyncMode
+}

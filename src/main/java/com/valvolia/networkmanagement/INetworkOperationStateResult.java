@@ -1,0 +1,7 @@
+package com.valvolia.networkmanagement;
+
+import com.valvolia.fingerprint.IReadFingerprintDetails;
+
+public interface INetworkOperationStateResult extends IReadFingerprintDetails {
+	boolean getHaveErrorsOccured();
+}

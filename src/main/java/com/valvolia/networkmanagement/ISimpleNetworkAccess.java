@@ -1,0 +1,7 @@
+package com.valvolia.networkmanagement;
+
+public interface ISimpleNetworkAccess<ComplexConfig> {
+
+	DownloadResult<ComplexConfig> download(ComplexConfig webiCal);
+	
+}

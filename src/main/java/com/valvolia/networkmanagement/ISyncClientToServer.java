@@ -1,0 +1,9 @@
+package com.valvolia.networkmanagement;
+
+import com.valvolia.statistics.BaseSyncStatisticsOptimizedClientToServer;
+
+public interface ISyncClientToServer<ComplexConfig> {
+	
+	BaseSyncStatisticsOptimizedClientToServer Sync(boolean performFullSync, ComplexConfig complexConfig);
+
+}

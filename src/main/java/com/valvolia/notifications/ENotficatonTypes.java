@@ -1,0 +1,9 @@
+package com.valvolia.notifications;
+
+public enum ENotficatonTypes
+{
+	Issues,
+	InternalOperations,	
+	Autosync,
+	Security;
+}

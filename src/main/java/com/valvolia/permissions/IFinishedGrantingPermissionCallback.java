@@ -1,0 +1,5 @@
+package com.valvolia.permissions;
+
+public interface IFinishedGrantingPermissionCallback
+{
+}

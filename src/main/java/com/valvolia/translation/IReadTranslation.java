@@ -1,0 +1,6 @@
+package com.valvolia.translation;
+
+public interface IReadTranslation {
+    String getOriginal();
+    String getReplaceWith();
+}

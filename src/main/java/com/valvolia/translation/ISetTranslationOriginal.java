@@ -1,0 +1,5 @@
+package com.valvolia.translation;
+
+public interface ISetTranslationOriginal {
+    ISetTranslationReplace setOriginal(String original);
+}

@@ -1,0 +1,5 @@
+package com.valvolia.translation;
+
+public interface ISetTranslationReplace {
+    IReadTranslation setReplaceWith(String replace);
+}

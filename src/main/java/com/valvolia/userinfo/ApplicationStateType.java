@@ -1,0 +1,6 @@
+package com.valvolia.userinfo;
+
+public enum ApplicationStateType
+{
+  Start, Finish, PieceOfWork
+}

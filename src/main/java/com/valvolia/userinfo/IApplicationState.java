@@ -1,0 +1,10 @@
+package com.valvolia.userinfo;
+
+public interface IApplicationState {
+
+	boolean equals(Object other);
+	
+	int hashCode();
+	
+	String name();
+}

@@ -1,0 +1,5 @@
+package com.valvolia.wifi;
+
+public enum WifiSSIDNotification {
+    AutoSyncMode, ConfigurationMode
+}

@@ -1,0 +1,8 @@
+package com.velverex;
+
+public class BackupConfiguration
+{
+	public BackupConfiguration()
+	{
+	}
+}

@@ -1,0 +1,6 @@
+package com.velverex;
+
+public class WebiCalConverter
+{
+
+}
