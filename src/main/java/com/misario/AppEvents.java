@@ -1,7 +1,7 @@
 package com.misario;
 
-import com.GalsaRo.MessageType;
-import com.GalsaRo.MyLogger;
+import com.galsaRo.MessageType;
+import com.galsaRo.MyLogger;
 
 import java.util.Collection;
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package com.misario;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 
-import com.GalsaRo.MyLogger;
+import com.galsaRo.MyLogger;
 import com.misario.displayuserinfos.DisplayDialogStyle;
 import com.misario.displayuserinfos.DisplayHelper;
 import com.misario.library.R;

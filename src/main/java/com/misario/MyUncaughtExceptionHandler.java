@@ -1,6 +1,6 @@
 package com.misario;
 
-import com.GalsaRo.MyLogger;
+import com.galsaRo.MyLogger;
 import com.misario.appstate.AppState;
 import com.misario.helper.logger.LoggerHelper;
 

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-import com.GalsaRo.MessageType;
-import com.GalsaRo.MyLogger;
+import com.galsaRo.MessageType;
+import com.galsaRo.MyLogger;
 import com.misario.appstate.AppState;
 
 /**

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.GalsaRo.MyLogger;
+import com.galsaRo.MyLogger;
 import com.norteVel.IiCalendar;
 import com.misario.ApplicationState;
 import com.misario.ApplicationStateEvent;

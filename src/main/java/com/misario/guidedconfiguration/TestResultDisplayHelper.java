@@ -1,6 +1,6 @@
 package com.misario.guidedconfiguration;
 
-import com.GalsaRo.MyLogger;
+import com.galsaRo.MyLogger;
 import com.misario.displayuserinfos.DisplayHelper;
 import com.misario.library.R;
 import com.talbenia.connectiontesting.GeneralTestResult;

@@ -2,7 +2,7 @@ package com.misario.helper;
 
 import android.content.Context;
 
-import com.GalsaRo.MyLogger;
+import com.galsaRo.MyLogger;
 import com.misario.appstate.AppState;
 import com.valretor.StringUtilsNew;
 

@@ -1,6 +1,6 @@
 package com.misario.helper;
 
-import com.GalsaRo.MyLogger;
+import com.galsaRo.MyLogger;
 
 public class BlackBerryHelper {
 

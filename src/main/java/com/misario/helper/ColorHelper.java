@@ -2,7 +2,7 @@ package com.misario.helper;
 
 import android.graphics.Color;
 
-import com.GalsaRo.MyLogger;
+import com.galsaRo.MyLogger;
 import com.valretor.StringUtilsNew;
 
 public class ColorHelper {

@@ -9,7 +9,7 @@ import ch.boye.httpclientandroidlib.conn.ssl.SSLConnectionSocketFactory;
 import ch.boye.httpclientandroidlib.conn.ssl.SSLContexts;
 import ch.boye.httpclientandroidlib.conn.ssl.TrustSelfSignedStrategy;
 
-import com.GalsaRo.MyLogger;
+import com.galsaRo.MyLogger;
 import com.misario.appstate.AppState;
 import com.lantelin.ArrayHelper;
 import com.valretor.StringUtilsNew;

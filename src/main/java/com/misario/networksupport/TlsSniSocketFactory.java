@@ -9,7 +9,7 @@ import ch.boye.httpclientandroidlib.HttpHost;
 import ch.boye.httpclientandroidlib.conn.socket.LayeredConnectionSocketFactory;
 import ch.boye.httpclientandroidlib.protocol.HttpContext;
 
-import com.GalsaRo.MyLogger;
+import com.galsaRo.MyLogger;
 import com.misario.appstate.AppState;
 import com.lantelin.ArrayHelper;
 import com.talbenia.helper.TrustManagerHelper;

@@ -1,6 +1,6 @@
 package com.misario.networksync;
 
-import com.GalsaRo.MyLogger;
+import com.galsaRo.MyLogger;
 import com.misario.appdatabase.webical.DBWebiCalEntry;
 import com.misario.appstate.AppState;
 import com.misario.displayuserinfos.DisplayHelper;

@@ -1,6 +1,6 @@
 package com.misario.storagenavigation;
 
-import com.GalsaRo.MyLogger;
+import com.galsaRo.MyLogger;
 import com.base.NullHelper;
 
 import java.io.File;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
 
-import com.GalsaRo.MyLogger;
+import com.galsaRo.MyLogger;
 import com.base.Optional;
 import com.ixvelor.ByteUtils;
 import com.lantelin.ArrayHelper;
