@@ -227,6 +227,7 @@ public interface ISettings {
 	boolean DisplayNormalSyncOperationsAsNotifications();
 	boolean GetNeverDisplayNotifications();
 	void setNeverDisplayNotifications(boolean newValue);
+	boolean UseNotificationsForImportantInformations();
 	boolean getAskForManufacturerOptimizations();
 	void setAskForManufacturerOptimizations(boolean newValue);
 	boolean getDontAskForDozeMode();

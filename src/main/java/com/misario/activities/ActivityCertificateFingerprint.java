@@ -3,7 +3,7 @@ package com.misario.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.misario.MyUncaughtExceptionHandler;
+import com.misario.helper.MyUncaughtExceptionHandler;
 import com.misario.activities.support.ActivityBase;
 import com.misario.appdatabase.webical.DBWebiCalEntry;
 import com.misario.library.R;

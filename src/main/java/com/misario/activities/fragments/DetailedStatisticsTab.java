@@ -11,7 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.misario.backup.SerialisationHelper;
+import com.valvolia.backup.SerialisationHelper;
 import com.misario.displayuserinfos.DisplayHints;
 import com.misario.library.R;
 import com.misario.statistics.DetailedStatisticEntry;

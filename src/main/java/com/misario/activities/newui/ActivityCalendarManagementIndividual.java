@@ -331,13 +331,13 @@ public class ActivityCalendarManagementIndividual extends ActivityBase {
 		};
 		final ApplicationUserInformationEvent ev = new ApplicationUserInformationEvent(ActivityCalendarManagementIndividual.this, true, message);
 		
-		final ApplicationUserInformationEvent.DialogButton[] buttons = new ApplicationUserInformationEvent.DialogButton[]{
+		final DialogHelperNew.ButtonAction[] buttons = new DialogHelperNew.ButtonAction[]{
 				DialogHelperNew.buttonGenerator(operation, action),
 				DialogHelperNew.buttonGenerator(buttonText, exportAction),
 				DialogHelperNew.buttonGenerator(ActivityCalendarManagementIndividual.this, DialogHelperNew.DefaultButtonType.Cancel)   
 		};
 		
-		for(final ApplicationUserInformationEvent.DialogButton button:buttons)
+		for(final DialogHelperNew.ButtonAction button:buttons)
 		{
 			ev.addDialogButtons(button);
 		}

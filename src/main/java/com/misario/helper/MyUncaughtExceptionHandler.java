@@ -1,4 +1,4 @@
-package com.misario;
+package com.misario.helper;
 
 import com.galsaRo.MyLogger;
 import com.misario.appstate.AppState;

@@ -1,0 +1,7 @@
+package com.misario.deviceappointmentremoving;
+
+public enum RemoveStyle {
+    RemoveOnlyUriAppointment,
+    RemoveWithChildsAsAUser,
+    RemoveWithChildsAsSyncadapterWithUserfallback
+}

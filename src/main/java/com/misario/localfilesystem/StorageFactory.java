@@ -1,0 +1,7 @@
+package com.misario.localfilesystem;
+
+public class StorageFactory {
+    public static IAppInternalStorageManager getStorage() {
+        return new NovelAppSpecificStorageAccess();
+    }
+}
