@@ -29,9 +29,9 @@ public class ApplicationUserInformationEvent extends EventObject
 		
 		try
 		{
-			yesButtonText = DisplayHelper.GetStringForId(R.string.Yes);
-			noButtonText = DisplayHelper.GetStringForId(R.string.No);
-			okButtonText = DisplayHelper.GetStringForId(R.string.Ok);
+			yesButtonText = DisplayHelper.HELPER.GetStringForId(R.string.Yes);
+			noButtonText = DisplayHelper.HELPER.GetStringForId(R.string.No);
+			okButtonText = DisplayHelper.HELPER.GetStringForId(R.string.Ok);
 		}
 		catch(Exception exc)
 		{
@@ -61,9 +61,9 @@ public class ApplicationUserInformationEvent extends EventObject
 		
 		try
 		{
-			yesButtonText = DisplayHelper.GetStringForId(R.string.Yes);
-			noButtonText = DisplayHelper.GetStringForId(R.string.No);
-			okButtonText = DisplayHelper.GetStringForId(R.string.Ok);
+			yesButtonText = DisplayHelper.HELPER.GetStringForId(R.string.Yes);
+			noButtonText = DisplayHelper.HELPER.GetStringForId(R.string.No);
+			okButtonText = DisplayHelper.HELPER.GetStringForId(R.string.Ok);
 		}
 		catch(Exception exc)
 		{

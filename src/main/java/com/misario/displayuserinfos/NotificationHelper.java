@@ -49,7 +49,7 @@ public class NotificationHelper {
             }
 
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-            bigTextStyle.setBigContentTitle(DisplayHelper.GetStringForId(R.string.app_name));
+            bigTextStyle.setBigContentTitle(DisplayHelper.HELPER.GetStringForId(R.string.app_name));
             bigTextStyle.bigText(message);
 
             NotificationCompat.Builder mBuilder =
@@ -57,7 +57,7 @@ public class NotificationHelper {
             mBuilder.setSmallIcon(getNotificationIcon())
                     .setWhen(System.currentTimeMillis())
                     .setOnlyAlertOnce(true)
-                    .setContentTitle(DisplayHelper.GetStringForId(R.string.app_name))
+                    .setContentTitle(DisplayHelper.HELPER.GetStringForId(R.string.app_name))
                     .setContentText(message)
                     .setStyle(bigTextStyle);
             //Only high importance notifications alert, unless silent notifications are configured

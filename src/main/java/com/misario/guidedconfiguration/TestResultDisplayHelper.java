@@ -14,12 +14,12 @@ public class TestResultDisplayHelper {
         StringBuilder result = new StringBuilder();
         String newLine = System.getProperty("line.separator");
         StringBuilder exceptionStrings = new StringBuilder();
-        exceptionStrings.append(DisplayHelper.GetStringForId(R.string.TestResultExceptionHeader));
+        exceptionStrings.append(DisplayHelper.HELPER.GetStringForId(R.string.TestResultExceptionHeader));
         exceptionStrings.append(newLine);
 
         SingleTestInformation[] testResults = testResult.getTestStepResult();
 
-        result.append(DisplayHelper.GetStringForId(R.string.TestResultHeader));
+        result.append(DisplayHelper.HELPER.GetStringForId(R.string.TestResultHeader));
         result.append(newLine);
         boolean foundException = false;
 
@@ -29,11 +29,11 @@ public class TestResultDisplayHelper {
             result.append(localText);
             if(testInformation.isSucessfull())
             {
-                result.append(DisplayHelper.GetStringForId(R.string.TestResultStateOk));
+                result.append(DisplayHelper.HELPER.GetStringForId(R.string.TestResultStateOk));
             }
             else
             {
-                result.append(DisplayHelper.GetStringForId(R.string.TestResultStateFailed));
+                result.append(DisplayHelper.HELPER.GetStringForId(R.string.TestResultStateFailed));
             }
             result.append(newLine);
 
@@ -52,13 +52,13 @@ public class TestResultDisplayHelper {
         {
             result.insert(0, newLine);
             result.insert(0, newLine);
-            result.insert(0, DisplayHelper.GetStringForId(R.string.TestDialogResultErrorHelpHint));
+            result.insert(0, DisplayHelper.HELPER.GetStringForId(R.string.TestDialogResultErrorHelpHint));
         }
 
         if(foundException)
         {
             result.insert(0, newLine);
-            result.insert(0, DisplayHelper.GetStringForId(R.string.TestResultExceptionIndication));
+            result.insert(0, DisplayHelper.HELPER.GetStringForId(R.string.TestResultExceptionIndication));
 
             result.append(newLine);
             result.append(newLine);
@@ -71,34 +71,34 @@ public class TestResultDisplayHelper {
         String result = "";
         switch (testStep) {
             case FindServer:
-                result = DisplayHelper.GetStringForId(R.string.TestResultFindServer);
+                result = DisplayHelper.HELPER.GetStringForId(R.string.TestResultFindServer);
                 break;
             case GenericError:
-                result = DisplayHelper.GetStringForId(R.string.TestResultGeneralError);
+                result = DisplayHelper.HELPER.GetStringForId(R.string.TestResultGeneralError);
                 break;
             case LogIn:
-                result = DisplayHelper.GetStringForId(R.string.TestResultLogin);
+                result = DisplayHelper.HELPER.GetStringForId(R.string.TestResultLogin);
                 break;
             case SupportsAllTheNecessaryOperations:
-                result = DisplayHelper.GetStringForId(R.string.TestResultSupportsAllFeatures);
+                result = DisplayHelper.HELPER.GetStringForId(R.string.TestResultSupportsAllFeatures);
                 break;
             case FindPlaceToStoreData:
-                result = DisplayHelper.GetStringForId(R.string.TestResultFoundCalendars);
+                result = DisplayHelper.HELPER.GetStringForId(R.string.TestResultFoundCalendars);
                 break;
             case DownlodInitalTestData:
-                result = DisplayHelper.GetStringForId(R.string.TestResultTestDataDownload);
+                result = DisplayHelper.HELPER.GetStringForId(R.string.TestResultTestDataDownload);
                 break;
             case ValidateDownloadedData:
-                result = DisplayHelper.GetStringForId(R.string.TestResultTestDataContainsCalendar);
+                result = DisplayHelper.HELPER.GetStringForId(R.string.TestResultTestDataContainsCalendar);
                 break;
             case CreateData:
-                result = DisplayHelper.GetStringForId(R.string.TestResultCreateData);
+                result = DisplayHelper.HELPER.GetStringForId(R.string.TestResultCreateData);
                 break;
             case UpdateData:
-                result = DisplayHelper.GetStringForId(R.string.TestResultEditData);
+                result = DisplayHelper.HELPER.GetStringForId(R.string.TestResultEditData);
                 break;
             case DeleteData:
-                result = DisplayHelper.GetStringForId(R.string.TestResultDeleteData);
+                result = DisplayHelper.HELPER.GetStringForId(R.string.TestResultDeleteData);
                 break;
             default:
                 MyLogger.Debug("No translation available for:" + testStep);

@@ -11,6 +11,8 @@ import com.valvolia.userinfo.ApplicationStateType;
 import com.norbevik.helper.parser.UnsupportedValuesStorage;
 import com.valretor.StringUtilsNew;
 
+import java.util.List;
+
 /**
  * Executes all those database operations that are to complex to be executed pei db upgrade SQL command.
  *
@@ -69,7 +71,7 @@ public class AppAppointmentDatabaseComplexUpdate {
         if (versionExecutedAppDatabase < 11) {
             MyLogger.Debug("Executing complex app database update for Version < 11!");
             AppAppointmentDatabaseAccess appDatabaseAccess = new AppAppointmentDatabaseAccess();
-            AppDBAppointmentNew[] allAppointments = appDatabaseAccess.GetAllAppointments(LoadStyle.LoadAppointmenAttendeeOrganizerWithChilds);
+            List<AppDBAppointmentNew> allAppointments = appDatabaseAccess.GetAllAppointments(LoadStyle.LoadAppointmenAttendeeOrganizerWithChilds);
 
             for (AppDBAppointmentNew appointment : allAppointments) {
                 adaptDBAppointmentBelowVersion11(appointment);
