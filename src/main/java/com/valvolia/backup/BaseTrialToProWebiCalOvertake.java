@@ -23,6 +23,7 @@ import com.valretor.StringUtilsNew;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,7 +106,7 @@ public abstract class BaseTrialToProWebiCalOvertake<ComplexDataSourceExport exte
 		}
 
 		// serialize everything together.
-		final String exportResultSerialization = SerialisationHelper.objectToString(ExportObjects);
+		final String exportResultSerialization = SerialisationHelper.objectToString((Serializable) ExportObjects);
 
 		if (ListHelper.HasValues(complexConfigurationsToBackup)) {
 			for (final ComplexDataSourceExport complexConfig : complexConfigurationsToBackup) {

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.GalsaRo.MyLogger;
+import com.galsaRo.MyLogger;
 import com.lantelin.ArrayHelper;
 import com.valvolia.calendarcontactsyncui.CustomDialog;
 import com.valvolia.calendarcontactsyncui.DialogHelperNew;

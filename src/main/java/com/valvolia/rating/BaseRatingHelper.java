@@ -134,8 +134,6 @@ public abstract class BaseRatingHelper {
                 case Google:
                     url = "market://details?id=";
                     break;
-                case Other:
-                    break;
                 case Undefined:
                     break;
             }

@@ -434,7 +434,7 @@ public abstract class BaseActivityGoogleOAuthMode<GCD extends AGuidedConfigData<
 				if (!StringUtilsNew.IsNullOrEmpty(refreshToken))
 				{					
 					final GCD dataToUse = withRefreshToken(refreshToken,details);
-					Class<?> sourceListActivityClazz = getSourceListActivityClass();					
+					Class sourceListActivityClazz = getSourceListActivityClass();					
 					Intent intent = BaseActivityComplexConfigDataSourceList.createIntent(getActivityContext(),sourceListActivityClazz, dataToUse);
 					getActivityContext().startActivity(intent);
                     googleLoginActivity.finish();
@@ -508,7 +508,7 @@ public abstract class BaseActivityGoogleOAuthMode<GCD extends AGuidedConfigData<
 				if (!StringUtilsNew.IsNullOrEmpty(refreshToken))
 				{					
 					final GCD dataToUse = withRefreshToken(refreshToken,details);
-					Class<?> sourceListActivityClazz = getSourceListActivityClass();					
+					Class sourceListActivityClazz = getSourceListActivityClass();					
 					Intent intent = BaseActivityComplexConfigDataSourceList.createIntent(getActivityContext(),sourceListActivityClazz, dataToUse);
 					getActivityContext().startActivity(intent);
                     googleLoginActivity.finish();

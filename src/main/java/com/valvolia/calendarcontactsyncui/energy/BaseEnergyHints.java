@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.PowerManager;
 import android.provider.Settings;
 
-import com.GalsaRo.MyLogger;
+import com.galsaRo.MyLogger;
 import com.valvolia.calendarcontactsyncui.DialogHelperNew;
 import com.valvolia.calendarcontactsyncui.R;
 import com.valvolia.userinfo.ApplicationUserInformationEvent;

@@ -81,8 +81,6 @@ public class AddressBookSpinnerAdapter extends SpinnerArrayAdapter<AddressBookDi
 		    selectHint.setVisibility(View.GONE);
 		    separatorView.setVisibility(View.VISIBLE);
 		    break;
-		case Display:
-		    break;
 		default:
 		    break;
 	    }

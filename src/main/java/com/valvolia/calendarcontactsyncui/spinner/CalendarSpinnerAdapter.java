@@ -73,8 +73,6 @@ public class CalendarSpinnerAdapter extends SpinnerArrayAdapter<CalendarDisplay>
 		    selectHint.setVisibility(View.GONE);
 		    separatorView.setVisibility(View.VISIBLE);
 		    break;
-		case Display:
-		    break;
 		default:
 		    break;
 	    }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
 
-import com.GalsaRo.MyLogger;
+import com.galsaRo.MyLogger;
 import com.base.Optional;
 import com.ixvelor.ByteUtils;
 import com.lantelin.ArrayHelper;
@@ -71,7 +71,7 @@ public abstract class BaseExternalStorageManager implements IBaseExternalStorage
 
 		List<FileComplex> complexFileList = getDirectoryFileNamesRecursively(path, filetype, 1);
 		for (FileComplex eachComplexFile : complexFileList) {
-			filelist.add(eachComplexFile.getCompletePathWithFilename());
+			filelist.add(eachComplexFile.getCompletePathWithFilename().getPath());
 		}
 		return filelist;
 	}

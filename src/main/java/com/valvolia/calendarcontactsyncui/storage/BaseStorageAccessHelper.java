@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.ParcelFileDescriptor;
 
-import com.GalsaRo.MyLogger;
+import com.galsaRo.MyLogger;
 import com.talbenia.connectiontesting.GeneralTestResult;
 import com.talbenia.connectiontesting.IDownloadContentCompare;
 import com.talbenia.connectiontesting.SingleTestInformation;
