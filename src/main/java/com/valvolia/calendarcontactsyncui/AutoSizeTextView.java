@@ -80,7 +80,7 @@ public class AutoSizeTextView extends TextView {
 
     private void parse(Context context, AttributeSet attrs){
         if (attrs == null) return;
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GroupBox);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutoSizeTextView);
 
         int attributeCount = a.getIndexCount();
         for (int i = 0; i < attributeCount; i++) {

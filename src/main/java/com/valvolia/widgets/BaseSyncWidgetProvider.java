@@ -37,11 +37,15 @@ public abstract class BaseSyncWidgetProvider extends AppWidgetProvider
         try
         {
             // very likely that any status information has changed so update the widget
-            Intent intent = new Intent(context, BaseSyncWidgetProvider.class);
-            intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetManager.getAppWidgetIds(new ComponentName(context, BaseSyncWidgetProvider.class)));
-            context.sendBroadcast(intent);
+            // this class is abstract: address the app's own registered widget providers
+            for (android.appwidget.AppWidgetProviderInfo info : appWidgetManager.getInstalledProviders()) {
+                if (!context.getPackageName().equals(info.provider.getPackageName()))
+                    continue;
+                Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(info.provider);
+                intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetManager.getAppWidgetIds(info.provider));
+                context.sendBroadcast(intent);
+            }
         }
         catch (Exception ex)
         {
