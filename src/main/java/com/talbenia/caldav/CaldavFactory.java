@@ -62,7 +62,7 @@ public class CaldavFactory {
 			//Wrap the instance in a proxy (notification system)
 			_webDAVBase = (ICalDAV) ProxyNotifyFactory.newInstance(
 					_webDAVBase, new Class<?>[]{ICalDAV.class, IWebDAVBase.class}, 
-					new Class<?> [] {WebNotificationTypes.WebUserNotifications.class}, 
+					new Class [] {WebNotificationTypes.WebUserNotifications.class}, 
 					WebNotificationPublisher.PUBLISH);
 		}
 		catch (Exception ex)

@@ -536,7 +536,7 @@ public class CardDAVBase extends WebDavBase
 		List<WebDavServerCollection> finaleResult = new ArrayList<WebDavServerCollection>();
 		try
 		{
-			List<WebDavServerCollection> temp = new ArrayList<WebDavServerCollection>();
+			List<String> temp = new ArrayList<String>();
 
 			finaleResult = GetUserCollectionHome(GetSettings().get_url().toString(), temp, WebDAVExtractCollectionInformation.CollectionType.Addressbook);
 		}

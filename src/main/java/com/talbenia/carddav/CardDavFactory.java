@@ -31,7 +31,7 @@ public class CardDavFactory {
 			}
 			carddav = (ICardDAV) ProxyNotifyFactory.newInstance(	carddavGeneric, 
 														new Class<?>[] { ICardDAV.class, IWebDAVBase.class }, 
-														new Class<?>[] { WebNotificationTypes.WebUserNotifications.class }, 
+														new Class[] { WebNotificationTypes.WebUserNotifications.class }, 
 														WebNotificationPublisher.PUBLISH);
 			
 		} catch (Exception e) {

@@ -630,7 +630,7 @@ public class FTPAccess implements IFTPAccess{
 			ArrayList<String> downloadedData = this.DownloadFromUrl(url, user, password);
 			if(compare != null && downloadedData != null)
 			{
-				String errorDetails = compare.checkIfContainsRequiredInfo(downloadedData);
+				boolean errorDetails = compare.checkIfContainsRequiredInfo(downloadedData);
 				testResultStore.addAndReplaceTestStep(new SingleTestInformation(TestStep.ValidateDownloadedData, errorDetails));
 			}
 		}else{

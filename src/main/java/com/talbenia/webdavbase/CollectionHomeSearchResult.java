@@ -75,8 +75,8 @@ public class CollectionHomeSearchResult {
 		return !(this.currentUserPrincipalsHomeSet.isEmpty());
 	}
 
-	public ArrayList<String> getCurrentUserPrincipalsHomeSet() {
-		return currentUserPrincipalsHomeSet;
+	public String[] getCurrentUserPrincipalsHomeSet() {
+		return currentUserPrincipalsHomeSet.toArray(new String[0]);
 	}
 	
 
