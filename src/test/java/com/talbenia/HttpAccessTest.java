@@ -3,6 +3,8 @@ package com.talbenia;
 import static org.junit.Assert.*;
 
 import com.sun.net.httpserver.HttpServer;
+import com.talbenia.caldav.*;
+import com.talbenia.webdavbase.TestConnectionMode;
 import com.talbenia.connectiontesting.DownloadContentCompare;
 import com.talbenia.connectiontesting.GeneralTestResult;
 import com.talbenia.connectiontesting.IReadableTestResult;
@@ -23,7 +25,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Web calendar download (HTTPAccess) against a JDK HttpServer on 127.0.0.1 with Basic and Digest authentication. */
+/** Web calendar download (HTTPAccess) and a CalDAV check against a JDK HttpServer on 127.0.0.1 with Basic and Digest authentication. */
 public class HttpAccessTest {
 	static final String ICS = "BEGIN:VCALENDAR\nBEGIN:VEVENT\nSUMMARY:Meeting\nEND:VEVENT\nEND:VCALENDAR\n";
 	static HttpServer server;
@@ -103,6 +105,16 @@ public class HttpAccessTest {
 			assertTrue(http.get_haveErrorsOccured());
 			assertFalse(step(result, TestStep.LogIn).isSucessfull());
 			assertFalse(step(result, TestStep.ValidateDownloadedData).isSucessfull());
+		}
+	}
+
+	@Test
+	public void calDavCheckOfPlainWebServerReportsWrongChoice() {
+		for (String path : new String[] { "/basic/", "/digest/" }) {
+			GeneralTestResult result = CaldavFactory.GetCaldav(new CalDAVSettings(base + path, "user", "pw", CalDAVProvider.GenericCalDAV,
+					new FilterTimespan(1, 1))).TestCalDAVServer(TestConnectionMode.CheckAllFeatures, CalDAVSyncData.Appointments);
+			assertTrue(step(result, TestStep.LogIn).isSucessfull());
+			assertTrue(result.indicatesThatCalDAVOrCardDAVWasIncorrectlyChosen());
 		}
 	}
 }
