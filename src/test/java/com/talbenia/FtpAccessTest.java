@@ -55,7 +55,7 @@ public class FtpAccessTest {
 	}
 
 	@Test
-	public void uploadsAndDownloadsFile() throws Exception {
+	public void uploadsDownloadsAndValidatesFile() throws Exception {
 		IFTPAccess upload = FTPClientFactory.GetFTPClient();
 		assertTrue(upload.UploadToUrl(url, "user", "pw", "BEGIN:VCALENDAR\nEND:VCALENDAR"));
 		upload.Disconnect();
@@ -65,6 +65,8 @@ public class FtpAccessTest {
 		assertEquals(Arrays.asList("BEGIN:VCALENDAR", "END:VCALENDAR"), download.DownloadFromUrl(url, "user", "pw"));
 		assertFalse(download.getHasErrorOccured());
 		download.Disconnect();
+		assertTrue(HttpAccessTest.step(FTPClientFactory.GetFTPClient().TestConnection(url, "user", "pw", HttpAccessTest.CALENDAR),
+				TestStep.ValidateDownloadedData).isSucessfull());
 	}
 
 	@Test
