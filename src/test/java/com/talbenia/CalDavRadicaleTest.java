@@ -43,7 +43,7 @@ public class CalDavRadicaleTest {
 				"--auth-type", "htpasswd", "--auth-htpasswd-filename", dir.resolve("users").toString(),
 				"--auth-htpasswd-encryption", "plain", "--storage-filesystem-folder", dir.toString())
 				.redirectErrorStream(true).redirectOutput(new File(dir.toFile(), "log")).start();
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < 300; i++) {
 			try (Socket probe = new Socket("127.0.0.1", port)) {
 				break;
 			} catch (Exception notYet) {
