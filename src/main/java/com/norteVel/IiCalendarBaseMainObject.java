@@ -24,6 +24,8 @@ public interface IiCalendarBaseMainObject extends IExtendableProperties, ICanRed
 
 	public ArrayList<IiCalendarBaseMainObject> get_recurrenceIdChilds();
 
+	public boolean GetHasRecurrenceIdChild();
+
 	public boolean get_HasUID();
 
 	public String get_UID();

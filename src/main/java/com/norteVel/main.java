@@ -45,11 +45,15 @@ public class main {
 			new DateHelper();
 			
 			IiCalendar calendarAccess = null; 
-			calendarAccess = new iCalendar(slines);
+			//Calculate the occurrences of this and the next year (the default settings hold fixed years)
+			iCalendarSettings settings = new iCalendarSettings();
+			settings.set_calcOccurrencesStartYear(new DateHelper().GetFullYear(new Date()));
+			settings.set_calcOccurrencesEndYear(settings.get_calcOccurrencesStartYear() + 2);
+			calendarAccess = new iCalendar(slines, settings);
             
 			iCalendarAccessHelper accessHelper = new iCalendarAccessHelper();
 			
-			ArrayList<CalendarFilterResult> filterResult = accessHelper
+			ArrayList<CalendarFilterResult<IAppointment>> filterResult = accessHelper
 					.GetAppointmentForDate(calendarAccess.GetAppointments(), new Date(), new Date(new Date().getTime() + 712316928L), true);
 			//Stop time measurement
 			long estimatedTime = System.currentTimeMillis( ) - startTime;

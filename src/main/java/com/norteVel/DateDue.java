@@ -1,0 +1,9 @@
+package com.norteVel;
+
+public class DateDue extends DateBase
+{
+	public DateDue(String valueToParse)
+	{
+		super(valueToParse);
+	}
+}

@@ -1,0 +1,6 @@
+package com.norteVel;
+
+public enum RANGE
+{
+	SingleInstance, THISANDFUTURE, THISANDPRIOR
+}

@@ -1,0 +1,6 @@
+package com.norteVel;
+
+public enum StatusAppointmentEnum
+{
+	Tentative, Confirmed, Cancelled
+}
