@@ -1,0 +1,69 @@
+package com.norteVel;
+
+import static org.junit.Assert.*;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.TimeZone;
+import org.junit.Test;
+
+public class iCalendarTest {
+
+	private static iCalendar parse(String... lines) {
+		ArrayList<String> all = new ArrayList<String>(Arrays.asList("BEGIN:VCALENDAR", "VERSION:2.0"));
+		all.addAll(Arrays.asList(lines));
+		all.add("END:VCALENDAR");
+		return new iCalendar(all);
+	}
+
+	/** the occurrences of 2013 as "title MMdd HH:mm-MMdd HH:mm" in the given zone */
+	private static List<String> occurrences(iCalendar calendar, TimeZone zone) throws Exception {
+		SimpleDateFormat f = new SimpleDateFormat("MMdd HH:mm");
+		f.setTimeZone(zone);
+		List<String> ret = new ArrayList<String>();
+		for (CalendarFilterResult<IAppointment> r : new iCalendarAccessHelper().GetAppointmentForDate(calendar.GetAppointments(),
+				new SimpleDateFormat("yyyy").parse("2013"), new SimpleDateFormat("yyyy").parse("2014"), true)) {
+			ret.add(((IAppointment)r.get_calendarObject()).get_title().get_text() + " " + f.format(r.get_occurrence().getStart()) + "-"
+					+ f.format(r.get_occurrence().getEnd()));
+		}
+		return ret;
+	}
+
+	@Test
+	public void recurringEventLeavesOutExdateAndMovesTheRecurrenceIdInstance() throws Exception {
+		iCalendar calendar = parse("BEGIN:VEVENT", "UID:r", "DTSTART:20130101T090000Z", "DTEND:20130101T100000Z", "RRULE:FREQ=DAILY;COUNT=5",
+				"EXDATE:20130103T090000Z", "SUMMARY:Daily\\, short", "END:VEVENT",
+				"BEGIN:VEVENT", "UID:r", "RECURRENCE-ID:20130104T090000Z", "DTSTART:20130104T150000Z", "DTEND:20130104T160000Z", "END:VEVENT");
+		assertEquals(Arrays.asList("Daily, short 0101 09:00-0101 10:00", "Daily, short 0102 09:00-0102 10:00",
+				"Daily, short 0104 15:00-0104 16:00", "Daily, short 0105 09:00-0105 10:00"), occurrences(calendar, TimeZone.getTimeZone("UTC")));
+	}
+
+	@Test
+	public void tzidTimeIsConvertedThroughItsVTimezoneInWinterAndSummer() throws Exception {
+		iCalendar calendar = parse("BEGIN:VTIMEZONE", "TZID:Custom/Eastern",
+				"BEGIN:DAYLIGHT", "TZOFFSETFROM:-0500", "TZOFFSETTO:-0400", "DTSTART:19700308T020000", "RRULE:FREQ=YEARLY;BYMONTH=3;BYDAY=2SU", "END:DAYLIGHT",
+				"BEGIN:STANDARD", "TZOFFSETFROM:-0400", "TZOFFSETTO:-0500", "DTSTART:19701101T020000", "RRULE:FREQ=YEARLY;BYMONTH=11;BYDAY=1SU", "END:STANDARD",
+				"END:VTIMEZONE",
+				"BEGIN:VEVENT", "UID:w", "DTSTART;TZID=Custom/Eastern:20130115T080000", "DTEND;TZID=Custom/Eastern:20130115T090000", "SUMMARY:Winter", "END:VEVENT",
+				"BEGIN:VEVENT", "UID:s", "DTSTART;TZID=\"Custom/Eastern\":20130715T080000", "DURATION:PT30M", "SUMMARY:Summer", "END:VEVENT");
+		assertEquals(Arrays.asList("Winter 0115 13:00-0115 14:00", "Summer 0715 12:00-0715 12:30"), occurrences(calendar, TimeZone.getTimeZone("UTC")));
+	}
+
+	@Test
+	public void allDayEventLastsFromMidnightToTheEndOfItsLocalDay() throws Exception {
+		iCalendar calendar = parse("BEGIN:VEVENT", "UID:a", "DTSTART;VALUE=DATE:20130301", "DTEND;VALUE=DATE:20130302", "SUMMARY:Holiday", "END:VEVENT");
+		assertTrue(calendar.GetAppointments().get(0).get_isAllDayEvent());
+		assertEquals(Arrays.asList("Holiday 0301 00:00-0301 23:59"), occurrences(calendar, TimeZone.getDefault()));
+	}
+
+	@Test
+	public void brokenLinesAreSkippedAndTheRestIsParsed() throws Exception {
+		iCalendar calendar = parse("NOT A PROPERTY", "BEGIN:VEVENT", "UID:b", "DTSTART:2013-02-01", "SUMMARY:Broken", "END:VEVENT",
+				"BEGIN:VEVENT", "UID:g", "GARBAGE", "DTSTART:20130201T100000Z", "DTEND:20130201T110000Z", "SUMMARY:Good", "END:VEVENT");
+		assertEquals(2, calendar.GetAppointmentCount());
+		assertFalse(calendar.GetAppointments().get(0).get_hasDtStart());
+		assertEquals(Arrays.asList("Good 0201 10:00-0201 11:00"), occurrences(calendar, TimeZone.getTimeZone("UTC")));
+	}
+}
