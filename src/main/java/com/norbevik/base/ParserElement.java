@@ -1,6 +1,6 @@
 package com.norbevik.base;
 
-import com.norbevik.helper.VersionError;
+import com.norbevik.version.VersionHelper;
 import com.norbevik.interfaces.IElementType;
 import com.norbevik.interfaces.IElementVersion;
 import com.norbevik.interfaces.IParserElement;
@@ -35,7 +35,7 @@ public abstract class ParserElement implements IParserElement
 		//Check, if we match the version
 		if(!CheckVersionSupported(version))
 		{
-			VersionError.ThrowVersionNotSupportedException();
+			VersionHelper.ThrowVersionNotSupportedException();
 		}
 		
 		return toStringConcrete(version);

@@ -1,7 +1,7 @@
 package com.norbevik.base;
 
 import com.lantelin.ArrayHelper;
-import com.norbevik.helper.VersionError;
+import com.norbevik.version.VersionHelper;
 import com.norbevik.interfaces.IElementType;
 import com.norbevik.interfaces.IElementVersion;
 import com.norbevik.interfaces.IParserParseElement;
@@ -64,7 +64,7 @@ public abstract class ParserParseElement extends ParserElement implements IParse
 		//Check, if we match the version
 		if(version != null && !CheckVersionSupported(version))
 		{
-			VersionError.ThrowVersionNotSupportedException();
+			VersionHelper.ThrowVersionNotSupportedException();
 		}
 		
 		//Run the concrete

@@ -44,7 +44,7 @@ public class CSSColorHelper
 		//Load lines
 		try
 		{
-			String[] strokeArrays = StringUtilsNew.loadStringLines(loadKnownCSSColors());
+			List<String> strokeArrays = StringUtilsNew.loadStringLines(loadKnownCSSColors());
 			
 			//process the strokes
 			for(String stroke : strokeArrays)
