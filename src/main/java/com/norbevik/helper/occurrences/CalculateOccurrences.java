@@ -102,7 +102,7 @@ public class CalculateOccurrences {
 
 
                             FoundElement elRang = ListHelper.ReturnFirst(ParserLists.GetAllChildsFromList(childRecId.getParams(), ElementTypeParam.Range, RangeParam.class));
-                            RecurrenceIdOccurrenceType useType = RecurrenceIdOccurrenceType.ThisAndFollowingInstances;
+                            RecurrenceIdOccurrenceType useType = RecurrenceIdOccurrenceType.OnlyThisInstance;
                             if (elRang.hasFoundSomething())
                             {
                                 useType = ((RangeParam)elRang.getFoundElement()).getValue() == RangeEnum.THISANDFUTURE ? RecurrenceIdOccurrenceType.ThisAndFollowingInstances : RecurrenceIdOccurrenceType.OnlyThisInstance;
