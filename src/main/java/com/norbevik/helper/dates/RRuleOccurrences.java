@@ -305,7 +305,8 @@ public class RRuleOccurrences
     @SuppressWarnings("unchecked")
     private static <T> List<T> values(RRulePartContainer parts, IElementType type)
     {
-        ParserParseElementSimpleListValues<T> list = part(parts, type, ParserParseElementSimpleListValues.class);
+        ParserParseElementSimpleListValues<T> list = parts.HasElement(type)
+                ? parts.GetIterator(type).<ParserParseElementSimpleListValues<T>>next(ParserParseElementSimpleListValues.class, false) : null;
         return list != null ? new ArrayList<T>(list.GetValues()) : new ArrayList<T>();
     }
 }
