@@ -66,4 +66,14 @@ public class ParserTest extends ParserTestBase
         assertEquals(StatusEnum.NEEDSMinusACTION, ((iCalStatus) ParserAccessHelper.ExtractAllVTodos(calendars).get(0)
                 .GetIterator(ElementTypeChilds.Status).next(iCalStatus.class)).getValue());
     }
+
+    @Test
+    public void usesJavaZoneDataForTzidWithoutVTimezone()
+    {
+        VCalendarListContainer calendars = parse("BEGIN:VEVENT\nUID:n1\nDTSTART;TZID=America/New_York:20260701T100000\n"
+                + "DTEND;TZID=America/New_York:20261201T100000\nEND:VEVENT\n");
+        VEventContainer event = ParserAccessHelper.ExtractAllVEvents(calendars).get(0);
+        assertEquals(Date.UTC(126, 6, 1, 14, 0, 0), utc(calendars, first(event, ElementTypeChilds.DtStart, iCalDate.class)).getTime());
+        assertEquals(Date.UTC(126, 11, 1, 15, 0, 0), utc(calendars, first(event, ElementTypeChilds.DtEnd, iCalDate.class)).getTime());
+    }
 }
