@@ -71,7 +71,7 @@ public abstract class BaseExternalStorageManager implements IBaseExternalStorage
 
 		List<FileComplex> complexFileList = getDirectoryFileNamesRecursively(path, filetype, 1);
 		for (FileComplex eachComplexFile : complexFileList) {
-			filelist.add(eachComplexFile.getCompletePathWithFilename());
+			filelist.add(eachComplexFile.getCompletePathWithFilename().getPath());
 		}
 		return filelist;
 	}
