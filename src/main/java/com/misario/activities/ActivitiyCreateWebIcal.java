@@ -27,6 +27,7 @@ import com.misario.activities.fragments.SimpleConnectionConfigDialog;
 import com.misario.activities.fragments.SimpleConnectionConfigDialog.SourceType;
 import com.misario.activities.fragments.StorageListDialog;
 import com.misario.activities.fragments.StorageListDialog.StorageDialogMode;
+import com.misario.activities.newui.ActivityGuidedCalDAVVendorList;
 import com.misario.activities.support.TestConnectionDisplayHelper;
 import com.misario.appdatabase.access.AppWebiCalDatabaseAccessLegacy;
 import com.misario.appdatabase.webical.CalDAVProviderAppInternal;
@@ -325,7 +326,7 @@ public class ActivitiyCreateWebIcal extends ActivityWithCalendarSpinnerTemplate 
 												case 4:
 													//Caldav
 													sSorceType.setSelection(1); //select Caldav
-													Intent intent = new Intent(fragmentContext, ActivityWebiCalCalDAVGuided.class);
+													Intent intent = new Intent(fragmentContext, ActivityGuidedCalDAVVendorList.class);
 													
 													intent.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 													startActivity(intent);

@@ -12,6 +12,8 @@ import android.widget.AdapterView;
 
 import com.misario.DeviceInteraction;
 import com.misario.WebIcalListAdapter;
+import com.misario.activities.newui.ActivityWebiCalBackupRestore;
+import com.misario.activities.newui.ActivityWebiCalNonCalDAVConfig;
 import com.misario.activities.support.ActivityBaseList;
 import com.misario.activities.support.TestConnectionDisplayHelper;
 import com.misario.appdatabase.access.AppWebiCalDatabaseAccessLegacy;
@@ -38,7 +40,7 @@ public class ActivityDisplayWebIcals extends ActivityBaseList {
 	public static Intent newInstanceForDsiplayWebiCals() {
 		Intent returnValue = new Intent(
 				AppState.getInstance().getApplicationContext(),
-				ActivityEditWebIcal.class);
+				ActivitiyCreateWebIcal.class);
 		returnValue.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		return returnValue;
 	}
@@ -135,8 +137,7 @@ public class ActivityDisplayWebIcals extends ActivityBaseList {
 				AppState.getInstance().GetActivityDateExchange()
 						.set_editWebIcalActivity(webicalToEdit);
 
-				Intent createWebiCal = new Intent(getApplicationContext(),
-						ActivityEditWebIcal.class);
+				Intent createWebiCal = ActivityWebiCalNonCalDAVConfig.CreateIntent(webicalToEdit);
 				startActivity(createWebiCal);
 				
 			}
@@ -352,7 +353,7 @@ public class ActivityDisplayWebIcals extends ActivityBaseList {
 						});
 				return true;
 			} else if (itemId == R.id.RestoreWebiCalsConfigs) {
-				Intent settingsActivity = new Intent(this, ActivityImportExportedConfigurationsList.class);
+				Intent settingsActivity = new Intent(this, ActivityWebiCalBackupRestore.class);
 				startActivity(settingsActivity);
 				return true;
 			} else if (itemId == R.id.OptionBackupWebiCalsAndMetadata) {

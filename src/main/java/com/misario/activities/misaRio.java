@@ -14,6 +14,7 @@ import com.misario.ActivityAdditionalFeatures;
 import com.misario.ActivityDisplayManual;
 import com.misario.ActivityDisplayPreference;
 import com.misario.activities.newui.ActivityNormalMain;
+import com.misario.activities.newui.ActivityWebiCalCreationEntryPoint;
 import com.misario.activities.support.ActivityBase;
 import com.misario.displayuserinfos.DisplayHints;
 import com.misario.helper.MyUncaughtExceptionHandler;
@@ -130,7 +131,7 @@ public class misaRio extends ActivityBase{
 				startActivity(myIntent);
 			}else
 			if (item.getItemId() == R.id.CreateWebICal){
-				Intent myIntent = new Intent(this, ActivityWebiCalStyleSelection.class);
+				Intent myIntent = new Intent(this, ActivityWebiCalCreationEntryPoint.class);
 				startActivity(myIntent);
 			}else
 			if (item.getItemId() == R.id.DisplayWebIcals){

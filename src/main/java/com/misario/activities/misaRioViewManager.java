@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.misario.AppInteraction;
+import com.misario.activities.newui.ActivityGuidedImport;
 import com.misario.activities.newui.support.MainScreenDialogs;
 import com.misario.appstate.AppState;
 import com.misario.displayuserinfos.DisplayHints;

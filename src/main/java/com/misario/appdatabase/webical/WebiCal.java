@@ -8,6 +8,7 @@ import com.valvolia.activities.datatypes.EAutoSyncInterval;
 import com.valvolia.activities.datatypes.EComplexConfigActive;
 import com.valvolia.activities.datatypes.ESyncDirection;
 import com.valvolia.activities.datatypes.EWebDavProvider;
+import com.valvolia.activities.support.IDuplicateConfigCheck;
 import com.valvolia.backup.IBackupableDataConfig;
 import com.valvolia.calendarcontactsyncui.listview.ESyncMode;
 import com.valvolia.network.LastSyncSucessfull;
@@ -18,7 +19,7 @@ import java.io.Serializable;
 import java.util.Date;
 import java.util.UUID;
 
-public class WebiCal implements Serializable, IBackupableDataConfig<CalendarObject>, ConfigWorkWeek.IConfigCustomWorkWeek, DoNotObfuscate {
+public class WebiCal implements Serializable, IBackupableDataConfig<CalendarObject>, ConfigWorkWeek.IConfigCustomWorkWeek, DoNotObfuscate, IDuplicateConfigCheck {
 
 	private static final long serialVersionUID = 8003608886606747924L;
 	private String _url;

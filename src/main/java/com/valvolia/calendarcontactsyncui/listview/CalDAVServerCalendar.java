@@ -1,8 +1,9 @@
 package com.valvolia.calendarcontactsyncui.listview;
 
+import com.valvolia.activities.support.IOnlineDataCollection;
 import com.valretor.StringUtilsNew;
 
-public class CalDAVServerCalendar implements ICalendarColor {
+public class CalDAVServerCalendar implements ICalendarColor, IOnlineDataCollection {
 	private String calendarName;
 	private String calendarOwner;
 	private String calendarURL;
@@ -36,6 +37,11 @@ public class CalDAVServerCalendar implements ICalendarColor {
 
 	public String getCalendarUrl(){
 		return calendarURL;
+	}
+
+	@Override
+	public String getURL(){
+		return getCalendarUrl();
 	}
 
 	public boolean isReadOnly(){
