@@ -1,0 +1,105 @@
+package com.misario.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.misario.ActivityDisplayPreference;
+import com.misario.activities.newui.ActivityCalendarFileList;
+import com.misario.activities.newui.ActivityCalendarManagement;
+import com.misario.activities.newui.ActivityCalendarManagementIndividual;
+import com.misario.activities.newui.ActivityDisplayManual;
+import com.misario.activities.newui.ActivityGuidedImport;
+import com.misario.activities.newui.ActivityNormalMain;
+import com.misario.activities.newui.ActivitySelectCalendarForExport;
+import com.misario.activities.newui.ActivityWebiCalCreationEntryPoint;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Starts the program as Android does: the launcher activity of the manifest, which opens the main screen.
+ * Run it with {@code mvn -B test -Dtest=AppStartTest}.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+	private static void collectButtons(View view, List<Button> buttons) {
+		if (view instanceof Button && view.hasOnClickListeners()) {
+			buttons.add((Button) view);
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collectButtons(((ViewGroup) view).getChildAt(i), buttons);
+			}
+		}
+	}
+
+	@Test
+	public void launcherOpensMainScreenWhoseButtonsOpenTheirScreens() {
+		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		assertEquals(misaRio.class.getName(), launcher.getComponent().getClassName());
+
+		Activity start = Robolectric.buildActivity(misaRio.class, launcher).setup().get();
+		Intent mainIntent = shadowOf(start).getNextStartedActivity();
+		assertEquals(ActivityNormalMain.class.getName(), mainIntent.getComponent().getClassName());
+
+		ActivityNormalMain main = Robolectric.buildActivity(ActivityNormalMain.class, mainIntent).setup().get();
+		ShadowActivity shadowMain = shadowOf(main);
+		List<Button> buttons = new ArrayList<>();
+		collectButtons(main.getWindow().getDecorView(), buttons);
+
+		List<String> opened = new ArrayList<>();
+		for (Button button : buttons) {
+			button.performClick();
+			Intent next = shadowMain.getNextStartedActivity();
+			opened.add(next == null ? "-" : next.getComponent().getClassName());
+		}
+		// "-": execute all planned syncs (none configured) and send log to developer only show a dialog
+		List<String> expected = new ArrayList<>(Arrays.asList("-", "-",
+				ActivityCalendarFileList.class.getName(), ActivitySelectCalendarForExport.class.getName(),
+				ActivityWebiCalCreationEntryPoint.class.getName(), ActivityCalendarManagement.class.getName(),
+				ActivityDisplayManual.class.getName(), ActivityDisplayPreference.class.getName()));
+		Collections.sort(opened);
+		Collections.sort(expected);
+		assertEquals(expected, opened);
+	}
+
+	@Test
+	public void calendarManagementForwardsCreatedCalendarOnlyToACallerAskingForIt() {
+		ActivityCalendarManagement hub = Robolectric.buildActivity(ActivityCalendarManagement.class).setup().get();
+		hub.getListView().performItemClick(null, 0, 0);
+		ShadowActivity.IntentForResult individual = shadowOf(hub).getNextStartedActivityForResult();
+		assertEquals(ActivityCalendarManagementIndividual.ManagementType.AddCalendar,
+				individual.intent.getSerializableExtra(ActivityCalendarManagementIndividual.ManagementType.getIntentKey()));
+
+		Intent created = new Intent().putExtra("1", "calendar");
+		int code = ActivityCalendarManagementIndividual.CREATED_CALENDAR_OBJECT_REQUEST;
+		shadowOf(hub).receiveResult(individual.intent, code, created);
+		assertFalse(hub.isFinishing());
+
+		shadowOf(hub).setCallingActivity(new ComponentName(hub, ActivityGuidedImport.class));
+		shadowOf(hub).receiveResult(individual.intent, code, created);
+		assertTrue(hub.isFinishing());
+		assertEquals(code, shadowOf(hub).getResultCode());
+		assertSame(created, shadowOf(hub).getResultIntent());
+	}
+}
