@@ -53,7 +53,7 @@ public class AppStartTest {
 	}
 
 	@Test
-	public void launcherOpensMainScreenWhoseButtonsOpenTheirScreens() {
+	public void launcherOpensMainScreenWhoseButtonsOpenTheirScreens() throws Exception {
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		assertEquals(misaRio.class.getName(), launcher.getComponent().getClassName());
@@ -71,7 +71,11 @@ public class AppStartTest {
 		for (Button button : buttons) {
 			button.performClick();
 			Intent next = shadowMain.getNextStartedActivity();
-			opened.add(next == null ? "-" : next.getComponent().getClassName());
+			String screen = next == null ? "-" : next.getComponent().getClassName();
+			opened.add(screen);
+			if (next != null) { // the screen itself comes up
+				Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class), next).setup();
+			}
 		}
 		// "-": execute all planned syncs (none configured) and send log to developer only show a dialog
 		List<String> expected = new ArrayList<>(Arrays.asList("-", "-",
