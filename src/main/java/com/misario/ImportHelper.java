@@ -47,8 +47,8 @@ public class ImportHelper {
     						
     						// now we have to check whether we have a damaged date, we detect the damaged date by the start time of day == exdate time of day
     						
-    						int exDateHour = hlp.GetHourMinuteSecMillisecFromDate(mainObject.get_dtstart().get_dateOriginal());
-    						int daystart = hlp.GetHourMinuteSecMillisecFromDate(dateExd.get_dateOriginal());
+    						long exDateHour = hlp.GetHourMinuteSecMillisecFromDate(mainObject.get_dtstart().get_dateOriginal());
+    						long daystart = hlp.GetHourMinuteSecMillisecFromDate(dateExd.get_dateOriginal());
     						// the exdate has the same time as the old starttime!!!
     						if(exDateHour == daystart)
     						{

@@ -40,7 +40,7 @@ public class VEventNetworkAccess {
 		new SyncStateStorage(AppState.getInstance().getApplicationContext())
 					.addSyncStateDownload(ftpClient, dbWebContact.getDatabaseId());
 		ftpClient.Disconnect();
-		DownloadResult<List<String>> toReturn = new DownloadResult<List<String>>(result, haveErrorsOccured, dbWebContact);
+		DownloadResult<DBWebiCalEntry> toReturn = new DownloadResult<DBWebiCalEntry>(result, haveErrorsOccured, dbWebContact);
 		toReturn.setMostRecentFingerprint(ftpClient.getLastOperationServerCertFingerprint());
 		return toReturn;
 	}
@@ -52,7 +52,7 @@ public class VEventNetworkAccess {
                                                             webContact.getUsername(),
                                                             webContact.getPassword());
 		boolean haveErrorsOccured = httpClient.get_haveErrorsOccured();
-		DownloadResult<List<String>> toReturn = new DownloadResult<List<String>>(result, haveErrorsOccured, dbWebContact);
+		DownloadResult<DBWebiCalEntry> toReturn = new DownloadResult<DBWebiCalEntry>(result, haveErrorsOccured, dbWebContact);
 		toReturn.setMostRecentFingerprint(httpClient.getLastOperationServerCertFingerprint());
 		new SyncStateStorage(AppState.getInstance().getApplicationContext())
 					.addSyncStateDownload(httpClient, dbWebContact.getDatabaseId());
@@ -71,7 +71,7 @@ public class VEventNetworkAccess {
 		SyncStateStorage syncStorage = new SyncStateStorage(AppState.getInstance().getApplicationContext());
 		syncStorage.addSyncStateDownload(manager, dbWebContact.getDatabaseId());
 
-		return new DownloadResult<List<String>>(downloadResult.getResult(), downloadResult.haveErrorsOccured(), dbWebContact);
+		return new DownloadResult<DBWebiCalEntry>(downloadResult.getResult(), downloadResult.haveErrorsOccured(), dbWebContact);
 	}
 	
 	public DownloadResult DownloadWebiCal(DBWebiCalEntry dbWebContact){
@@ -79,7 +79,7 @@ public class VEventNetworkAccess {
 		WebiCal webCal = dbWebContact.getWebiCal();
 		if(webCal.get_hasAssignedCalendar() == false){
 			MyLogger.Error("One way webical did not have a appropriate existing calendar assigned! Stopping download with error!");
-			return new DownloadResult<List<String>>(new ArrayList<String>(), true, dbWebContact);
+			return new DownloadResult<DBWebiCalEntry>(new ArrayList<String>(), true, dbWebContact);
 		}
 		if(webCal.getConnectionType() == ESyncMode.CalDAV){
 			downloadedContent = DownloadCardDAVWebContactComplete(dbWebContact);

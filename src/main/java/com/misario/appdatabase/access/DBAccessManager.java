@@ -11,7 +11,7 @@ public class DBAccessManager<T extends AppDatabase> {
     private AppDatabase database = null;
     private static final AutoResetEvent lockObject = new AutoResetEvent(true);
 
-    public DBAccessManager(Class<AppDatabase> newInstance)
+    public DBAccessManager(Class<? extends AppDatabase> newInstance)
     {
         if (database == null)
         {

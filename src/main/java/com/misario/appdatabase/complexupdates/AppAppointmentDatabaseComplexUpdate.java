@@ -69,7 +69,7 @@ public class AppAppointmentDatabaseComplexUpdate {
         if (versionExecutedAppDatabase < 11) {
             MyLogger.Debug("Executing complex app database update for Version < 11!");
             AppAppointmentDatabaseAccess appDatabaseAccess = new AppAppointmentDatabaseAccess();
-            AppDBAppointmentNew[] allAppointments = appDatabaseAccess.GetAllAppointments(LoadStyle.LoadAppointmenAttendeeOrganizerWithChilds);
+            java.util.List<AppDBAppointmentNew> allAppointments = appDatabaseAccess.GetAllAppointments(LoadStyle.LoadAppointmenAttendeeOrganizerWithChilds);
 
             for (AppDBAppointmentNew appointment : allAppointments) {
                 adaptDBAppointmentBelowVersion11(appointment);
