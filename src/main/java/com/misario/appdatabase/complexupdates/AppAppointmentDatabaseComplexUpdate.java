@@ -11,8 +11,6 @@ import com.valvolia.userinfo.ApplicationStateType;
 import com.norbevik.helper.parser.UnsupportedValuesStorage;
 import com.valretor.StringUtilsNew;
 
-import java.util.List;
-
 /**
  * Executes all those database operations that are to complex to be executed pei db upgrade SQL command.
  *
@@ -71,7 +69,7 @@ public class AppAppointmentDatabaseComplexUpdate {
         if (versionExecutedAppDatabase < 11) {
             MyLogger.Debug("Executing complex app database update for Version < 11!");
             AppAppointmentDatabaseAccess appDatabaseAccess = new AppAppointmentDatabaseAccess();
-            List<AppDBAppointmentNew> allAppointments = appDatabaseAccess.GetAllAppointments(LoadStyle.LoadAppointmenAttendeeOrganizerWithChilds);
+            java.util.List<AppDBAppointmentNew> allAppointments = appDatabaseAccess.GetAllAppointments(LoadStyle.LoadAppointmenAttendeeOrganizerWithChilds);
 
             for (AppDBAppointmentNew appointment : allAppointments) {
                 adaptDBAppointmentBelowVersion11(appointment);
