@@ -44,7 +44,7 @@ public class DBAdapterWebiCals {
 
     public static final String DatabaseTableName = "WebIcals";
 
-    public static final String ColumnRowId = "";
+    public static final String ColumnRowId = "_id";
     public static final String ColumnUser = "User";
     public static final String ColumnPassword = "Password";
     public static final String ColumnClientCertificateAlias = "ClientCertificateAlias";
@@ -53,7 +53,7 @@ public class DBAdapterWebiCals {
     public static final String ColumnActive = "Active";
     public static final String ColumnPrimary = "PrimaryColumn";
     public static final String ColumnWebiCalName = "WebiCalName";
-    public static final String ColumnCalDAVProviderType = "";
+    public static final String ColumnCalDAVProviderType = "CalDAVProvider";
     public static final String ColumnWebiCalAssignedCalendar = "AssigendCalendar";
     public static final String ColumnWebiCalAssignedCalendarAccountType = "AssigendCalendarAccountType";
     public static final String ColumnWebDavProviderType = "WebDavProvider";
@@ -649,7 +649,7 @@ public class DBAdapterWebiCals {
     }
 
     public DBWebiCalEntry GetDatabaseWebIcalForId(long ID) {
-        String whereClause = "";
+        String whereClause = ColumnRowId + "=?";
         String[] args = new String[]{new Long(ID).toString()};
 
         ArrayList<DBWebiCalEntry> matches = GetAllWebICals(whereClause, args);
@@ -676,12 +676,12 @@ public class DBAdapterWebiCals {
         if (!DatabaseId.isDefined(dataBaseId))
             return;
 
-        database.delete(DatabaseTableName, "" + dataBaseId.GetId(), null);
+        database.delete(DatabaseTableName, ColumnRowId + "=" + dataBaseId.GetId(), null);
     }
 
     public void UpdateWebIcal(DBWebiCalEntry newWebiCalEntryData) {
         database.update(DatabaseTableName, GetContentValues(newWebiCalEntryData.getWebiCal()),
-                "" + newWebiCalEntryData.getDatabaseId(), null);
+                ColumnRowId + "=" + newWebiCalEntryData.getDatabaseId(), null);
     }
 
     /***

@@ -1,0 +1,82 @@
+package com.misario.activities.newui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.provider.CalendarContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.misario.appdatabase.WebiCalHelper;
+import com.misario.appdatabase.access.AppWebiCalDatabaseAccessLegacy;
+import com.misario.appdatabase.webical.WebCalendarPrimary;
+import com.misario.appdatabase.webical.WebiCal;
+import com.misario.appstate.AppState;
+import com.misario.calendarmanagement.DeviceCalendarInteraction;
+import com.misario.devicedatabase.CalendarProviderStandIn;
+import com.valvolia.activities.datatypes.EComplexConfigActive;
+import com.valvolia.calendarcontactsyncui.R;
+import com.valvolia.calendarcontactsyncui.listview.ESyncMode;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebiCalListTest {
+
+    /** Clicks the button with the given text in the latest dialog, then lets the main looper run. */
+    static void answerDialog(String text) {
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static boolean click(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText()))
+            return view.performClick();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            if (click(((ViewGroup) view).getChildAt(i), text))
+                return true;
+        return false;
+    }
+
+    private static View row(ActivityWebiCalList list, int position, int button) {
+        return list.getListAdapter().getView(position, null, list.getListView()).findViewById(button);
+    }
+
+    @Test
+    public void listShowsSavedConfigsDeletesOneAndClonesAnother() throws Exception {
+        AppState.getInstance().setApplicationContext(RuntimeEnvironment.getApplication());
+        Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarContract.AUTHORITY);
+        for (String name : new String[]{"Holidays", "Work"})
+            new AppWebiCalDatabaseAccessLegacy().InsertWebIcalDatabase(new WebiCal("https://example.org/" + name + ".ics", null, null, null,
+                    ESyncMode.HTTP, EComplexConfigActive.Active, WebCalendarPrimary.IsPrimary, name, null,
+                    DeviceCalendarInteraction.CreateCalendar(name, 0xff00ff00, "me@example.org"), null, null));
+
+        ActivityWebiCalList list = Robolectric.buildActivity(ActivityWebiCalList.class).setup().get();
+        assertEquals(2, list.getListAdapter().getCount());
+        row(list, 0, R.id.bDeleteDataSource).performClick();
+        answerDialog(list.getString(R.string.Yes));
+        for (int i = 0; i < 50 && WebiCalHelper.getAllDBWebiCals().size() > 1; i++)
+            Thread.sleep(100);
+        assertEquals(1, WebiCalHelper.getAllDBWebiCals().size());
+        assertEquals("Work", WebiCalHelper.getAllWebiCals().get(0).getConfigName());
+
+        list = Robolectric.buildActivity(ActivityWebiCalList.class).setup().get();
+        row(list, 0, R.id.bDuplicateDataSource).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Robolectric.buildActivity(ActivityWebiCalNonCalDAVConfig.class, shadowOf(list).getNextStartedActivity()).setup().get()
+                .saveConfiguration(null);
+        answerDialog(list.getString(R.string.Yes)); // the calendar chosen without opening the list
+        answerDialog(list.getString(R.string.Yes)); // the calendar is already used by "Work"
+        assertEquals(2, WebiCalHelper.getAllDBWebiCals().size());
+        assertEquals("https://example.org/Work.ics", WebiCalHelper.getAllWebiCals().get(1).getURL());
+    }
+}
