@@ -317,7 +317,7 @@ public class DBAdapterWebiCals {
                 String password;
                 // Check if we are dealing with a crypted password
                 if (cur.getInt(_IsEncrypted) == ColumnIsEncryptedTrue)
-                    password = SymmetricalEncryption.xorMessage(cur.getString(_PasswordColumn), "");
+                    password = SymmetricalEncryption.xorMessage(cur.getString(_PasswordColumn), DatabaseTableName);
                 else
                     password = cur.getString(_PasswordColumn);
 
@@ -505,7 +505,7 @@ public class DBAdapterWebiCals {
         else
             initialValues.putNull(DBAdapterWebiCals.ColumnUser);
         if (newCalendar.hasPassword()) {
-            initialValues.put(DBAdapterWebiCals.ColumnPassword, SymmetricalEncryption.xorMessage(newCalendar.getPassword(), ""));
+            initialValues.put(DBAdapterWebiCals.ColumnPassword, SymmetricalEncryption.xorMessage(newCalendar.getPassword(), DatabaseTableName));
 
         } else
             initialValues.putNull(DBAdapterWebiCals.ColumnPassword);

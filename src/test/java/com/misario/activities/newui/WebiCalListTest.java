@@ -7,10 +7,11 @@ import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+import android.widget.TextView;
 
 import com.misario.appdatabase.WebiCalHelper;
 import com.misario.appdatabase.access.AppWebiCalDatabaseAccessLegacy;
+import com.misario.appdatabase.webical.DBWebiCalEntry;
 import com.misario.appdatabase.webical.WebCalendarPrimary;
 import com.misario.appdatabase.webical.WebiCal;
 import com.misario.appstate.AppState;
@@ -33,18 +34,25 @@ import java.time.Duration;
 public class WebiCalListTest {
 
     /** Clicks the button with the given text in the latest dialog, then lets the main looper run. */
-    static void answerDialog(String text) {
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    public static void answerDialog(String text) {
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    private static boolean click(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText()))
-            return view.performClick();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-            if (click(((ViewGroup) view).getChildAt(i), text))
-                return true;
-        return false;
+    /** The text view (or button) showing the given text, or null. */
+    public static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+            return (TextView) view;
+        TextView found = null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            found = find(((ViewGroup) view).getChildAt(i), text);
+        return found;
+    }
+
+    /** The configuration database stays open for the whole test run (as for the app's process): start each test without configs. */
+    public static void removeAllConfigs() {
+        for (DBWebiCalEntry config : WebiCalHelper.getAllDBWebiCals())
+            new AppWebiCalDatabaseAccessLegacy().RemoveWebIcalDatabase(config);
     }
 
     private static View row(ActivityWebiCalList list, int position, int button) {
@@ -55,6 +63,7 @@ public class WebiCalListTest {
     public void listShowsSavedConfigsDeletesOneAndClonesAnother() throws Exception {
         AppState.getInstance().setApplicationContext(RuntimeEnvironment.getApplication());
         Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarContract.AUTHORITY);
+        removeAllConfigs();
         for (String name : new String[]{"Holidays", "Work"})
             new AppWebiCalDatabaseAccessLegacy().InsertWebIcalDatabase(new WebiCal("https://example.org/" + name + ".ics", null, null, null,
                     ESyncMode.HTTP, EComplexConfigActive.Active, WebCalendarPrimary.IsPrimary, name, null,

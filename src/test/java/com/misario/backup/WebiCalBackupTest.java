@@ -1,0 +1,87 @@
+package com.misario.backup;
+
+import static com.misario.activities.newui.WebiCalListTest.answerDialog;
+import static com.misario.activities.newui.WebiCalListTest.find;
+import static com.misario.activities.newui.WebiCalListTest.removeAllConfigs;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.CalendarContract;
+
+import com.misario.activities.newui.ActivityWebiCalList;
+import com.misario.appdatabase.WebiCalHelper;
+import com.misario.appdatabase.access.AppWebiCalDatabaseAccessLegacy;
+import com.misario.appdatabase.webical.WebCalendarPrimary;
+import com.misario.appdatabase.webical.WebiCal;
+import com.misario.appstate.AppState;
+import com.misario.calendarmanagement.DeviceCalendarInteraction;
+import com.misario.devicedatabase.CalendarProviderStandIn;
+import com.misario.useraction.BackupRestoreUserAction;
+import com.valvolia.activities.datatypes.EComplexConfigActive;
+import com.valvolia.activities.support.EBackupComplexDataSourceConfigs;
+import com.valvolia.backup.SerialisationHelper;
+import com.valvolia.calendarcontactsyncui.R;
+import com.valvolia.calendarcontactsyncui.listview.ESyncMode;
+import com.draritra.Tuple;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebiCalBackupTest {
+
+    @Test
+    public void trialBacksUpConfigsToTheChosenFileRefusesTheRestoreScreenAndTheBackupRestores() throws Exception {
+        AppState.getInstance().setApplicationContext(RuntimeEnvironment.getApplication());
+        Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarContract.AUTHORITY);
+        removeAllConfigs();
+        new AppWebiCalDatabaseAccessLegacy().InsertWebIcalDatabase(new WebiCal("https://example.org/work.ics", "me", "secret", null,
+                ESyncMode.HTTP, EComplexConfigActive.Active, WebCalendarPrimary.IsPrimary, "Work", null,
+                DeviceCalendarInteraction.CreateCalendar("Work", 0xff00ff00, "me@example.org"), null, null));
+
+        ActivityWebiCalList list = Robolectric.buildActivity(ActivityWebiCalList.class).setup().get();
+        list.handleExportWebiCals(null);
+        answerDialog(list.getString(R.string.Yes));
+        Intent save = shadowOf(list).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, save.getAction());
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), save.getStringExtra(Intent.EXTRA_TITLE));
+        shadowOf(list).receiveResult(save, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        List<WebiCal> saved = null; // the backup runs on its own thread
+        for (int i = 0; i < 50 && saved == null; i++, Thread.sleep(100))
+            saved = file.exists() ? (List<WebiCal>) SerialisationHelper.stringToObject(new String(Files.readAllBytes(file.toPath()))) : null;
+        assertEquals("secret", saved.get(0).getPassword()); // the trial backup keeps passwords
+
+        list.handleRestoreWebiCals(null); // restoring is for the full version
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.BackupOnlyPossibleForFullVersionDialogText)));
+        assertNull(shadowOf(list).getNextStartedActivity());
+
+        // the user action the full version's ActivityWebiCalBackupRestore runs
+        new AppWebiCalDatabaseAccessLegacy().RemoveWebIcalDatabase(WebiCalHelper.getAllDBWebiCals().get(0));
+        new BackupRestoreUserAction().RestoreWebiCalsMixed(Collections.singletonList(
+                new Tuple<>(Uri.fromFile(file), EBackupComplexDataSourceConfigs.NormalBackup)));
+        for (int i = 0; i < 50 && WebiCalHelper.getAllWebiCals().isEmpty(); i++)
+            Thread.sleep(100);
+        WebiCal restored = WebiCalHelper.getAllWebiCals().get(0);
+        assertEquals("https://example.org/work.ics", restored.getURL());
+        assertEquals("secret", restored.getPassword());
+        assertEquals("Work", restored.get_assignedCalendar().getName()); // on a newly created calendar
+        assertEquals(2, DeviceCalendarInteraction.GetActiveCalendars(DeviceCalendarInteraction.CalendarSelectionMode.OnlyAppOwnedCalendars).size());
+    }
+}
