@@ -36,14 +36,26 @@ public class CalendarProviderStandIn extends ContentProvider {
         return db.query(uri.getPathSegments().get(0), projection, where(uri, selection), args, null, null, sortOrder == null || sortOrder.isEmpty() ? null : sortOrder);
     }
 
+    /** Adds the CalendarContract columns the tables above leave out, as the app first writes them. */
+    private String table(Uri uri, ContentValues values) {
+        String table = uri.getPathSegments().get(0);
+        for (String column : values.keySet()) {
+            try (Cursor c = db.rawQuery("select * from " + table + " limit 0", null)) {
+                if (c.getColumnIndex(column) < 0)
+                    db.execSQL("alter table " + table + " add column " + column);
+            }
+        }
+        return table;
+    }
+
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), db.insertOrThrow(uri.getPathSegments().get(0), null, values));
+        return ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), db.insertOrThrow(table(uri, values), null, values));
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        return db.update(uri.getPathSegments().get(0), values, where(uri, selection), args);
+        return db.update(table(uri, values), values, where(uri, selection), args);
     }
 
     @Override

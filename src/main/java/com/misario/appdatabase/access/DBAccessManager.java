@@ -9,7 +9,7 @@ import com.threading.AutoResetEvent;
 public class DBAccessManager<T extends AppDatabase> {
 
     private AppDatabase database = null;
-    private static final AutoResetEvent lockObject = new AutoResetEvent(true);
+    private final AutoResetEvent lockObject = new AutoResetEvent(true);
 
     public DBAccessManager(Class<? extends AppDatabase> newInstance)
     {

@@ -1,0 +1,89 @@
+package com.misario.useraction;
+
+import static org.junit.Assert.assertEquals;
+
+import android.database.Cursor;
+import android.provider.CalendarContract;
+
+import com.misario.activities.support.EImportStyle;
+import com.misario.appstate.AppState;
+import com.misario.calendarmanagement.CalendarObject;
+import com.misario.calendarmanagement.DeviceCalendarInteraction;
+import com.misario.devicedatabase.CalendarProviderStandIn;
+import com.valvolia.calendarcontactsyncui.storage.FileComplex;
+import com.valvolia.userinfo.ApplicationStateType;
+import com.valvolia.userinfo.EGlobalApplicationState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImportIcsTest {
+    static final String ICS = "BEGIN:VCALENDAR\r\nVERSION:2.0\r\nPRODID:-//test//EN\r\n"
+            + "BEGIN:VEVENT\r\nUID:a1\r\nDTSTAMP:20240101T000000Z\r\nDTSTART:20240305T100000Z\r\nDTEND:20240305T113000Z\r\nSUMMARY:Meeting\r\nLOCATION:Room 1\r\n"
+            + "ATTENDEE;CN=Bob:mailto:bob@example.org\r\n"
+            + "BEGIN:VALARM\r\nACTION:DISPLAY\r\nDESCRIPTION:x\r\nTRIGGER:-PT15M\r\nEND:VALARM\r\nEND:VEVENT\r\n"
+            + "BEGIN:VEVENT\r\nUID:a2\r\nDTSTAMP:20240101T000000Z\r\nDTSTART;VALUE=DATE:20240310\r\nDTEND;VALUE=DATE:20240311\r\nSUMMARY:Holiday\r\nEND:VEVENT\r\n"
+            + "BEGIN:VEVENT\r\nUID:a3\r\nDTSTAMP:20240101T000000Z\r\nDTSTART:20240301T080000Z\r\nDTEND:20240301T083000Z\r\nRRULE:FREQ=WEEKLY;COUNT=4\r\nSUMMARY:Standup\r\nEND:VEVENT\r\n"
+            + "END:VCALENDAR\r\n";
+
+    static void await(EGlobalApplicationState state, Runnable action) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AppState.getInstance().getAppEvents().addStateListener(state.name(), evt -> {
+            if (evt.get_applicationState() == state && evt.getType() == ApplicationStateType.Finish)
+                done.countDown();
+        });
+        action.run();
+        done.await(20, TimeUnit.SECONDS);
+        AppState.getInstance().getAppEvents().removeStateListener(state.name());
+    }
+
+    @Test
+    public void parsedIcsFileIsImportedIntoTheChosenCalendar() throws Exception {
+        AppState.getInstance().setApplicationContext(RuntimeEnvironment.getApplication());
+        Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarContract.AUTHORITY);
+        File file = File.createTempFile("cal", ".ics");
+        Files.write(file.toPath(), ICS.getBytes("UTF-8"));
+        CalendarObject calendar = DeviceCalendarInteraction.CreateCalendar("Imported", 0xff00ff00, "me@example.org");
+
+        await(EGlobalApplicationState.ParsingDataFile,
+                () -> new ParseUserAction().ParseSelectedCalendarFiles(Collections.singletonList(FileComplex.of(file))));
+        await(EGlobalApplicationState.ImportAllData, () -> new ImportUserAction()
+                .ImportPreviouslyParserOnlineAndOfflinceData(EImportStyle.ImportAndUpdateDontRemove, calendar, true, true));
+
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(CalendarContract.Events.CONTENT_URI,
+                new String[]{"title", "dtstart", "dtend", "allDay", "rrule", "eventLocation", "calendar_id", "_id", "duration"}, null, null, "title")) {
+            assertEquals(3, c.getCount());
+            c.moveToFirst();
+            assertEquals("Holiday 1710028800000 1710115200000 1 null", row(c));
+            c.moveToNext();
+            assertEquals("Meeting 1709632800000 1709638200000 0 null", row(c));
+            assertEquals("Room 1", c.getString(5));
+            assertEquals(calendar.getAndroidDBId(), c.getLong(6));
+            assertEquals("bob@example.org 15", query("attendees", "attendeeEmail", c.getLong(7)) + " " + query("reminders", "minutes", c.getLong(7)));
+            c.moveToNext();
+            assertEquals("Standup 1709280000000 null 0 FREQ=WEEKLY;COUNT=4", row(c));
+            assertEquals("P1800S", c.getString(8));
+        }
+    }
+
+    static String query(String table, String column, long eventId) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(CalendarContract.CONTENT_URI.buildUpon().appendPath(table).build(),
+                new String[]{column}, "event_id=" + eventId, null, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    static String row(Cursor c) {
+        return c.getString(0) + " " + c.getString(1) + " " + c.getString(2) + " " + c.getString(3) + " " + c.getString(4);
+    }
+}
