@@ -33,29 +33,32 @@ public class CalendarProviderStandIn extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-        return db.query(uri.getPathSegments().get(0), projection, where(uri, selection), args, null, null, sortOrder == null || sortOrder.isEmpty() ? null : sortOrder);
+        return db.query(table(uri, projection == null ? java.util.Collections.emptyList() : java.util.Arrays.asList(projection)), projection, where(uri, selection), args, null, null, sortOrder == null || sortOrder.isEmpty() ? null : sortOrder);
     }
 
-    /** Adds the CalendarContract columns the tables above leave out, as the app first writes them. */
-    private String table(Uri uri, ContentValues values) {
+    /** Adds the CalendarContract columns the tables above leave out, as the app first writes or reads them. */
+    private String table(Uri uri, Iterable<String> columns) {
         String table = uri.getPathSegments().get(0);
-        for (String column : values.keySet()) {
-            try (Cursor c = db.rawQuery("select * from " + table + " limit 0", null)) {
-                if (c.getColumnIndex(column) < 0)
-                    db.execSQL("alter table " + table + " add column " + column);
-            }
+        java.util.Set<String> known = new java.util.HashSet<>();
+        try (Cursor c = db.rawQuery("pragma table_info(" + table + ")", null)) {
+            while (c.moveToNext())
+                known.add(c.getString(1));
+        }
+        for (String column : columns) {
+            if (known.add(column))
+                db.execSQL("alter table " + table + " add column " + column);
         }
         return table;
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), db.insertOrThrow(table(uri, values), null, values));
+        return ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), db.insertOrThrow(table(uri, values.keySet()), null, values));
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        return db.update(table(uri, values), values, where(uri, selection), args);
+        return db.update(table(uri, values.keySet()), values, where(uri, selection), args);
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.misario.devicedatabase.CalendarProviderStandIn;
 import com.valvolia.calendarcontactsyncui.storage.FileComplex;
 import com.valvolia.userinfo.ApplicationStateType;
 import com.valvolia.userinfo.EGlobalApplicationState;
+import com.valvolia.userinfo.IApplicationState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,7 @@ public class ImportIcsTest {
             + "BEGIN:VEVENT\r\nUID:a3\r\nDTSTAMP:20240101T000000Z\r\nDTSTART:20240301T080000Z\r\nDTEND:20240301T083000Z\r\nRRULE:FREQ=WEEKLY;COUNT=4\r\nSUMMARY:Standup\r\nEND:VEVENT\r\n"
             + "END:VCALENDAR\r\n";
 
-    static void await(EGlobalApplicationState state, Runnable action) throws InterruptedException {
+    static void await(IApplicationState state, Runnable action) throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         AppState.getInstance().getAppEvents().addStateListener(state.name(), evt -> {
             if (evt.get_applicationState() == state && evt.getType() == ApplicationStateType.Finish)
