@@ -1,15 +1,27 @@
 package com.misario.useraction;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.provider.CalendarContract;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.misario.activities.newui.ActivityGuidedImport;
+import com.misario.activities.newui.ActivityShowParsedAppointments;
 import com.misario.activities.support.EImportStyle;
 import com.misario.appstate.AppState;
 import com.misario.calendarmanagement.CalendarObject;
 import com.misario.calendarmanagement.DeviceCalendarInteraction;
 import com.misario.devicedatabase.CalendarProviderStandIn;
+import com.misario.library.R;
+import com.norbevik.helper.parser.ParserAccessHelper;
+import com.norbevik.helper.parser.ParserDetailsAccessHelper;
+import com.norbevik.parser.parentcontainer.VEventContainer;
 import com.valvolia.calendarcontactsyncui.storage.FileComplex;
 import com.valvolia.userinfo.ApplicationStateType;
 import com.valvolia.userinfo.EGlobalApplicationState;
@@ -23,7 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -75,6 +90,32 @@ public class ImportIcsTest {
             assertEquals("Standup 1709280000000 null 0 FREQ=WEEKLY;COUNT=4", row(c));
             assertEquals("P1800S", c.getString(8));
         }
+    }
+
+    @Test
+    public void parsedAppointmentsAreListedAndOnlyTheSelectedOnesGoOnToTheImport() throws Exception {
+        AppState.getInstance().setApplicationContext(RuntimeEnvironment.getApplication());
+        File file = File.createTempFile("cal", ".ics");
+        Files.write(file.toPath(), ICS.getBytes("UTF-8"));
+        await(EGlobalApplicationState.ParsingDataFile,
+                () -> new ParseUserAction().ParseSelectedCalendarFiles(Collections.singletonList(FileComplex.of(file))));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityShowParsedAppointments.class)
+                .putExtra(ActivityShowParsedAppointments.ImportExportMode.getIntentKey(), ActivityShowParsedAppointments.ImportExportMode.UsedForImport);
+        ActivityShowParsedAppointments screen = Robolectric.buildActivity(ActivityShowParsedAppointments.class, intent).setup().get();
+        ListView list = screen.getListView();
+        assertEquals(3, list.getAdapter().getCount());
+        View holiday = list.getAdapter().getView(1, null, list);
+        assertEquals("Holiday", ((TextView) holiday.findViewById(R.id.value)).getText().toString());
+        holiday.performClick(); // unselect
+
+        screen.findViewById(R.id.importButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ActivityGuidedImport.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        List<String> left = new ArrayList<>();
+        for (VEventContainer event : ParserAccessHelper.ExtractAllVEvents(AppState.getInstance().GetParsedData().getParsedLocalCalendarFiles().GetElements()))
+            left.add(ParserDetailsAccessHelper.getMainVEventSummaryText(event));
+        assertEquals(Arrays.asList("Meeting", "Standup"), left);
     }
 
     static String query(String table, String column, long eventId) {
