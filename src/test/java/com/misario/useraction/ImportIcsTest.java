@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.misario.activities.newui.ActivityGuidedImport;
 import com.misario.activities.newui.ActivityShowParsedAppointments;
-import com.misario.activities.support.EImportStyle;
 import com.misario.appstate.AppState;
 import com.misario.calendarmanagement.CalendarObject;
 import com.misario.calendarmanagement.DeviceCalendarInteraction;
@@ -35,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -73,8 +73,11 @@ public class ImportIcsTest {
 
         await(EGlobalApplicationState.ParsingDataFile,
                 () -> new ParseUserAction().ParseSelectedCalendarFiles(Collections.singletonList(FileComplex.of(file))));
-        await(EGlobalApplicationState.ImportAllData, () -> new ImportUserAction()
-                .ImportPreviouslyParserOnlineAndOfflinceData(EImportStyle.ImportAndUpdateDontRemove, calendar, true, true));
+        ActivityGuidedImport guided = Robolectric.buildActivity(ActivityGuidedImport.class).setup().get(); // calendar spinner, default options
+        await(EGlobalApplicationState.ImportAllData, () -> {
+            guided.startImportClickHandler(null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        });
 
         try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(CalendarContract.Events.CONTENT_URI,
                 new String[]{"title", "dtstart", "dtend", "allDay", "rrule", "eventLocation", "calendar_id", "_id", "duration"}, null, null, "title")) {
