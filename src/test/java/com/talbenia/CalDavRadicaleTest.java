@@ -27,7 +27,7 @@ import org.junit.Test;
 /** CalDAV sync (CaldavFactory/CalDavBase) against Debian's Radicale (python3-radicale) on 127.0.0.1. */
 public class CalDavRadicaleTest {
 	static Process radicale;
-	static String base;
+	public static String base;
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -58,14 +58,14 @@ public class CalDavRadicaleTest {
 		radicale.destroy();
 	}
 
-	static ICalDAV connect(String url) {
+	public static ICalDAV connect(String url) {
 		ICalDAV dav = CaldavFactory.GetCaldav(new CalDAVSettings(url, "user", "pw", CalDAVProvider.GenericCalDAV, new FilterTimespan(1, 1)));
 		dav.Connect();
 		assertFalse(dav.getRawTestResultStore().hasAnyTestStepFailed());
 		return dav;
 	}
 
-	static String event(String uid, Date start) {
+	public static String event(String uid, Date start) {
 		String time = new SimpleDateFormat("yyyyMMdd'T'HHmmss").format(start);
 		return "BEGIN:VCALENDAR\r\nVERSION:2.0\r\nPRODID:-//test//EN\r\nBEGIN:VEVENT\r\nUID:" + uid + "\r\nDTSTAMP:20200101T000000Z\r\nDTSTART:"
 				+ time + "\r\nDTEND:" + time + "\r\nSUMMARY:Event " + uid + "\r\nEND:VEVENT\r\nEND:VCALENDAR\r\n";

@@ -1,0 +1,125 @@
+package com.misario.networksync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.Looper;
+import android.provider.CalendarContract;
+import android.widget.Spinner;
+
+import com.misario.activities.newui.ActivityWebiCalNonCalDAVConfig;
+import com.misario.appdatabase.access.AppWebiCalDatabaseAccessLegacy;
+import com.misario.appdatabase.webical.DBWebiCalEntry;
+import com.misario.appstate.AppState;
+import com.misario.calendarmanagement.CalendarObject;
+import com.misario.calendarmanagement.DeviceCalendarInteraction;
+import com.misario.devicedatabase.CalendarProviderStandIn;
+import com.misario.library.R;
+import com.misario.useraction.WebiCalUserAction;
+import com.talbenia.CalDavRadicaleTest;
+import com.talbenia.caldav.ICalDAV;
+import com.talbenia.webdavbase.WebDAVObjectBase;
+import com.valvolia.activities.datatypes.ESyncDirection;
+import com.valvolia.calendarcontactsyncui.edittext.FancyEditTextHelper;
+import com.valvolia.calendarcontactsyncui.listview.ESyncMode;
+import com.valvolia.calendarcontactsyncui.spinner.BaseSpinnerHelper;
+import com.valvolia.userinfo.ApplicationStateType;
+import com.valvolia.userinfo.EGlobalApplicationState;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** Sync configurations made on the configuration screen, synced by WebiCalUserAction: CalDAV with Radicale, Transfair between two calendars. */
+@RunWith(RobolectricTestRunner.class)
+public class WebiCalSyncTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        CalDavRadicaleTest.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        CalDavRadicaleTest.stop();
+    }
+
+    @Before
+    public void setUp() {
+        AppState.getInstance().setApplicationContext(RuntimeEnvironment.getApplication());
+        Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarContract.AUTHORITY);
+    }
+
+    private static void addEvent(CalendarObject calendar, String title) {
+        ContentValues values = new ContentValues();
+        values.put("calendar_id", calendar.getAndroidDBId());
+        values.put("title", title);
+        values.put("dtstart", System.currentTimeMillis());
+        values.put("dtend", System.currentTimeMillis() + 3600000);
+        values.put("eventTimezone", "UTC");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(CalendarContract.Events.CONTENT_URI, values);
+    }
+
+    private static List<String> titles(CalendarObject calendar) {
+        List<String> titles = new ArrayList<>();
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(CalendarContract.Events.CONTENT_URI,
+                new String[]{"title"}, "calendar_id=" + calendar.getAndroidDBId(), null, null)) {
+            while (c.moveToNext())
+                titles.add(c.getString(0));
+        }
+        return titles;
+    }
+
+    /** Fills and saves the configuration screen, then syncs all saved configurations and waits for the end. */
+    private static void configureAndSync(ESyncMode mode, int targetCalendar, ESyncDirection direction, String url) throws Exception {
+        ActivityWebiCalNonCalDAVConfig screen = Robolectric.buildActivity(ActivityWebiCalNonCalDAVConfig.class,
+                ActivityWebiCalNonCalDAVConfig.CreateIntent(mode)).setup().get();
+        FancyEditTextHelper.setFancyExitText(url, screen, R.id.etServerURL);
+        FancyEditTextHelper.setFancyExitText("user", screen, R.id.etUsername);
+        FancyEditTextHelper.setFancyExitText("pw", screen, R.id.etPassword);
+        shadowOf(Looper.getMainLooper()).idle(); // the texts are set on the main looper
+        BaseSpinnerHelper.setSpinnerSelection(direction, screen, R.id.syncDirectionSpinner);
+        Spinner target = screen.findViewById(R.id.calendarSpinnerTarget);
+        target.setSelection(targetCalendar);
+        target.getAdapter().getDropDownView(targetCalendar, null, target); // the user opened the calendar list
+        screen.saveConfiguration(null);
+
+        CountDownLatch done = new CountDownLatch(1);
+        AppState.getInstance().getAppEvents().addStateListener("test", e -> {
+            if (e.get_applicationState() == EGlobalApplicationState.HandleAllConfigs && e.getType() == ApplicationStateType.Finish)
+                done.countDown();
+        });
+        new WebiCalUserAction().HandleSelectedWebiCals(new AppWebiCalDatabaseAccessLegacy().GetAllWebiCalsDatabase().toArray(new DBWebiCalEntry[0]));
+        assertTrue(done.await(60, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void twoWayCalDavSyncBringsServerEventToDeviceAndDeviceEventToServer() throws Exception {
+        String url = CalDavRadicaleTest.base + "/user/cal/";
+        ICalDAV dav = CalDavRadicaleTest.connect(url);
+        dav.PutNewCalendarObject(CalDavRadicaleTest.event("server", new Date()), "server.ics");
+        CalendarObject calendar = DeviceCalendarInteraction.CreateCalendar("Work", 0xff0000ff, "me@example.org");
+        addEvent(calendar, "From device");
+
+        configureAndSync(ESyncMode.CalDAV, 0, ESyncDirection.TwoWay, url);
+
+        assertTrue(titles(calendar).toString(), titles(calendar).contains("Event server"));
+        StringBuilder server = new StringBuilder();
+        for (WebDAVObjectBase object : dav.GetAllCalendarObjectsBase())
+            server.append(String.join("\n", dav.GetSpecificCalendarObjectsBasedOnUri(object.get_uri())));
+        assertTrue(server.toString(), server.toString().contains("SUMMARY:From device"));
+    }
+}
