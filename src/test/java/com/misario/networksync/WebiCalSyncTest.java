@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.CalendarContract;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 
 import com.misario.activities.newui.ActivityWebiCalNonCalDAVConfig;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -95,10 +97,15 @@ public class WebiCalSyncTest {
         Spinner target = screen.findViewById(R.id.calendarSpinnerTarget);
         target.setSelection(targetCalendar);
         target.getAdapter().getDropDownView(targetCalendar, null, target); // the user opened the calendar list
+        if (mode == ESyncMode.Transfair)
+            ((Spinner) screen.findViewById(R.id.sourceCalendarSpinner)).setSelection(1 - targetCalendar);
         screen.saveConfiguration(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (mode == ESyncMode.Transfair) // asked whether attendees are synced (invitations), the user turns that off
+            ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.buttonLayout)).getChildAt(0).performClick();
 
         CountDownLatch done = new CountDownLatch(1);
-        AppState.getInstance().getAppEvents().addStateListener("test", e -> {
+        AppState.getInstance().getAppEvents().addStateListener(mode.name(), e -> { // AppState outlives a test: one key per test
             if (e.get_applicationState() == EGlobalApplicationState.HandleAllConfigs && e.getType() == ApplicationStateType.Finish)
                 done.countDown();
         });
@@ -121,5 +128,17 @@ public class WebiCalSyncTest {
         for (WebDAVObjectBase object : dav.GetAllCalendarObjectsBase())
             server.append(String.join("\n", dav.GetSpecificCalendarObjectsBasedOnUri(object.get_uri())));
         assertTrue(server.toString(), server.toString().contains("SUMMARY:From device"));
+    }
+
+    @Test
+    public void transfairCopiesTheSourceCalendarsEventsIntoTheTargetCalendar() throws Exception {
+        CalendarObject source = DeviceCalendarInteraction.CreateCalendar("Source", 0xff0000ff, "me@example.org");
+        CalendarObject target = DeviceCalendarInteraction.CreateCalendar("Target", 0xff00ff00, "me@example.org");
+        addEvent(source, "Dentist");
+
+        configureAndSync(ESyncMode.Transfair, 1, ESyncDirection.OneWayServerToClientOptimized, "");
+
+        assertEquals("[Dentist]", titles(target).toString());
+        assertEquals("[Dentist]", titles(source).toString());
     }
 }
