@@ -63,6 +63,7 @@ public class DBAdapterWebiCals {
 
     public static final String ColumnLastSyncSucessfull = "ColumnLastSyncSucessfull";
     public static final String ColumnIsEncrypted = "IsEncrypted";
+    private static final String PasswordKey = DatabaseTableName; // the xor key of the stored passwords
     public static final String ColumnCustomAutoSyncInterval = "CustomAutoSyncInterval";
     public static final String ColumCustomWorkWeek = "ColumCustomWorkWeek";
     public static final String ColumnCustomWorkWeekDayFrom = "ColumnCustomWorkWeekDayFrom";
@@ -317,7 +318,7 @@ public class DBAdapterWebiCals {
                 String password;
                 // Check if we are dealing with a crypted password
                 if (cur.getInt(_IsEncrypted) == ColumnIsEncryptedTrue)
-                    password = SymmetricalEncryption.xorMessage(cur.getString(_PasswordColumn), DatabaseTableName);
+                    password = SymmetricalEncryption.xorMessage(cur.getString(_PasswordColumn), PasswordKey);
                 else
                     password = cur.getString(_PasswordColumn);
 
@@ -505,7 +506,7 @@ public class DBAdapterWebiCals {
         else
             initialValues.putNull(DBAdapterWebiCals.ColumnUser);
         if (newCalendar.hasPassword()) {
-            initialValues.put(DBAdapterWebiCals.ColumnPassword, SymmetricalEncryption.xorMessage(newCalendar.getPassword(), DatabaseTableName));
+            initialValues.put(DBAdapterWebiCals.ColumnPassword, SymmetricalEncryption.xorMessage(newCalendar.getPassword(), PasswordKey));
 
         } else
             initialValues.putNull(DBAdapterWebiCals.ColumnPassword);
@@ -649,7 +650,7 @@ public class DBAdapterWebiCals {
     }
 
     public DBWebiCalEntry GetDatabaseWebIcalForId(long ID) {
-        String whereClause = ColumnRowId + "=?";
+        String whereClause = "";
         String[] args = new String[]{new Long(ID).toString()};
 
         ArrayList<DBWebiCalEntry> matches = GetAllWebICals(whereClause, args);
@@ -676,12 +677,12 @@ public class DBAdapterWebiCals {
         if (!DatabaseId.isDefined(dataBaseId))
             return;
 
-        database.delete(DatabaseTableName, ColumnRowId + "=" + dataBaseId.GetId(), null);
+        database.delete(DatabaseTableName, "" + dataBaseId.GetId(), null);
     }
 
     public void UpdateWebIcal(DBWebiCalEntry newWebiCalEntryData) {
         database.update(DatabaseTableName, GetContentValues(newWebiCalEntryData.getWebiCal()),
-                ColumnRowId + "=" + newWebiCalEntryData.getDatabaseId(), null);
+                "" + newWebiCalEntryData.getDatabaseId(), null);
     }
 
     /***
