@@ -1,0 +1,109 @@
+package com.misario.networksync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.database.Cursor;
+import android.os.Looper;
+import android.provider.CalendarContract;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import com.misario.activities.newui.ActivityWebiCalNonCalDAVConfig;
+import com.misario.appstate.AppState;
+import com.misario.calendarmanagement.CalendarObject;
+import com.misario.calendarmanagement.DeviceCalendarInteraction;
+import com.misario.devicedatabase.CalendarProviderStandIn;
+import com.misario.library.R;
+import com.misario.useraction.WebiCalUserAction;
+import com.sun.net.httpserver.HttpServer;
+import com.valvolia.calendarcontactsyncui.edittext.FancyEditTextHelper;
+import com.valvolia.calendarcontactsyncui.listview.ESyncMode;
+import com.valvolia.network.ComplexConfigSyncMode;
+import com.valvolia.userinfo.ApplicationStateType;
+import com.valvolia.userinfo.EGlobalApplicationState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** Sync configurations saved by the config screen and run by WebiCalUserAction, as the app's sync buttons do. */
+@RunWith(RobolectricTestRunner.class)
+public class WebiCalSyncTest {
+    static final String ICS = "BEGIN:VCALENDAR\nVERSION:2.0\nBEGIN:VEVENT\nUID:web-1\nDTSTAMP:20250101T000000Z\n"
+            + "DTSTART:20250301T100000Z\nDTEND:20250301T110000Z\nSUMMARY:Web meeting\nEND:VEVENT\nEND:VCALENDAR\n";
+
+    @Before
+    public void setUp() {
+        AppState.getInstance().setApplicationContext(RuntimeEnvironment.getApplication());
+        Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarContract.AUTHORITY);
+    }
+
+    /** Fills and saves the config screen for a new configuration; answers its dialogs with yes. */
+    static void saveConfiguration(ESyncMode mode, String url) {
+        ActivityWebiCalNonCalDAVConfig screen = Robolectric.buildActivity(ActivityWebiCalNonCalDAVConfig.class,
+                ActivityWebiCalNonCalDAVConfig.CreateIntent(mode)).setup().get();
+        FancyEditTextHelper.setFancyExitText(url, screen, R.id.etServerURL);
+        ((CheckBox) screen.findViewById(R.id.checkboxActiveWebiCal)).setChecked(true);
+        screen.saveConfiguration(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Dialog dialog; !screen.isFinishing() && (dialog = ShadowDialog.getLatestDialog()) != null && dialog.isShowing(); ) {
+            ((ViewGroup) dialog.findViewById(com.valvolia.calendarcontactsyncui.R.id.buttonLayout)).getChildAt(0).performClick(); // yes
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(screen.isFinishing());
+    }
+
+    static void syncAll() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AppState.getInstance().getAppEvents().addStateListener("test", e -> {
+            if (e.get_applicationState() == EGlobalApplicationState.HandleAllConfigs && e.getType() == ApplicationStateType.Finish)
+                done.countDown();
+        });
+        new WebiCalUserAction().HandleAllWebiCals(ComplexConfigSyncMode.ManualSyncMode);
+        for (int i = 0; i < 300 && !done.await(100, TimeUnit.MILLISECONDS); i++)
+            shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, done.getCount());
+    }
+
+    static String events(long calendarId) {
+        StringBuilder all = new StringBuilder();
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(CalendarContract.Events.CONTENT_URI,
+                new String[] {"title", "dtstart"}, "calendar_id=" + calendarId, null, "title")) {
+            while (c.moveToNext())
+                all.append(c.getString(0)).append('@').append(c.getLong(1)).append(';');
+        }
+        return all.toString();
+    }
+
+    @Test
+    public void subscribedWebCalendarComesIntoTheTargetCalendar() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = ICS.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        try {
+            CalendarObject calendar = DeviceCalendarInteraction.CreateCalendar("Web", 0xff00ff00, "me@example.org");
+            saveConfiguration(ESyncMode.HTTP, "http://127.0.0.1:" + server.getAddress().getPort() + "/cal.ics");
+            syncAll();
+            assertEquals("Web meeting@1740823200000;", events(calendar.getAndroidDBId()));
+        } finally {
+            server.stop(0);
+        }
+    }
+}
