@@ -20,9 +20,9 @@ public class CalendarProviderStandIn extends ContentProvider {
         db.execSQL("create table events(_id integer primary key, calendar_id integer, title, description, eventLocation, dtstart integer, dtend integer,"
                 + " duration, allDay integer, eventTimezone, rrule, rdate, exdate, original_id integer, originalAllDay integer, originalInstanceTime integer,"
                 + " original_sync_id, _sync_id, eventStatus integer, availability integer, accessLevel integer, hasAlarm integer, hasAttendeeData integer,"
-                + " deleted integer default 0, dirty integer default 0)");
-        db.execSQL("create table attendees(_id integer primary key, event_id integer, attendeeEmail)");
-        db.execSQL("create table reminders(_id integer primary key, event_id integer, minutes integer)");
+                + " deleted integer default 0, dirty integer default 0, eventColor integer)");
+        db.execSQL("create table attendees(_id integer primary key, event_id integer, attendeeEmail, attendeeName, attendeeStatus integer, attendeeType integer, attendeeRelationship integer)");
+        db.execSQL("create table reminders(_id integer primary key, event_id integer, minutes integer, method integer)");
         return true;
     }
 

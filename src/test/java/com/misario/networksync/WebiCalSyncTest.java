@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.CalendarContract;
@@ -13,12 +14,14 @@ import android.widget.CheckBox;
 
 import com.misario.activities.newui.ActivityWebiCalNonCalDAVConfig;
 import com.misario.appstate.AppState;
+import com.misario.activities.newui.support.SpinnerHelper;
 import com.misario.calendarmanagement.CalendarObject;
 import com.misario.calendarmanagement.DeviceCalendarInteraction;
 import com.misario.devicedatabase.CalendarProviderStandIn;
 import com.misario.library.R;
 import com.misario.useraction.WebiCalUserAction;
 import com.sun.net.httpserver.HttpServer;
+import com.valvolia.activities.datatypes.ESyncDirection;
 import com.valvolia.calendarcontactsyncui.edittext.FancyEditTextHelper;
 import com.valvolia.calendarcontactsyncui.listview.ESyncMode;
 import com.valvolia.network.ComplexConfigSyncMode;
@@ -35,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -51,11 +56,12 @@ public class WebiCalSyncTest {
     }
 
     /** Fills and saves the config screen for a new configuration; answers its dialogs with yes. */
-    static void saveConfiguration(ESyncMode mode, String url) {
+    static void saveConfiguration(ESyncMode mode, ESyncDirection direction, String url) {
         ActivityWebiCalNonCalDAVConfig screen = Robolectric.buildActivity(ActivityWebiCalNonCalDAVConfig.class,
                 ActivityWebiCalNonCalDAVConfig.CreateIntent(mode)).setup().get();
         FancyEditTextHelper.setFancyExitText(url, screen, R.id.etServerURL);
         ((CheckBox) screen.findViewById(R.id.checkboxActiveWebiCal)).setChecked(true);
+        SpinnerHelper.setSpinnerSelection(direction, screen, R.id.syncDirectionSpinner);
         screen.saveConfiguration(null);
         shadowOf(Looper.getMainLooper()).idle();
         for (Dialog dialog; !screen.isFinishing() && (dialog = ShadowDialog.getLatestDialog()) != null && dialog.isShowing(); ) {
@@ -99,11 +105,31 @@ public class WebiCalSyncTest {
         server.start();
         try {
             CalendarObject calendar = DeviceCalendarInteraction.CreateCalendar("Web", 0xff00ff00, "me@example.org");
-            saveConfiguration(ESyncMode.HTTP, "http://127.0.0.1:" + server.getAddress().getPort() + "/cal.ics");
+            saveConfiguration(ESyncMode.HTTP, ESyncDirection.OneWayServerToClientOptimized, "http://127.0.0.1:" + server.getAddress().getPort() + "/cal.ics");
             syncAll();
             assertEquals("Web meeting@1740823200000;", events(calendar.getAndroidDBId()));
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void twoWayLocalFileSyncBringsServerEventsInAndDeviceEventsOut() throws Exception {
+        Path file = Files.createTempDirectory("local").resolve("cal.ics");
+        Files.write(file, ICS.replace("Web meeting", "File event").getBytes(StandardCharsets.UTF_8));
+        CalendarObject calendar = DeviceCalendarInteraction.CreateCalendar("Local", 0xff0000ff, "me@example.org");
+        ContentValues event = new ContentValues();
+        event.put("calendar_id", calendar.getAndroidDBId());
+        event.put("title", "Device event");
+        event.put("dtstart", 1741255200000L);
+        event.put("dtend", 1741258800000L);
+        event.put("eventTimezone", "UTC");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(CalendarContract.Events.CONTENT_URI, event);
+
+        saveConfiguration(ESyncMode.File, ESyncDirection.TwoWay, file.toString());
+        syncAll();
+        assertEquals("Device event@1741255200000;File event@1740823200000;", events(calendar.getAndroidDBId()));
+        String written = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+        assertTrue(written, written.contains("SUMMARY:Device event") && written.contains("SUMMARY:File event"));
     }
 }
