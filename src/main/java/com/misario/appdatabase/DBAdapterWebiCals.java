@@ -63,6 +63,7 @@ public class DBAdapterWebiCals {
 
     public static final String ColumnLastSyncSucessfull = "ColumnLastSyncSucessfull";
     public static final String ColumnIsEncrypted = "IsEncrypted";
+    private static final String PasswordKey = DatabaseTableName; // the xor key of the stored passwords
     public static final String ColumnCustomAutoSyncInterval = "CustomAutoSyncInterval";
     public static final String ColumCustomWorkWeek = "ColumCustomWorkWeek";
     public static final String ColumnCustomWorkWeekDayFrom = "ColumnCustomWorkWeekDayFrom";
@@ -317,7 +318,7 @@ public class DBAdapterWebiCals {
                 String password;
                 // Check if we are dealing with a crypted password
                 if (cur.getInt(_IsEncrypted) == ColumnIsEncryptedTrue)
-                    password = SymmetricalEncryption.xorMessage(cur.getString(_PasswordColumn), "");
+                    password = SymmetricalEncryption.xorMessage(cur.getString(_PasswordColumn), PasswordKey);
                 else
                     password = cur.getString(_PasswordColumn);
 
@@ -505,7 +506,7 @@ public class DBAdapterWebiCals {
         else
             initialValues.putNull(DBAdapterWebiCals.ColumnUser);
         if (newCalendar.hasPassword()) {
-            initialValues.put(DBAdapterWebiCals.ColumnPassword, SymmetricalEncryption.xorMessage(newCalendar.getPassword(), ""));
+            initialValues.put(DBAdapterWebiCals.ColumnPassword, SymmetricalEncryption.xorMessage(newCalendar.getPassword(), PasswordKey));
 
         } else
             initialValues.putNull(DBAdapterWebiCals.ColumnPassword);

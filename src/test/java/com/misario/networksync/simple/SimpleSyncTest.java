@@ -1,4 +1,4 @@
-package com.misario.networksync;
+package com.misario.networksync.simple;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.misario.activities.newui.ActivityWebiCalNonCalDAVConfig;
+import com.misario.appdatabase.access.AppWebiCalDatabaseAccessLegacy;
+import com.misario.appdatabase.webical.DBWebiCalEntry;
 import com.misario.appstate.AppState;
 import com.misario.activities.newui.support.SpinnerHelper;
 import com.misario.calendarmanagement.CalendarObject;
@@ -28,6 +30,14 @@ import com.valvolia.network.ComplexConfigSyncMode;
 import com.valvolia.userinfo.ApplicationStateType;
 import com.valvolia.userinfo.EGlobalApplicationState;
 
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.impl.DefaultFtpServer;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,12 +50,13 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /** Sync configurations saved by the config screen and run by WebiCalUserAction, as the app's sync buttons do. */
 @RunWith(RobolectricTestRunner.class)
-public class WebiCalSyncTest {
+public class SimpleSyncTest {
     static final String ICS = "BEGIN:VCALENDAR\nVERSION:2.0\nBEGIN:VEVENT\nUID:web-1\nDTSTAMP:20250101T000000Z\n"
             + "DTSTART:20250301T100000Z\nDTEND:20250301T110000Z\nSUMMARY:Web meeting\nEND:VEVENT\nEND:VCALENDAR\n";
 
@@ -53,6 +64,15 @@ public class WebiCalSyncTest {
     public void setUp() {
         AppState.getInstance().setApplicationContext(RuntimeEnvironment.getApplication());
         Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarContract.AUTHORITY);
+        removeConfigs();
+    }
+
+    /** The app's databases outlive a test (static helpers): no test syncs another's configurations. */
+    @After
+    public void removeConfigs() {
+        AppWebiCalDatabaseAccessLegacy configs = new AppWebiCalDatabaseAccessLegacy();
+        for (DBWebiCalEntry config : configs.GetAllWebiCalsDatabase())
+            configs.RemoveWebIcalDatabase(config);
     }
 
     /** Fills and saves the config screen for a new configuration; answers its dialogs with yes. */
@@ -60,6 +80,8 @@ public class WebiCalSyncTest {
         ActivityWebiCalNonCalDAVConfig screen = Robolectric.buildActivity(ActivityWebiCalNonCalDAVConfig.class,
                 ActivityWebiCalNonCalDAVConfig.CreateIntent(mode)).setup().get();
         FancyEditTextHelper.setFancyExitText(url, screen, R.id.etServerURL);
+        FancyEditTextHelper.setFancyExitText("user", screen, R.id.etUsername);
+        FancyEditTextHelper.setFancyExitText("pw", screen, R.id.etPassword);
         ((CheckBox) screen.findViewById(R.id.checkboxActiveWebiCal)).setChecked(true);
         SpinnerHelper.setSpinnerSelection(direction, screen, R.id.syncDirectionSpinner);
         screen.saveConfiguration(null);
@@ -73,7 +95,7 @@ public class WebiCalSyncTest {
 
     static void syncAll() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
-        AppState.getInstance().getAppEvents().addStateListener("test", e -> {
+        AppState.getInstance().getAppEvents().addStateListener(done.toString(), e -> {
             if (e.get_applicationState() == EGlobalApplicationState.HandleAllConfigs && e.getType() == ApplicationStateType.Finish)
                 done.countDown();
         });
@@ -113,9 +135,8 @@ public class WebiCalSyncTest {
         }
     }
 
-    @Test
-    public void twoWayLocalFileSyncBringsServerEventsInAndDeviceEventsOut() throws Exception {
-        Path file = Files.createTempDirectory("local").resolve("cal.ics");
+    /** Two-way sync of a file holding one event with a calendar holding another: each ends up with both. */
+    static void twoWay(ESyncMode mode, String url, Path file) throws Exception {
         Files.write(file, ICS.replace("Web meeting", "File event").getBytes(StandardCharsets.UTF_8));
         CalendarObject calendar = DeviceCalendarInteraction.CreateCalendar("Local", 0xff0000ff, "me@example.org");
         ContentValues event = new ContentValues();
@@ -126,10 +147,40 @@ public class WebiCalSyncTest {
         event.put("eventTimezone", "UTC");
         RuntimeEnvironment.getApplication().getContentResolver().insert(CalendarContract.Events.CONTENT_URI, event);
 
-        saveConfiguration(ESyncMode.File, ESyncDirection.TwoWay, file.toString());
+        saveConfiguration(mode, ESyncDirection.TwoWay, url);
         syncAll();
         assertEquals("Device event@1741255200000;File event@1740823200000;", events(calendar.getAndroidDBId()));
         String written = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
         assertTrue(written, written.contains("SUMMARY:Device event") && written.contains("SUMMARY:File event"));
+    }
+
+    @Test
+    public void twoWayLocalFileSync() throws Exception {
+        Path file = Files.createTempDirectory("local").resolve("cal.ics");
+        twoWay(ESyncMode.File, file.toString(), file);
+    }
+
+    @Test
+    public void twoWayFtpSync() throws Exception {
+        Path home = Files.createTempDirectory("ftphome");
+        FtpServerFactory factory = new FtpServerFactory();
+        ListenerFactory listener = new ListenerFactory();
+        listener.setServerAddress("127.0.0.1");
+        listener.setPort(0);
+        factory.addListener("default", listener.createListener());
+        BaseUser user = new BaseUser();
+        user.setName("user");
+        user.setPassword("pw");
+        user.setHomeDirectory(home.toString());
+        user.setAuthorities(Collections.singletonList(new WritePermission()));
+        factory.setUserManager(new PropertiesUserManagerFactory().createUserManager());
+        factory.getUserManager().save(user);
+        FtpServer server = factory.createServer();
+        server.start();
+        try {
+            twoWay(ESyncMode.FTP, "ftp://127.0.0.1:" + ((DefaultFtpServer) server).getListener("default").getPort() + "/cal.ics", home.resolve("cal.ics"));
+        } finally {
+            server.stop();
+        }
     }
 }
