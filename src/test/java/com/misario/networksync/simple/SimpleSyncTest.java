@@ -117,9 +117,10 @@ public class SimpleSyncTest {
 
     @Test
     public void subscribedWebCalendarComesIntoTheTargetCalendar() throws Exception {
+        String[] served = {ICS};
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
-            byte[] body = ICS.getBytes(StandardCharsets.UTF_8);
+            byte[] body = served[0].getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, body.length);
             ex.getResponseBody().write(body);
             ex.close();
@@ -130,6 +131,11 @@ public class SimpleSyncTest {
             saveConfiguration(ESyncMode.HTTP, ESyncDirection.OneWayServerToClientOptimized, "http://127.0.0.1:" + server.getAddress().getPort() + "/cal.ics");
             syncAll();
             assertEquals("Web meeting@1740823200000;", events(calendar.getAndroidDBId()));
+            // the next sync takes over a moved event and a new one
+            served[0] = ICS.replace("SUMMARY:Web meeting", "SUMMARY:Moved\nLAST-MODIFIED:20250201T000000Z\nSEQUENCE:1").replace("20250301T1", "20250302T1")
+                    .replace("END:VCALENDAR", "BEGIN:VEVENT\nUID:web-2\nDTSTAMP:20250101T000000Z\nDTSTART:20250303T100000Z\nSUMMARY:New\nEND:VEVENT\nEND:VCALENDAR");
+            syncAll();
+            assertEquals("Moved@1740909600000;New@1740996000000;", events(calendar.getAndroidDBId()));
         } finally {
             server.stop(0);
         }
