@@ -102,6 +102,7 @@ public class SimpleSyncTest {
         new WebiCalUserAction().HandleAllWebiCals(ComplexConfigSyncMode.ManualSyncMode);
         for (int i = 0; i < 300 && !done.await(100, TimeUnit.MILLISECONDS); i++)
             shadowOf(Looper.getMainLooper()).idle();
+        AppState.getInstance().getAppEvents().removeStateListener(done.toString());
         assertEquals(0, done.getCount());
     }
 
