@@ -44,7 +44,7 @@ public class DBAdapterWebiCals {
 
     public static final String DatabaseTableName = "WebIcals";
 
-    public static final String ColumnRowId = "";
+    public static final String ColumnRowId = "_id";
     public static final String ColumnUser = "User";
     public static final String ColumnPassword = "Password";
     public static final String ColumnClientCertificateAlias = "ClientCertificateAlias";
@@ -53,7 +53,7 @@ public class DBAdapterWebiCals {
     public static final String ColumnActive = "Active";
     public static final String ColumnPrimary = "PrimaryColumn";
     public static final String ColumnWebiCalName = "WebiCalName";
-    public static final String ColumnCalDAVProviderType = "";
+    public static final String ColumnCalDAVProviderType = "CalDAVProvider";
     public static final String ColumnWebiCalAssignedCalendar = "AssigendCalendar";
     public static final String ColumnWebiCalAssignedCalendarAccountType = "AssigendCalendarAccountType";
     public static final String ColumnWebDavProviderType = "WebDavProvider";
