@@ -14,9 +14,14 @@ import com.valvolia.calendarcontactsyncui.R;
 import com.valvolia.calendarcontactsyncui.listview.DataSourceListItem;
 import com.valvolia.notifications.ENotificationChannels;
 import com.valvolia.userinfo.AppEvents;
+import com.valvolia.userinfo.ApplicationStateEvent;
+import com.valvolia.userinfo.ApplicationStateListener;
+import com.valvolia.userinfo.ApplicationStateType;
+import com.valvolia.userinfo.EGlobalApplicationState;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The automatic sync service: works out who started it, checks that this trigger is allowed and that the
@@ -89,7 +94,32 @@ public abstract class BaseServiceAutoSync<T extends IAutoSyncConfigSource> exten
         }
     }
 
-    protected void runAutoSync(Intent intent) {
+    /** Runs a step of the app, which works on a thread of its own, and waits for the app's event that it finished. */
+    private void runAndAwaitFinish(final EGlobalApplicationState state, Runnable step) throws InterruptedException {
+        final CountDownLatch finished = new CountDownLatch(1);
+        final String key = getClass().getName() + state;
+        AppEvents events = getAppEvents();
+        synchronized (events) {
+            events.addStateListener(key, new ApplicationStateListener() {
+                @Override
+                public void applicationStateEventOccurred(ApplicationStateEvent event) {
+                    if (event.getType() == ApplicationStateType.Finish && EGlobalApplicationState.isEquals(event.get_applicationState(), state)) {
+                        finished.countDown();
+                    }
+                }
+            });
+        }
+        try {
+            step.run();
+            finished.await();
+        } finally {
+            synchronized (events) {
+                events.removeStateListener(key);
+            }
+        }
+    }
+
+    protected void runAutoSync(final Intent intent) {
         try {
             createNotificationChannels();
             executeComplexAppUpdatesIfNecessary();
@@ -101,8 +131,18 @@ public abstract class BaseServiceAutoSync<T extends IAutoSyncConfigSource> exten
                     reportStep(intent, getAllConfigurations().isEmpty() ? R.string.NotificationAutoSyncNotWebiCals : R.string.NotificationAutoSyncAutoSyncDeemedNotNecessary);
                 } else {
                     reportStep(intent, R.string.NotificationAutoSyncWebiCals);
-                    AutoSyncWebiCalsCals(intent);
-                    AutoSyncImportParsedConfigurations();
+                    runAndAwaitFinish(EGlobalApplicationState.HandleAllConfigs, new Runnable() {
+                        @Override
+                        public void run() {
+                            AutoSyncWebiCalsCals(intent);
+                        }
+                    });
+                    runAndAwaitFinish(EGlobalApplicationState.ImportAllData, new Runnable() {
+                        @Override
+                        public void run() {
+                            AutoSyncImportParsedConfigurations();
+                        }
+                    });
                     reportFailedConfigurations(toSync);
                     reportStep(intent, R.string.NotificationAutoSyncFinished);
                 }

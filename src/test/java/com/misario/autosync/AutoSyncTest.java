@@ -1,0 +1,70 @@
+package com.misario.autosync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.CalendarContract;
+
+import com.misario.appstate.AppState;
+import com.misario.autoconfig.AutoConfigWebiCal;
+import com.misario.devicedatabase.CalendarProviderStandIn;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+@RunWith(RobolectricTestRunner.class)
+public class AutoSyncTest {
+    private static final String ICS = "BEGIN:VCALENDAR\r\nVERSION:2.0\r\nBEGIN:VEVENT\r\nUID:1@test\r\nSUMMARY:Board meeting\r\n"
+            + "DTSTART:20300102T100000Z\r\nDTEND:20300102T110000Z\r\nEND:VEVENT\r\nEND:VCALENDAR\r\n";
+
+    @Test
+    public void bootQueuesTheServiceWhichSyncsTheDueWebCalendarAndQueuesItselfAgain() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        AppState.getInstance().setApplicationContext(app);
+        Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarContract.AUTHORITY);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = ICS.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        try {
+            AppState.getInstance().getSettings().setAutoSyncState(true);
+            assertTrue(AutoConfigWebiCal.CreateWebiCal(Uri.parse("x://127.0.0.1:" + server.getAddress().getPort() + "/cal.ics#connectiontype=http#calendarname=Web")));
+
+            new BootCompletedReciever().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+            ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+            Intent queued = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent(); // taken off the queue
+            assertEquals(ServiceAutoSync.class.getName(), queued.getComponent().getClassName());
+
+            Robolectric.buildService(ServiceAutoSync.class, queued).create().startCommand(0, 1);
+            for (int i = 0; i < 300 && alarms.peekNextScheduledAlarm() == null; i++)
+                Thread.sleep(100);
+            assertTrue(alarms.peekNextScheduledAlarm() != null); // requeued at the end of the run
+            try (Cursor events = app.getContentResolver().query(CalendarContract.Events.CONTENT_URI, new String[]{"title", "dtstart"}, null, null, null)) {
+                assertEquals(1, events.getCount());
+                events.moveToFirst();
+                assertEquals("Board meeting", events.getString(0));
+                assertEquals(1893578400000L, events.getLong(1));
+            }
+        } finally {
+            server.stop(0);
+        }
+    }
+}
