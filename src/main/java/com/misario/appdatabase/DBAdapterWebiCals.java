@@ -649,7 +649,7 @@ public class DBAdapterWebiCals {
     }
 
     public DBWebiCalEntry GetDatabaseWebIcalForId(long ID) {
-        String whereClause = "";
+        String whereClause = ColumnRowId + "=?";
         String[] args = new String[]{new Long(ID).toString()};
 
         ArrayList<DBWebiCalEntry> matches = GetAllWebICals(whereClause, args);
@@ -676,12 +676,12 @@ public class DBAdapterWebiCals {
         if (!DatabaseId.isDefined(dataBaseId))
             return;
 
-        database.delete(DatabaseTableName, "" + dataBaseId.GetId(), null);
+        database.delete(DatabaseTableName, ColumnRowId + "=" + dataBaseId.GetId(), null);
     }
 
     public void UpdateWebIcal(DBWebiCalEntry newWebiCalEntryData) {
         database.update(DatabaseTableName, GetContentValues(newWebiCalEntryData.getWebiCal()),
-                "" + newWebiCalEntryData.getDatabaseId(), null);
+                ColumnRowId + "=" + newWebiCalEntryData.getDatabaseId(), null);
     }
 
     /***

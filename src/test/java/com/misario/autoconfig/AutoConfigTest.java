@@ -38,6 +38,8 @@ public class AutoConfigTest {
     public void uriCreatesConfigurationWithItsOptionsAndAnAppOwnedCalendar() {
         AppState.getInstance().setApplicationContext(RuntimeEnvironment.getApplication());
         Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarContract.AUTHORITY);
+        for (DBWebiCalEntry old : AppState.getInstance().getSettings().GetDefinedWebIcals()) // left by earlier tests
+            AppState.getInstance().getSettings().RemoveWebIcal(old);
         Uri uri = Uri.parse("calsync://127.0.0.1:8080/team.ics#connectiontype=caldav#usessl=true#name=Team#calendarname=TeamCal#twowaysync=true#username=ann#password=pw");
         ActivityAutoConfigWebiCalHandling activity = Robolectric.buildActivity(ActivityAutoConfigWebiCalHandling.class,
                 new Intent(Intent.ACTION_VIEW, uri)).setup().get();
@@ -59,5 +61,16 @@ public class AutoConfigTest {
         assertEquals(calendars.get(0).getAndroidDBId(), config.get_assignedCalendar().getAndroidDBId());
         Account[] accounts = AccountManager.get(RuntimeEnvironment.getApplication()).getAccountsByType("at.esad.calendarsync");
         assertEquals("sync.account.dummy.calendarsync", accounts[0].name);
+
+        // a second configuration: removing, changing and looking up one leaves the other alone
+        assertTrue(AutoConfigWebiCal.CreateWebiCal(Uri.parse("x://example.org/b.ics#name=Second")));
+        AppWebiCalDatabaseAccessLegacy db = new AppWebiCalDatabaseAccessLegacy();
+        DBWebiCalEntry second = db.GetAllWebiCalsDatabase().get(1);
+        second.getWebiCal().set_name("Renamed");
+        db.UpdateWebIcalDatabase(second);
+        assertEquals("Team", db.GetWebIcalsDatabase(all.get(0).getDatabaseId().GetId()).getWebiCal().getConfigName());
+        db.RemoveWebIcalDatabase(all.get(0));
+        assertEquals(1, db.GetAllWebiCalsDatabase().size());
+        assertEquals("Renamed", db.GetAllWebiCalsDatabase().get(0).getWebiCal().getConfigName());
     }
 }

@@ -11,6 +11,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
 
+import com.misario.activities.newui.ActivityNormalMain;
+import com.misario.appdatabase.webical.DBWebiCalEntry;
 import com.misario.appstate.AppState;
 import com.misario.autoconfig.AutoConfigWebiCal;
 import com.misario.devicedatabase.CalendarProviderStandIn;
@@ -36,6 +38,10 @@ public class AutoSyncTest {
         Context app = RuntimeEnvironment.getApplication();
         AppState.getInstance().setApplicationContext(app);
         Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarContract.AUTHORITY);
+        // the app's static state outlives a test: configurations and a main screen's listener of earlier tests
+        for (DBWebiCalEntry old : AppState.getInstance().getSettings().GetDefinedWebIcals())
+            AppState.getInstance().getSettings().RemoveWebIcal(old);
+        AppState.getInstance().getAppEvents().removeStateListener(ActivityNormalMain.class.getName());
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
             byte[] body = ICS.getBytes(StandardCharsets.UTF_8);
