@@ -1,0 +1,193 @@
+package com.misario.networksync.simple;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.Looper;
+import android.provider.CalendarContract;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import com.misario.activities.newui.ActivityWebiCalNonCalDAVConfig;
+import com.misario.appdatabase.access.AppWebiCalDatabaseAccessLegacy;
+import com.misario.appdatabase.webical.DBWebiCalEntry;
+import com.misario.appstate.AppState;
+import com.misario.activities.newui.support.SpinnerHelper;
+import com.misario.calendarmanagement.CalendarObject;
+import com.misario.calendarmanagement.DeviceCalendarInteraction;
+import com.misario.devicedatabase.CalendarProviderStandIn;
+import com.misario.library.R;
+import com.misario.useraction.WebiCalUserAction;
+import com.sun.net.httpserver.HttpServer;
+import com.valvolia.activities.datatypes.ESyncDirection;
+import com.valvolia.calendarcontactsyncui.edittext.FancyEditTextHelper;
+import com.valvolia.calendarcontactsyncui.listview.ESyncMode;
+import com.valvolia.network.ComplexConfigSyncMode;
+import com.valvolia.userinfo.ApplicationStateType;
+import com.valvolia.userinfo.EGlobalApplicationState;
+
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.impl.DefaultFtpServer;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** Sync configurations saved by the config screen and run by WebiCalUserAction, as the app's sync buttons do. */
+@RunWith(RobolectricTestRunner.class)
+public class SimpleSyncTest {
+    static final String ICS = "BEGIN:VCALENDAR\nVERSION:2.0\nBEGIN:VEVENT\nUID:web-1\nDTSTAMP:20250101T000000Z\n"
+            + "DTSTART:20250301T100000Z\nDTEND:20250301T110000Z\nSUMMARY:Web meeting\nEND:VEVENT\nEND:VCALENDAR\n";
+
+    @Before
+    public void setUp() {
+        AppState.getInstance().setApplicationContext(RuntimeEnvironment.getApplication());
+        Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarContract.AUTHORITY);
+        removeConfigs();
+    }
+
+    /** The app's databases outlive a test (static helpers): no test syncs another's configurations. */
+    @After
+    public void removeConfigs() {
+        AppWebiCalDatabaseAccessLegacy configs = new AppWebiCalDatabaseAccessLegacy();
+        for (DBWebiCalEntry config : configs.GetAllWebiCalsDatabase())
+            configs.RemoveWebIcalDatabase(config);
+    }
+
+    /** Fills and saves the config screen for a new configuration; answers its dialogs with yes. */
+    static void saveConfiguration(ESyncMode mode, ESyncDirection direction, String url) {
+        ActivityWebiCalNonCalDAVConfig screen = Robolectric.buildActivity(ActivityWebiCalNonCalDAVConfig.class,
+                ActivityWebiCalNonCalDAVConfig.CreateIntent(mode)).setup().get();
+        FancyEditTextHelper.setFancyExitText(url, screen, R.id.etServerURL);
+        FancyEditTextHelper.setFancyExitText("user", screen, R.id.etUsername);
+        FancyEditTextHelper.setFancyExitText("pw", screen, R.id.etPassword);
+        ((CheckBox) screen.findViewById(R.id.checkboxActiveWebiCal)).setChecked(true);
+        SpinnerHelper.setSpinnerSelection(direction, screen, R.id.syncDirectionSpinner);
+        screen.saveConfiguration(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Dialog dialog; !screen.isFinishing() && (dialog = ShadowDialog.getLatestDialog()) != null && dialog.isShowing(); ) {
+            ((ViewGroup) dialog.findViewById(com.valvolia.calendarcontactsyncui.R.id.buttonLayout)).getChildAt(0).performClick(); // yes
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(screen.isFinishing());
+    }
+
+    static void syncAll() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AppState.getInstance().getAppEvents().addStateListener(done.toString(), e -> {
+            if (e.get_applicationState() == EGlobalApplicationState.HandleAllConfigs && e.getType() == ApplicationStateType.Finish)
+                done.countDown();
+        });
+        new WebiCalUserAction().HandleAllWebiCals(ComplexConfigSyncMode.ManualSyncMode);
+        for (int i = 0; i < 300 && !done.await(100, TimeUnit.MILLISECONDS); i++)
+            shadowOf(Looper.getMainLooper()).idle();
+        AppState.getInstance().getAppEvents().removeStateListener(done.toString());
+        assertEquals(0, done.getCount());
+    }
+
+    static String events(long calendarId) {
+        StringBuilder all = new StringBuilder();
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(CalendarContract.Events.CONTENT_URI,
+                new String[] {"title", "dtstart"}, "calendar_id=" + calendarId, null, "title")) {
+            while (c.moveToNext())
+                all.append(c.getString(0)).append('@').append(c.getLong(1)).append(';');
+        }
+        return all.toString();
+    }
+
+    @Test
+    public void subscribedWebCalendarComesIntoTheTargetCalendar() throws Exception {
+        String[] served = {ICS};
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = served[0].getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        try {
+            CalendarObject calendar = DeviceCalendarInteraction.CreateCalendar("Web", 0xff00ff00, "me@example.org");
+            saveConfiguration(ESyncMode.HTTP, ESyncDirection.OneWayServerToClientOptimized, "http://127.0.0.1:" + server.getAddress().getPort() + "/cal.ics");
+            syncAll();
+            assertEquals("Web meeting@1740823200000;", events(calendar.getAndroidDBId()));
+            // the next sync takes over a moved event and a new one
+            served[0] = ICS.replace("SUMMARY:Web meeting", "SUMMARY:Moved\nLAST-MODIFIED:20250201T000000Z\nSEQUENCE:1").replace("20250301T1", "20250302T1")
+                    .replace("END:VCALENDAR", "BEGIN:VEVENT\nUID:web-2\nDTSTAMP:20250101T000000Z\nDTSTART:20250303T100000Z\nSUMMARY:New\nEND:VEVENT\nEND:VCALENDAR");
+            syncAll();
+            assertEquals("Moved@1740909600000;New@1740996000000;", events(calendar.getAndroidDBId()));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** Two-way sync of a file holding one event with a calendar holding another: each ends up with both. */
+    static void twoWay(ESyncMode mode, String url, Path file) throws Exception {
+        Files.write(file, ICS.replace("Web meeting", "File event").getBytes(StandardCharsets.UTF_8));
+        CalendarObject calendar = DeviceCalendarInteraction.CreateCalendar("Local", 0xff0000ff, "me@example.org");
+        ContentValues event = new ContentValues();
+        event.put("calendar_id", calendar.getAndroidDBId());
+        event.put("title", "Device event");
+        event.put("dtstart", 1741255200000L);
+        event.put("dtend", 1741258800000L);
+        event.put("eventTimezone", "UTC");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(CalendarContract.Events.CONTENT_URI, event);
+
+        saveConfiguration(mode, ESyncDirection.TwoWay, url);
+        syncAll();
+        assertEquals("Device event@1741255200000;File event@1740823200000;", events(calendar.getAndroidDBId()));
+        String written = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+        assertTrue(written, written.contains("SUMMARY:Device event") && written.contains("SUMMARY:File event"));
+    }
+
+    @Test
+    public void twoWayLocalFileSync() throws Exception {
+        Path file = Files.createTempDirectory("local").resolve("cal.ics");
+        twoWay(ESyncMode.File, file.toString(), file);
+    }
+
+    @Test
+    public void twoWayFtpSync() throws Exception {
+        Path home = Files.createTempDirectory("ftphome");
+        FtpServerFactory factory = new FtpServerFactory();
+        ListenerFactory listener = new ListenerFactory();
+        listener.setServerAddress("127.0.0.1");
+        listener.setPort(0);
+        factory.addListener("default", listener.createListener());
+        BaseUser user = new BaseUser();
+        user.setName("user");
+        user.setPassword("pw");
+        user.setHomeDirectory(home.toString());
+        user.setAuthorities(Collections.singletonList(new WritePermission()));
+        factory.setUserManager(new PropertiesUserManagerFactory().createUserManager());
+        factory.getUserManager().save(user);
+        FtpServer server = factory.createServer();
+        server.start();
+        try {
+            twoWay(ESyncMode.FTP, "ftp://127.0.0.1:" + ((DefaultFtpServer) server).getListener("default").getPort() + "/cal.ics", home.resolve("cal.ics"));
+        } finally {
+            server.stop();
+        }
+    }
+}
