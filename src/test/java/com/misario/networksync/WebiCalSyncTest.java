@@ -18,6 +18,7 @@ import com.misario.appstate.AppState;
 import com.misario.calendarmanagement.CalendarObject;
 import com.misario.calendarmanagement.DeviceCalendarInteraction;
 import com.misario.devicedatabase.CalendarProviderStandIn;
+import com.misario.networksync.simple.SimpleSyncTest;
 import com.misario.library.R;
 import com.misario.useraction.WebiCalUserAction;
 import com.talbenia.CalDavRadicaleTest;
@@ -63,6 +64,7 @@ public class WebiCalSyncTest {
     public void setUp() {
         AppState.getInstance().setApplicationContext(RuntimeEnvironment.getApplication());
         Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarContract.AUTHORITY);
+        new SimpleSyncTest().removeConfigs(); // no test syncs another's configurations
     }
 
     private static void addEvent(CalendarObject calendar, String title) {
