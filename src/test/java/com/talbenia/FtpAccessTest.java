@@ -26,8 +26,8 @@ import org.junit.Test;
 /** FTP file sync (FTPAccess) against an in-JVM Apache FtpServer on 127.0.0.1. */
 public class FtpAccessTest {
 	static FtpServer server;
-	static Path home;
-	static String url;
+	public static Path home;
+	public static String url;
 
 	@BeforeClass
 	public static void start() throws Exception {

@@ -22,6 +22,7 @@ import com.misario.calendarmanagement.DeviceCalendarInteraction;
 import com.misario.devicedatabase.CalendarProviderStandIn;
 import com.misario.library.R;
 import com.misario.useraction.WebiCalUserAction;
+import com.talbenia.FtpAccessTest;
 import com.sun.net.httpserver.HttpServer;
 import com.valvolia.activities.datatypes.ESyncDirection;
 import com.valvolia.calendarcontactsyncui.edittext.FancyEditTextHelper;
@@ -30,13 +31,6 @@ import com.valvolia.network.ComplexConfigSyncMode;
 import com.valvolia.userinfo.ApplicationStateType;
 import com.valvolia.userinfo.EGlobalApplicationState;
 
-import org.apache.ftpserver.FtpServer;
-import org.apache.ftpserver.FtpServerFactory;
-import org.apache.ftpserver.impl.DefaultFtpServer;
-import org.apache.ftpserver.listener.ListenerFactory;
-import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
-import org.apache.ftpserver.usermanager.impl.BaseUser;
-import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,7 +44,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -169,25 +162,11 @@ public class SimpleSyncTest {
 
     @Test
     public void twoWayFtpSync() throws Exception {
-        Path home = Files.createTempDirectory("ftphome");
-        FtpServerFactory factory = new FtpServerFactory();
-        ListenerFactory listener = new ListenerFactory();
-        listener.setServerAddress("127.0.0.1");
-        listener.setPort(0);
-        factory.addListener("default", listener.createListener());
-        BaseUser user = new BaseUser();
-        user.setName("user");
-        user.setPassword("pw");
-        user.setHomeDirectory(home.toString());
-        user.setAuthorities(Collections.singletonList(new WritePermission()));
-        factory.setUserManager(new PropertiesUserManagerFactory().createUserManager());
-        factory.getUserManager().save(user);
-        FtpServer server = factory.createServer();
-        server.start();
+        FtpAccessTest.start();
         try {
-            twoWay(ESyncMode.FTP, "ftp://127.0.0.1:" + ((DefaultFtpServer) server).getListener("default").getPort() + "/cal.ics", home.resolve("cal.ics"));
+            twoWay(ESyncMode.FTP, FtpAccessTest.url, FtpAccessTest.home.resolve("cal.ics"));
         } finally {
-            server.stop();
+            FtpAccessTest.stop();
         }
     }
 }
