@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.IBinder;
 
+import com.draritra.DatabaseId;
 import com.galsaRo.MessageType;
 import com.galsaRo.MyLogger;
 import com.valvolia.calendarcontactsyncui.R;
@@ -197,9 +198,13 @@ public abstract class BaseServiceAutoSync<T extends IAutoSyncConfigSource> exten
 
     /** Warns about configurations whose last sync failed: on the first failure, or on each when warnings repeat. */
     private void reportFailedConfigurations(List<T> synced) {
-        List<T> failed = new ArrayList<>();
+        List<DatabaseId> syncedIds = new ArrayList<>();
         for (T config : synced) {
-            if (config.wasLastSyncSucessfull() == DataSourceListItem.LastSyncSucessFull.No
+            syncedIds.add(config.getDatabaseId());
+        }
+        List<T> failed = new ArrayList<>();
+        for (T config : getAllConfigurations()) { // as stored after the sync, which records its result
+            if (syncedIds.contains(config.getDatabaseId()) && config.wasLastSyncSucessfull() == DataSourceListItem.LastSyncSucessFull.No
                     && (repeateAutoSyncWarnings() || config.amountOfFailedSyncSinceLastSuccess() <= 1)) {
                 failed.add(config);
             }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -18,6 +20,7 @@ import com.misario.autoconfig.AutoConfigWebiCal;
 import com.misario.devicedatabase.CalendarProviderStandIn;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,23 +28,42 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutoSyncTest {
     private static final String ICS = "BEGIN:VCALENDAR\r\nVERSION:2.0\r\nBEGIN:VEVENT\r\nUID:1@test\r\nSUMMARY:Board meeting\r\n"
             + "DTSTART:20300102T100000Z\r\nDTEND:20300102T110000Z\r\nEND:VEVENT\r\nEND:VCALENDAR\r\n";
 
-    @Test
-    public void bootQueuesTheServiceWhichSyncsTheDueWebCalendarAndQueuesItselfAgain() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+
+    @Before
+    public void setUp() {
         AppState.getInstance().setApplicationContext(app);
         Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarContract.AUTHORITY);
         // the app's static state outlives a test: configurations and a main screen's listener of earlier tests
         for (DBWebiCalEntry old : AppState.getInstance().getSettings().GetDefinedWebIcals())
             AppState.getInstance().getSettings().RemoveWebIcal(old);
         AppState.getInstance().getAppEvents().removeStateListener(ActivityNormalMain.class.getName());
+        AppState.getInstance().getSettings().setAutoSyncState(true);
+    }
+
+    /** Runs the service as the queued alarm starts it, until it has queued itself again. */
+    private void runService(Intent queued) throws InterruptedException {
+        Robolectric.buildService(ServiceAutoSync.class, queued).create().startCommand(0, 1);
+        for (int i = 0; i < 300 && alarms.peekNextScheduledAlarm() == null; i++)
+            Thread.sleep(100);
+        assertTrue(alarms.peekNextScheduledAlarm() != null); // requeued at the end of the run
+    }
+
+    @Test
+    public void bootQueuesTheServiceWhichSyncsTheDueWebCalendarAndQueuesItselfAgain() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
             byte[] body = ICS.getBytes(StandardCharsets.UTF_8);
@@ -51,18 +73,12 @@ public class AutoSyncTest {
         });
         server.start();
         try {
-            AppState.getInstance().getSettings().setAutoSyncState(true);
             assertTrue(AutoConfigWebiCal.CreateWebiCal(Uri.parse("x://127.0.0.1:" + server.getAddress().getPort() + "/cal.ics#connectiontype=http#calendarname=Web")));
 
             new BootCompletedReciever().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
-            ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
             Intent queued = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent(); // taken off the queue
             assertEquals(ServiceAutoSync.class.getName(), queued.getComponent().getClassName());
-
-            Robolectric.buildService(ServiceAutoSync.class, queued).create().startCommand(0, 1);
-            for (int i = 0; i < 300 && alarms.peekNextScheduledAlarm() == null; i++)
-                Thread.sleep(100);
-            assertTrue(alarms.peekNextScheduledAlarm() != null); // requeued at the end of the run
+            runService(queued);
             try (Cursor events = app.getContentResolver().query(CalendarContract.Events.CONTENT_URI, new String[]{"title", "dtstart"}, null, null, null)) {
                 assertEquals(1, events.getCount());
                 events.moveToFirst();
@@ -72,5 +88,21 @@ public class AutoSyncTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void aWebCalendarFailingInARunIsReportedInThatRun() throws Exception {
+        int refused;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            refused = socket.getLocalPort();
+        }
+        String url = "127.0.0.1:" + refused + "/cal.ics";
+        assertTrue(AutoConfigWebiCal.CreateWebiCal(Uri.parse("x://" + url + "#connectiontype=http#calendarname=Web")));
+
+        runService(ServiceHelper.HELPER.getAutoSyncServiceIntentQueue(app));
+        List<String> texts = new ArrayList<>();
+        for (Notification shown : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
+            texts.add(shown.extras.getString(Notification.EXTRA_TEXT));
+        assertTrue(texts.toString(), texts.toString().contains(url));
     }
 }
