@@ -70,6 +70,13 @@ public class FtpAccessTest {
 	}
 
 	@Test
+	public void testsTheConnectionToAFolderAddress() {
+		IFTPAccess ftp = FTPClientFactory.GetFTPClient();
+		assertTrue(HttpAccessTest.step(ftp.TestConnection(url.replace("cal.ics", ""), "user", "pw", null), TestStep.LogIn).isSucessfull());
+		assertFalse(ftp.getRawTestResultStore().hasAnyTestStepFailed());
+	}
+
+	@Test
 	public void refusesWrongPassword() {
 		IFTPAccess ftp = FTPClientFactory.GetFTPClient();
 		assertTrue(ftp.DownloadFromUrl(url, "user", "wrong").isEmpty());

@@ -634,7 +634,7 @@ public class FTPAccess implements IFTPAccess{
 				testResultStore.addAndReplaceTestStep(new SingleTestInformation(TestStep.ValidateDownloadedData, errorDetails));
 			}
 		}else{
-			this.CreateConnection(url, user, password);
+			this.CreateConnection(GetCorrectURLDomain(url), user, password); //use the correct domain url (excluding the custom path)
 		}
 		
 
