@@ -21,6 +21,13 @@ public class AppBackupAgent extends BaseAppBackupAgent {
 		super(APP_SETTINGS_GOOGLE, WEBICAL_BACKUP_GOOGLE);
 	}
 
+	/** Android also runs the agent in a process of its own (restore after install, scheduled backups), where no activity or service has set the context. */
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		AppState.getInstance().setApplicationContext(getBaseContext().getApplicationContext());
+	}
+
 	@Override
 	public Context getApplicationContext() {
 		return AppState.getInstance().getApplicationContext();

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.backup.BackupDataOutput;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -30,30 +31,43 @@ import com.valvolia.calendarcontactsyncui.R;
 import com.valvolia.calendarcontactsyncui.listview.ESyncMode;
 import com.draritra.Tuple;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.BackupDataEntity;
+import org.robolectric.shadows.BackupDataOutputFactory;
+import org.robolectric.shadows.ShadowBackupDataOutput;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebiCalBackupTest {
 
-    @Test
-    public void trialBacksUpConfigsToTheChosenFileRefusesTheRestoreScreenAndTheBackupRestores() throws Exception {
+    @Before
+    public void storeAWebCalendarConfiguration() {
         AppState.getInstance().setApplicationContext(RuntimeEnvironment.getApplication());
         Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarContract.AUTHORITY);
         removeAllConfigs();
         new AppWebiCalDatabaseAccessLegacy().InsertWebIcalDatabase(new WebiCal("https://example.org/work.ics", "me", "secret", null,
                 ESyncMode.HTTP, EComplexConfigActive.Active, WebCalendarPrimary.IsPrimary, "Work", null,
                 DeviceCalendarInteraction.CreateCalendar("Work", 0xff00ff00, "me@example.org"), null, null));
+    }
+
+    @Test
+    public void trialBacksUpConfigsToTheChosenFileRefusesTheRestoreScreenAndTheBackupRestores() throws Exception {
 
         ActivityWebiCalList list = Robolectric.buildActivity(ActivityWebiCalList.class).setup().get();
         list.handleExportWebiCals(null);
@@ -83,5 +97,17 @@ public class WebiCalBackupTest {
         assertEquals("secret", restored.getPassword());
         assertEquals("Work", restored.get_assignedCalendar().getName()); // on a newly created calendar
         assertEquals(2, DeviceCalendarInteraction.GetActiveCalendars(DeviceCalendarInteraction.CalendarSelectionMode.OnlyAppOwnedCalendars).size());
+    }
+
+    @Test
+    public void androidBackupAgentInAProcessOfItsOwnBacksUpTheStoredConfigurationsAndSettings() throws Exception {
+        AppState.getInstance().setApplicationContext(null); // as in a fresh process, where no activity or service has run
+        BackupDataOutput out = BackupDataOutputFactory.newInstance();
+        Robolectric.setupBackupAgent(AppBackupAgent.class).onBackup(null, out, null);
+        Map<String, String> entities = new HashMap<>();
+        for (BackupDataEntity entity : ((ShadowBackupDataOutput) Shadow.extract(out)).getEntities())
+            entities.put(entity.key(), new DataInputStream(new ByteArrayInputStream(entity.data())).readUTF());
+        assertEquals("https://example.org/work.ics", ((List<WebiCal>) SerialisationHelper.stringToObject(entities.get("WebiCal_Google"))).get(0).getURL());
+        assertNotNull(entities.get("App_Settings"));
     }
 }
