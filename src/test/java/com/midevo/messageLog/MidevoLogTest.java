@@ -6,20 +6,11 @@ import com.galsaRo.MessageType;
 import com.galsaRo.MyLogger;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.security.Security;
 import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.spongycastle.jce.provider.BouncyCastleProvider;
 
 public class MidevoLogTest {
-
-	@BeforeClass
-	public static void appendProvider() {
-		// appended last: MidevoLog's insert at 1 then does nothing (guards against SC 1.58 as first provider on JDK 17)
-		Security.addProvider(new BouncyCastleProvider());
-	}
 
 	@Test
 	public void encryptedLogMessageDecryptsWithThePrivateExponent() throws Exception {
