@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -22,7 +23,9 @@ import com.misario.activities.newui.ActivityGuidedImport;
 import com.misario.activities.newui.ActivityNormalMain;
 import com.misario.activities.newui.ActivitySelectCalendarForExport;
 import com.misario.activities.newui.ActivityWebiCalCreationEntryPoint;
+import com.misario.devicedatabase.CalendarProviderStandIn;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +39,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Starts the program as Android does: the launcher activity of the manifest, which opens the main screen.
+ * Starts the program as Android does: the launcher activity of the manifest, which opens the main screen,
+ * on a device with its calendar provider (the stand-in in stubs/).
  * Run it with {@code mvn -B test -Dtest=AppStartTest}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +54,11 @@ public class AppStartTest {
 				collectButtons(((ViewGroup) view).getChildAt(i), buttons);
 			}
 		}
+	}
+
+	@Before
+	public void deviceHasItsCalendarProvider() {
+		Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarContract.AUTHORITY);
 	}
 
 	@Test

@@ -1,3 +1,5 @@
+// Stand-in for the device's calendar provider (CalendarContract.AUTHORITY), which Robolectric lacks: every calendar job
+// reads and writes through it. The tests, and the app's start (AppStartTest), register it as the device has it.
 package com.misario.devicedatabase;
 
 import android.content.ContentProvider;
@@ -7,7 +9,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-/** Test helper: the device's calendar provider, with the tables and column names of Android's CalendarContract. */
+/** The device's calendar provider, in memory, with the tables and column names of Android's CalendarContract. */
 public class CalendarProviderStandIn extends ContentProvider {
     private SQLiteDatabase db;
 
