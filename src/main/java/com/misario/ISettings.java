@@ -45,6 +45,9 @@ public interface ISettings {
 	 */
 	String GetAppVersionCode();
 	String GetAppLicenseURL();
+	String GetGoogleOAuthURL();
+	String GetGoogleOAuthTokenURL();
+	String GetGoogleCalDAVURL();
 	//getter for the log file name of the auto sync service
 	String GetLogFileNameServiceAutosync();
 	//getter for the log file name of uncaught exceptions

@@ -119,6 +119,10 @@ public class Settings implements ISettings {
 
 	/** Base address of the licence server; a setting so that it can point at another machine. */
 	public String GetAppLicenseURL() { return s("AppLicenseURL", "https://licenses.example/"); }
+	/** Google's consent page, token endpoint and CalDAV base; settings so that they can point at another machine. */
+	public String GetGoogleOAuthURL() { return s("GoogleOAuthURL", "https://accounts.google.com/o/oauth2/v2/auth"); }
+	public String GetGoogleOAuthTokenURL() { return s("GoogleOAuthTokenURL", "https://oauth2.googleapis.com/token"); }
+	public String GetGoogleCalDAVURL() { return s("GoogleCalDAVURL", "https://apidata.googleusercontent.com/caldav/v2/"); }
 	public String GetLogFileNameServiceAutosync() { return "CalendarSyncAutoSyncLog"; }
 	public String GetLogFileNameUncoughtException() { return "CalendarSyncCrashLog"; }
 	public String GetDateForFileName() { return new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.US).format(new Date()); }

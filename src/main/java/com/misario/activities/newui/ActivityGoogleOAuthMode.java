@@ -2,6 +2,7 @@ package com.misario.activities.newui;
 
 import com.misario.activities.newui.support.CalSyncActivityStrategy;
 import com.misario.appdatabase.webical.CalDAVProviderAppInternal;
+import com.misario.appstate.AppState;
 import com.misario.guidedconfiguration.GuidedWebiCalData;
 import com.valvolia.activities.base.IActivityStrategy;
 import com.valvolia.activities.impl.BaseActivityGoogleOAuthMode;
@@ -33,6 +34,16 @@ public class ActivityGoogleOAuthMode extends BaseActivityGoogleOAuthMode<GuidedW
 		@Override
 		public String getClientSecret() {
 			return "";
+		}
+
+		@Override
+		public String getAuthenticationUrl() {
+			return AppState.getInstance().getSettings().GetGoogleOAuthURL();
+		}
+
+		@Override
+		public String getTokenUrl() {
+			return AppState.getInstance().getSettings().GetGoogleOAuthTokenURL();
 		}
 	};
 

@@ -38,6 +38,6 @@ public class ActivityGuidedCalDAVVendorAdditonalDetails extends BaseActivityGuid
 
     @Override
     protected boolean forwardOAuthDirectlyToAuthentication() {
-        return false;
+        return true;
     }
 }

@@ -2,6 +2,7 @@ package com.misario.activities.support;
 
 import com.misario.activities.newui.support.KnownServerOrServiceVendor_CalDAV;
 import com.misario.appdatabase.webical.CalDAVProviderAppInternal;
+import com.misario.appstate.AppState;
 import com.misario.library.R;
 import com.valvolia.activities.support.EAdditionalConfigParts;
 import com.valretor.StringUtilsNew;
@@ -40,7 +41,7 @@ public class CalDAVConfigSupport implements Serializable{
         
         this.knownServer.add(new KnownServerOrServiceVendor_CalDAV(CalDAVProviderAppInternal.GenericCalDAV, "Yahoo", "https://caldav.calendar.yahoo.com/dav/", R.string.YahooGuidedConfigHint));
         
-        this.knownServer.add(new KnownServerOrServiceVendor_CalDAV(CalDAVProviderAppInternal.Google, "Google", "https://apidata.googleusercontent.com/caldav/v2/" + EAdditionalConfigParts.UserAccount.getUrlPart() + "/user/"));
+        this.knownServer.add(new KnownServerOrServiceVendor_CalDAV(CalDAVProviderAppInternal.Google, "Google", AppState.getInstance().getSettings().GetGoogleCalDAVURL() + EAdditionalConfigParts.UserAccount.getUrlPart() + "/user/"));
         
         this.knownServer.add(new KnownServerOrServiceVendor_CalDAV(CalDAVProviderAppInternal.GenericCalDAV, "Zimbra", "https://" + EAdditionalConfigParts.DomainOrIPAndPort.getUrlPart() + "/dav/"));
         this.knownServer.add(new KnownServerOrServiceVendor_CalDAV(CalDAVProviderAppInternal.GenericCalDAV, "Scalix", "http://" + EAdditionalConfigParts.DomainOrIPAndPort.getUrlPart() + "/api/dav/"));

@@ -332,7 +332,7 @@ public abstract class BaseActivityGoogleOAuthMode<GCD extends AGuidedConfigData<
 	
 	private void LoadGoogleOAuthGrantWebsite(GCD data)		
 	{
-		final String AuthenticationUrl = "https://accounts.google.com/o/oauth2/v2/auth";
+		final String AuthenticationUrl = getFixedOAuthConfig().getAuthenticationUrl();
 		
 		GoogleOAuth googleOAuth = new GoogleOAuth();
 		String url = googleOAuth.GetAccessToGoogleApiCodeUrl(AuthenticationUrl, data.getUsername(), getFixedOAuthConfig().getScope(), getFixedOAuthConfig().getRedirectUri(), getFixedOAuthConfig().getClientID());

@@ -9,4 +9,8 @@ public interface IGoogleOAuthFixedValues {
 	public String getRedirectUri();
 	
 	public String getClientSecret();
+
+	public String getAuthenticationUrl();
+
+	public String getTokenUrl();
 }

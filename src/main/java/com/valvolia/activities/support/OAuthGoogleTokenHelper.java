@@ -19,7 +19,7 @@ public class OAuthGoogleTokenHelper {
 	private final String accountTokenUrl;
 	
 	public OAuthGoogleTokenHelper(IGoogleOAuthFixedValues iGoogleOAuthFixedValues) {
-		this.accountTokenUrl = "https://oauth2.googleapis.com/token";
+		this.accountTokenUrl = iGoogleOAuthFixedValues.getTokenUrl();
 		this.fixed = iGoogleOAuthFixedValues;
 	}
 
