@@ -17,6 +17,8 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -31,17 +33,23 @@ public class CalDavRadicaleTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
+		start("user/cal", "--auth-type", "htpasswd", "--auth-htpasswd-filename", "users", "--auth-htpasswd-encryption", "plain");
+	}
+
+	/** Starts Radicale in a new folder (user "user", password "pw") with one calendar at the given path and the given auth options. */
+	public static void start(String calendarPath, String... auth) throws Exception {
 		Path dir = Files.createTempDirectory("radicale");
-		Path calendar = Files.createDirectories(dir.resolve("collection-root/user/cal"));
+		Path calendar = Files.createDirectories(dir.resolve("collection-root/" + calendarPath));
 		Files.write(calendar.resolve(".Radicale.props"), "{\"tag\": \"VCALENDAR\"}".getBytes());
 		Files.write(dir.resolve("users"), "user:pw\n".getBytes());
 		int port;
 		try (ServerSocket socket = new ServerSocket(0)) {
 			port = socket.getLocalPort();
 		}
-		radicale = new ProcessBuilder("/usr/bin/python3", "-m", "radicale", "--server-hosts", "127.0.0.1:" + port,
-				"--auth-type", "htpasswd", "--auth-htpasswd-filename", dir.resolve("users").toString(),
-				"--auth-htpasswd-encryption", "plain", "--storage-filesystem-folder", dir.toString())
+		List<String> command = new ArrayList<>(Arrays.asList("/usr/bin/python3", "-m", "radicale", "--server-hosts", "127.0.0.1:" + port,
+				"--storage-filesystem-folder", "."));
+		command.addAll(Arrays.asList(auth));
+		radicale = new ProcessBuilder(command).directory(dir.toFile())
 				.redirectErrorStream(true).redirectOutput(new File(dir.toFile(), "log")).start();
 		for (int i = 0; i < 300; i++) {
 			try (Socket probe = new Socket("127.0.0.1", port)) {
