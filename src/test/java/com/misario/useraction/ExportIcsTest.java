@@ -2,8 +2,11 @@ package com.misario.useraction;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
+import android.os.Looper;
+import android.widget.ListView;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -13,6 +16,7 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.CalendarContract;
 
+import com.misario.activities.newui.ActivitySelectCalendarForExport;
 import com.misario.appstate.AppState;
 import com.misario.calendarmanagement.CalendarObject;
 import com.misario.calendarmanagement.DeviceCalendarInteraction;
@@ -31,21 +35,22 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.Collections;
+import java.time.Duration;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExportIcsTest {
 
     @Test
-    public void calendarIsExportedToAnIcsFileInTheAppFolderThatParsesAgain() throws Exception {
+    public void calendarSelectedOnTheExportScreenIsExportedToAnIcsFileInTheAppFolderThatParsesAgain() throws Exception {
         AppState.getInstance().setApplicationContext(RuntimeEnvironment.getApplication());
         Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarContract.AUTHORITY);
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         CalendarObject calendar = DeviceCalendarInteraction.CreateCalendar("Home", 0xff00ff00, "me@example.org");
-        for (String title : new String[]{"Dentist", "Party"}) {
+        CalendarObject other = DeviceCalendarInteraction.CreateCalendar("Other", 0xff0000ff, "me@example.org");
+        for (String title : new String[]{"Dentist", "Party", "Lunch"}) {
             ContentValues event = new ContentValues();
-            event.put("calendar_id", calendar.getAndroidDBId());
+            event.put("calendar_id", (title.equals("Lunch") ? other : calendar).getAndroidDBId());
             event.put("title", title);
             event.put("dtstart", 1709632800000L);
             event.put("dtend", 1709638200000L);
@@ -55,8 +60,15 @@ public class ExportIcsTest {
 
         // the app folder is in the device's media store (SDK 35)
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
-        ImportIcsTest.await(ApplicationState.ExportingCalendar,
-                () -> new ExportUserAction().PrepareExportIndirectly(Collections.singletonList(calendar)));
+        // the export screen lists the device calendars: the user ticks both, then unticks "Other"
+        ActivitySelectCalendarForExport screen = Robolectric.buildActivity(ActivitySelectCalendarForExport.class).setup().get();
+        ListView list = screen.getListView();
+        for (int position : new int[]{0, 1, 1})
+            list.getAdapter().getView(position, null, list).performClick();
+        assertTrue(ImportIcsTest.await(ApplicationState.ExportingCalendar, () -> {
+            screen.proceedToExportSelectedCalendars(null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }));
         ImportIcsTest.await(ApplicationState.FinalizingIndirectExportingCalendar,
                 () -> new ExportUserAction().fulfillIndirectExportAppFolder("home.ics", false, false));
 

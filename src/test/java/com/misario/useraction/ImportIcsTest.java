@@ -1,9 +1,12 @@
 package com.misario.useraction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.CalendarContract;
@@ -11,8 +14,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.misario.activities.newui.ActivityCalendarFileList;
 import com.misario.activities.newui.ActivityGuidedImport;
+import com.misario.activities.newui.ActivityNormalMain;
 import com.misario.activities.newui.ActivityShowParsedAppointments;
+import com.misario.activities.newui.WebiCalListTest;
 import com.misario.appstate.AppState;
 import com.misario.calendarmanagement.CalendarObject;
 import com.misario.calendarmanagement.DeviceCalendarInteraction;
@@ -52,27 +58,45 @@ public class ImportIcsTest {
             + "BEGIN:VEVENT\r\nUID:a3\r\nDTSTAMP:20240101T000000Z\r\nDTSTART:20240301T080000Z\r\nDTEND:20240301T083000Z\r\nRRULE:FREQ=WEEKLY;COUNT=4\r\nSUMMARY:Standup\r\nEND:VEVENT\r\n"
             + "END:VCALENDAR\r\n";
 
-    static void await(IApplicationState state, Runnable action) throws InterruptedException {
+    /** Runs the action and waits until the app reports the state finished; false if it never did. */
+    static boolean await(IApplicationState state, Runnable action) throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         AppState.getInstance().getAppEvents().addStateListener(state.name(), evt -> {
             if (evt.get_applicationState() == state && evt.getType() == ApplicationStateType.Finish)
                 done.countDown();
         });
         action.run();
-        done.await(20, TimeUnit.SECONDS);
+        boolean finished = done.await(20, TimeUnit.SECONDS);
         AppState.getInstance().getAppEvents().removeStateListener(state.name());
+        return finished;
     }
 
     @Test
-    public void parsedIcsFileIsImportedIntoTheChosenCalendar() throws Exception {
+    public void fileOfAPickedFolderIsParsedAndImportedIntoTheChosenCalendar() throws Exception {
         AppState.getInstance().setApplicationContext(RuntimeEnvironment.getApplication());
         Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarContract.AUTHORITY);
-        File file = File.createTempFile("cal", ".ics");
-        Files.write(file.toPath(), ICS.getBytes("UTF-8"));
+        File folder = Files.createTempDirectory("calendars").toFile();
+        Files.write(new File(folder, "work.ics").toPath(), ICS.getBytes("UTF-8"));
         CalendarObject calendar = DeviceCalendarInteraction.CreateCalendar("Imported", 0xff00ff00, "me@example.org");
 
-        await(EGlobalApplicationState.ParsingDataFile,
-                () -> new ParseUserAction().ParseSelectedCalendarFiles(Collections.singletonList(FileComplex.of(file))));
+        // the main screen's import button: with no folder picked before, the file list asks for one
+        ActivityNormalMain main = Robolectric.buildActivity(ActivityNormalMain.class).setup().get();
+        main.OnManualImportButtonClickHandler(null);
+        ActivityCalendarFileList files = Robolectric.buildActivity(ActivityCalendarFileList.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebiCalListTest.answerDialog(files.getString(R.string.StorageAccessFrameworkSelectFolder));
+        Intent pick = shadowOf(files).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pick.getAction());
+        shadowOf(files).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(folder)));
+        ListView list = files.getListView();
+        for (int i = 0; i < 100 && list.getAdapter() == null; i++, Thread.sleep(50)) // the folder is scanned in the background
+            shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list).performClick(); // tick the file
+        assertTrue(await(EGlobalApplicationState.ParsingDataFile, () -> {
+            files.parseSelectedCalendarFiles(null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }));
         ActivityGuidedImport guided = Robolectric.buildActivity(ActivityGuidedImport.class).setup().get(); // calendar spinner, default options
         await(EGlobalApplicationState.ImportAllData, () -> {
             guided.startImportClickHandler(null);
