@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
+import android.widget.ListView;
 
+import com.misario.activities.newui.ActivityWebiCalBackupRestore;
 import com.misario.activities.newui.ActivityWebiCalList;
 import com.misario.appdatabase.WebiCalHelper;
 import com.misario.appdatabase.access.AppWebiCalDatabaseAccessLegacy;
@@ -22,13 +24,10 @@ import com.misario.appdatabase.webical.WebiCal;
 import com.misario.appstate.AppState;
 import com.misario.calendarmanagement.DeviceCalendarInteraction;
 import com.misario.devicedatabase.CalendarProviderStandIn;
-import com.misario.useraction.BackupRestoreUserAction;
 import com.valvolia.activities.datatypes.EComplexConfigActive;
-import com.valvolia.activities.support.EBackupComplexDataSourceConfigs;
 import com.valvolia.backup.SerialisationHelper;
 import com.valvolia.calendarcontactsyncui.R;
 import com.valvolia.calendarcontactsyncui.listview.ESyncMode;
-import com.draritra.Tuple;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,14 +39,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebiCalBackupTest {
 
     @Test
-    public void trialBacksUpConfigsToTheChosenFileRefusesTheRestoreScreenAndTheBackupRestores() throws Exception {
+    public void trialBacksUpConfigsToTheChosenFileRefusesTheRestoreScreenWhichRestoresThePickedBackup() throws Exception {
         AppState.getInstance().setApplicationContext(RuntimeEnvironment.getApplication());
         Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarContract.AUTHORITY);
         removeAllConfigs();
@@ -71,11 +69,21 @@ public class WebiCalBackupTest {
         list.handleRestoreWebiCals(null); // restoring is for the full version
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.BackupOnlyPossibleForFullVersionDialogText)));
         assertNull(shadowOf(list).getNextStartedActivity());
+        answerDialog(list.getString(R.string.DialogDefaultButtonOK));
 
-        // the user action the full version's ActivityWebiCalBackupRestore runs
+        // the restore screen, as the full version's list opens it: the user picks the backup's folder, ticks the backup, restores
         new AppWebiCalDatabaseAccessLegacy().RemoveWebIcalDatabase(WebiCalHelper.getAllDBWebiCals().get(0));
-        new BackupRestoreUserAction().RestoreWebiCalsMixed(Collections.singletonList(
-                new Tuple<>(Uri.fromFile(file), EBackupComplexDataSourceConfigs.NormalBackup)));
+        ActivityWebiCalBackupRestore restore = Robolectric.buildActivity(ActivityWebiCalBackupRestore.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        answerDialog(restore.getString(R.string.StorageAccessFrameworkSelectFolder));
+        Intent pick = shadowOf(restore).getNextStartedActivityForResult().intent;
+        shadowOf(restore).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file.getParentFile())));
+        ListView backups = restore.getListView();
+        for (int i = 0; i < 100 && backups.getAdapter() == null; i++, Thread.sleep(50)) // the folder is scanned in the background
+            shadowOf(Looper.getMainLooper()).idle();
+        backups.getAdapter().getView(0, null, backups).performClick();
+        find(restore.getWindow().getDecorView(), restore.getString(R.string.BRestoreWebicals)).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         for (int i = 0; i < 50 && WebiCalHelper.getAllWebiCals().isEmpty(); i++)
             Thread.sleep(100);
         WebiCal restored = WebiCalHelper.getAllWebiCals().get(0);

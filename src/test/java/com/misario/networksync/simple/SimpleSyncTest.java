@@ -10,7 +10,6 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 
 import com.misario.activities.newui.ActivityWebiCalNonCalDAVConfig;
 import com.misario.appdatabase.access.AppWebiCalDatabaseAccessLegacy;
@@ -68,14 +67,13 @@ public class SimpleSyncTest {
             configs.RemoveWebIcalDatabase(config);
     }
 
-    /** Fills and saves the config screen for a new configuration; answers its dialogs with yes. */
+    /** Fills and saves the config screen for a new configuration (it starts active, so "sync all" takes it); answers its dialogs with yes. */
     static void saveConfiguration(ESyncMode mode, ESyncDirection direction, String url) {
         ActivityWebiCalNonCalDAVConfig screen = Robolectric.buildActivity(ActivityWebiCalNonCalDAVConfig.class,
                 ActivityWebiCalNonCalDAVConfig.CreateIntent(mode)).setup().get();
         FancyEditTextHelper.setFancyExitText(url, screen, R.id.etServerURL);
         FancyEditTextHelper.setFancyExitText("user", screen, R.id.etUsername);
         FancyEditTextHelper.setFancyExitText("pw", screen, R.id.etPassword);
-        ((CheckBox) screen.findViewById(R.id.checkboxActiveWebiCal)).setChecked(true);
         SpinnerHelper.setSpinnerSelection(direction, screen, R.id.syncDirectionSpinner);
         screen.saveConfiguration(null);
         shadowOf(Looper.getMainLooper()).idle();
