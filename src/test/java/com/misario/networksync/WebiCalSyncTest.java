@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.CalendarContract;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 
@@ -26,6 +28,8 @@ import com.talbenia.caldav.ICalDAV;
 import com.talbenia.webdavbase.WebDAVObjectBase;
 import com.valvolia.activities.datatypes.ESyncDirection;
 import com.valvolia.calendarcontactsyncui.edittext.FancyEditTextHelper;
+import com.valvolia.calendarcontactsyncui.listview.CalDAVServerCalendar;
+import com.valvolia.calendarcontactsyncui.listview.CalDAVServerCalendarListViewAdapter;
 import com.valvolia.calendarcontactsyncui.listview.ESyncMode;
 import com.valvolia.calendarcontactsyncui.spinner.BaseSpinnerHelper;
 import com.valvolia.userinfo.ApplicationStateType;
@@ -42,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -130,6 +135,17 @@ public class WebiCalSyncTest {
         for (WebDAVObjectBase object : dav.GetAllCalendarObjectsBase())
             server.append(String.join("\n", dav.GetSpecificCalendarObjectsBasedOnUri(object.get_uri())));
         assertTrue(server.toString(), server.toString().contains("SUMMARY:From device"));
+    }
+
+    @Test
+    public void guidedCalDavServerCalendarRowIsDeselectedAndSelectedAgain() {
+        CalDAVServerCalendarListViewAdapter calendars = new CalDAVServerCalendarListViewAdapter(Robolectric.buildActivity(Activity.class).get(),
+                new ArrayList<>(Collections.singletonList(new CalDAVServerCalendar("Work", "me@example.org", CalDavRadicaleTest.base + "/user/cal/", 0xff0000ff, false))));
+        View row = calendars.getView(0, null, null); // the guided list starts with every server calendar selected
+        row.performClick();
+        assertEquals(0, calendars.getSelectedItems().size());
+        row.performClick();
+        assertEquals(1, calendars.getSelectedItems().size());
     }
 
     @Test
