@@ -137,7 +137,7 @@ public class GoogleOAuthSetupTest {
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         waitFor(() -> calendars.getListAdapter() != null);
         assertEquals(1, calendars.getListAdapter().getCount());
-        calendars.getListAdapter().getView(0, null, calendars.getListView()).performClick();
+        // the server's calendars start selected
         calendars.continueWithConfiguration(null);
         waitFor(() -> WebiCalHelper.getAllWebiCals().size() == 1);
 
