@@ -137,7 +137,8 @@ public class ImportIcsTest {
         holiday.performClick(); // unselect
 
         screen.findViewById(R.id.importButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && shadowOf(screen).peekNextStartedActivity() == null; i++, Thread.sleep(50)) // the selection is applied in the background
+            shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ActivityGuidedImport.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         List<String> left = new ArrayList<>();
         for (VEventContainer event : ParserAccessHelper.ExtractAllVEvents(AppState.getInstance().GetParsedData().getParsedLocalCalendarFiles().GetElements()))
