@@ -3,6 +3,7 @@ package com.misario.backup;
 import static com.misario.activities.newui.WebiCalListTest.answerDialog;
 import static com.misario.activities.newui.WebiCalListTest.find;
 import static com.misario.activities.newui.WebiCalListTest.removeAllConfigs;
+import static com.misario.activities.newui.WebiCalListTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -93,8 +94,7 @@ public class WebiCalBackupTest {
         Intent pick = shadowOf(restore).getNextStartedActivityForResult().intent;
         shadowOf(restore).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file.getParentFile())));
         ListView backups = restore.getListView();
-        for (int i = 0; i < 100 && backups.getAdapter() == null; i++, Thread.sleep(50)) // the folder is scanned in the background
-            shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> backups.getAdapter() != null); // the folder is scanned in the background
         backups.getAdapter().getView(0, null, backups).performClick();
         find(restore.getWindow().getDecorView(), restore.getString(R.string.BRestoreWebicals)).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

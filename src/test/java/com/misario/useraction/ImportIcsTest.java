@@ -89,8 +89,7 @@ public class ImportIcsTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pick.getAction());
         shadowOf(files).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(folder)));
         ListView list = files.getListView();
-        for (int i = 0; i < 100 && list.getAdapter() == null; i++, Thread.sleep(50)) // the folder is scanned in the background
-            shadowOf(Looper.getMainLooper()).idle();
+        WebiCalListTest.waitFor(() -> list.getAdapter() != null); // the folder is scanned in the background
         assertEquals(1, list.getAdapter().getCount());
         list.getAdapter().getView(0, null, list).performClick(); // tick the file
         assertTrue(await(EGlobalApplicationState.ParsingDataFile, () -> {
@@ -137,8 +136,7 @@ public class ImportIcsTest {
         holiday.performClick(); // unselect
 
         screen.findViewById(R.id.importButton).performClick();
-        for (int i = 0; i < 100 && shadowOf(screen).peekNextStartedActivity() == null; i++, Thread.sleep(50)) // the selection is applied in the background
-            shadowOf(Looper.getMainLooper()).idle();
+        WebiCalListTest.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null); // the selection is applied in the background
         assertEquals(ActivityGuidedImport.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         List<String> left = new ArrayList<>();
         for (VEventContainer event : ParserAccessHelper.ExtractAllVEvents(AppState.getInstance().GetParsedData().getParsedLocalCalendarFiles().GetElements()))

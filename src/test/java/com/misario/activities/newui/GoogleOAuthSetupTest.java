@@ -2,6 +2,7 @@ package com.misario.activities.newui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static com.misario.activities.newui.WebiCalListTest.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,13 +43,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** Google CalDAV set-up from the vendor list through the OAuth screen (sign-in stand-in) to a synced calendar (Radicale without its own authentication). */
 @RunWith(RobolectricTestRunner.class)
@@ -75,14 +74,6 @@ public class GoogleOAuthSetupTest {
         WebiCalListTest.removeAllConfigs();
         AppState.getInstance().getSettings().getPreferences().edit().putString("GoogleOAuthURL", signIn.getAuthUrl())
                 .putString("GoogleOAuthTokenURL", signIn.getTokenUrl()).putString("GoogleCalDAVURL", CalDavRadicaleTest.base + "/").commit();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** Vendor list → Google → account name → the OAuth screen, as the user goes. */

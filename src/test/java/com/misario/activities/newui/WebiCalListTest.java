@@ -1,6 +1,7 @@
 package com.misario.activities.newui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebiCalListTest {
@@ -50,6 +52,15 @@ public class WebiCalListTest {
     }
 
     /** The configuration database stays open for the whole test run (as for the app's process): start each test without configs. */
+    /** Runs the main looper while background work goes on, until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
     public static void removeAllConfigs() {
         for (DBWebiCalEntry config : WebiCalHelper.getAllDBWebiCals())
             new AppWebiCalDatabaseAccessLegacy().RemoveWebIcalDatabase(config);
