@@ -320,7 +320,7 @@ public class Settings implements ISettings {
 		return theme == 2 || (theme == 1 && systemDark) ? ThemeHelper.AppTheme.Dark : ThemeHelper.AppTheme.Light;
 	}
 
-	public boolean PrefereUpdateDetectionWithHashes() { return b("PrefereUpdateDetectionWithHashes", true); }
+	public boolean PrefereUpdateDetectionWithHashes() { return b("PrefereUpdateDetectionWithHashes", false); }
 	public boolean PreservePhotoFromContactDBIfPossible() { return b("PreservePhotoFromContactDBIfPossible", true); }
 	public boolean DisableSleepMode() { return b("DisableSleepMode", true); }
 	public boolean ShowOnlyReducedFeedback() { return b("ShowOnlyReducedFeedback", false); }

@@ -150,6 +150,17 @@ public class SimpleSyncTest {
         assertEquals("Device event@1741255200000;File event@1740823200000;", events(calendar.getAndroidDBId()));
         String written = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
         assertTrue(written, written.contains("SUMMARY:Device event") && written.contains("SUMMARY:File event"));
+        // an edit on each side before the next sync: both are kept on both sides
+        ContentValues edit = new ContentValues();
+        edit.put("title", "Device edit");
+        edit.put("dirty", 1); // as the device's provider marks a user's edit
+        RuntimeEnvironment.getApplication().getContentResolver().update(CalendarContract.Events.CONTENT_URI, edit, "title='Device event'", null);
+        Files.write(file, written.replace("SUMMARY:File event", "SUMMARY:File edit") // the file's event comes first
+                .replaceFirst("LAST-MODIFIED:\\w+", "LAST-MODIFIED:20300101T000000Z").getBytes(StandardCharsets.UTF_8));
+        syncAll();
+        assertEquals("Device edit@1741255200000;File edit@1740823200000;", events(calendar.getAndroidDBId()));
+        written = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+        assertTrue(written, written.contains("SUMMARY:Device edit") && written.contains("SUMMARY:File edit"));
     }
 
     @Test
