@@ -233,6 +233,8 @@ public abstract class BaseSimpleSyncClientToServer {
         MyLogger.Log(MessageType.Debug,"Finished simple file optmized one way sync client to server.");
         statistics = new SyncStatisticsOptimizedClientToServer(dbEntry, allCount, newCount, deletedCount, updatedCount);
         statistics.setHaveErrorsOccured(haveErrors);
+        statistics.getNewAppointmentDetails().AddDetailedEntries(newStatistics);
+        statistics.getUpdatedAppointmentDetails().AddDetailedEntries(updatedStatistics);
         return statistics;
     }
 

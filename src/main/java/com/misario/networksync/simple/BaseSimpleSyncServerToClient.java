@@ -154,6 +154,8 @@ public abstract class BaseSimpleSyncServerToClient {
         MyLogger.Log(MessageType.Debug, "Finished execution simple file optmized one way sync server to client.");
         statistics = new SyncStatisticsOptimizedServerToClient(dbEntry, allCount, newCount, deletedCount, updatedCount);
         statistics.setHaveErrorsOccured(haveErrors);
+        statistics.getNewAppointmentDetails().AddDetailedEntries(newStatistics);
+        statistics.getUpdatedAppointmentDetails().AddDetailedEntries(updatedStatistics);
         return new Tuple<SyncStatisticsOptimizedServerToClient, List<VTodoContainer>>(statistics, receivedVTodoList);
     }
 

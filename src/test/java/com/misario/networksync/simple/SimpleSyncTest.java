@@ -1,6 +1,7 @@
 package com.misario.networksync.simple;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,13 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.ViewGroup;
+import android.widget.TabHost;
+import android.widget.TextView;
 
+import com.misario.activities.newui.ActivityWebiCalList;
 import com.misario.activities.newui.ActivityWebiCalNonCalDAVConfig;
+import com.misario.activities.newui.DetailedStatisticsTabHolder;
+import com.misario.activities.newui.WebiCalListTest;
 import com.misario.appdatabase.access.AppWebiCalDatabaseAccessLegacy;
 import com.misario.appdatabase.webical.DBWebiCalEntry;
 import com.misario.appstate.AppState;
@@ -43,6 +49,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -126,8 +133,28 @@ public class SimpleSyncTest {
             // the next sync takes over a moved event and a new one
             served[0] = ICS.replace("SUMMARY:Web meeting", "SUMMARY:Moved\nLAST-MODIFIED:20250201T000000Z\nSEQUENCE:1").replace("20250301T1", "20250302T1")
                     .replace("END:VCALENDAR", "BEGIN:VEVENT\nUID:web-2\nDTSTAMP:20250101T000000Z\nDTSTART:20250303T100000Z\nSUMMARY:New\nEND:VEVENT\nEND:VCALENDAR");
+            ActivityWebiCalList screen = Robolectric.buildActivity(ActivityWebiCalList.class).setup().get(); // the statistics show over it
+            int dialogsBefore = ShadowDialog.getShownDialogs().size();
             syncAll();
             assertEquals("Moved@1740909600000;New@1740996000000;", events(calendar.getAndroidDBId()));
+            // this sync's statistics offer its details, which list them under "New on server" and "Updated on server"
+            TextView[] showDetails = {null};
+            WebiCalListTest.waitFor(() -> {
+                List<Dialog> shown = ShadowDialog.getShownDialogs();
+                for (int i = dialogsBefore; i < shown.size() && showDetails[0] == null; i++)
+                    showDetails[0] = WebiCalListTest.find(shown.get(i).getWindow().getDecorView(), screen.getString(R.string.DialogStatisticsWithDetailsDisplayButton));
+                return showDetails[0] != null;
+            });
+            showDetails[0].performClick();
+            DetailedStatisticsTabHolder details = Robolectric.buildActivity(DetailedStatisticsTabHolder.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            TabHost tabs = details.findViewById(android.R.id.tabhost);
+            for (String[] tab : new String[][] {{"tab1", ""}, {"tab2", ""}, {"tab3", "New"}, {"tab4", "Moved"}}) {
+                assertNotNull(tab[0], shadowOf(tabs).getSpecByTag(tab[0]));
+                tabs.setCurrentTabByTag(tab[0]);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertTrue(tab[0], tab[1].isEmpty() || WebiCalListTest.find(details.findViewById(android.R.id.tabcontent), tab[1]) != null);
+            }
         } finally {
             server.stop(0);
         }
