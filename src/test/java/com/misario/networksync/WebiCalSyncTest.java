@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Looper;
@@ -16,22 +19,27 @@ import android.widget.Spinner;
 import com.misario.activities.newui.ActivityWebiCalNonCalDAVConfig;
 import com.misario.appdatabase.access.AppWebiCalDatabaseAccessLegacy;
 import com.misario.appdatabase.webical.DBWebiCalEntry;
+import com.misario.appdatabase.webical.WebCalendarPrimary;
+import com.misario.appdatabase.webical.WebiCal;
 import com.misario.appstate.AppState;
 import com.misario.calendarmanagement.CalendarObject;
 import com.misario.calendarmanagement.DeviceCalendarInteraction;
 import com.misario.devicedatabase.CalendarProviderStandIn;
+import com.misario.networksupport.CertificateFingerprintHelper;
 import com.misario.networksync.simple.SimpleSyncTest;
 import com.misario.library.R;
 import com.misario.useraction.WebiCalUserAction;
 import com.talbenia.CalDavRadicaleTest;
 import com.talbenia.caldav.ICalDAV;
 import com.talbenia.webdavbase.WebDAVObjectBase;
+import com.valvolia.activities.datatypes.EComplexConfigActive;
 import com.valvolia.activities.datatypes.ESyncDirection;
 import com.valvolia.calendarcontactsyncui.edittext.FancyEditTextHelper;
 import com.valvolia.calendarcontactsyncui.listview.CalDAVServerCalendar;
 import com.valvolia.calendarcontactsyncui.listview.CalDAVServerCalendarListViewAdapter;
 import com.valvolia.calendarcontactsyncui.listview.ESyncMode;
 import com.valvolia.calendarcontactsyncui.spinner.BaseSpinnerHelper;
+import com.valvolia.networkmanagement.DownloadResult;
 import com.valvolia.userinfo.ApplicationStateType;
 import com.valvolia.userinfo.EGlobalApplicationState;
 
@@ -158,5 +166,24 @@ public class WebiCalSyncTest {
 
         assertEquals("[Dentist]", titles(target).toString());
         assertEquals("[Dentist]", titles(source).toString());
+    }
+
+    /** A download's server certificate is compared with the one stored at the last sync, not with the client certificate's alias. */
+    @Test
+    public void changedServerCertificateIsReportedWithTheStoredFingerprint() {
+        WebiCal webiCal = new WebiCal("https://example.org/cal.ics", "user", "pw", "my-client-certificate", ESyncMode.HTTP,
+                EComplexConfigActive.Active, WebCalendarPrimary.IsPrimary, "Work", null, null, null, null);
+        webiCal.setServerCertificateFingerprint("AA:01");
+        DBWebiCalEntry config = new DBWebiCalEntry(webiCal);
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (String fingerprint : new String[] {"AA:01", "BB:02"}) {
+            DownloadResult<DBWebiCalEntry> download = new DownloadResult<>(new ArrayList<>(), false, config);
+            download.setMostRecentFingerprint(fingerprint);
+            CertificateFingerprintHelper.HELPER.verfiyFinterprintUpdateWebiCalAnfInformUser(config, download);
+        }
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size()); // only the changed one
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.NotificationNewFingerprintInfo, "Work", "AA:01", "BB:02"),
+                shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("BB:02", webiCal.getServerCertificateFingerprint());
     }
 }

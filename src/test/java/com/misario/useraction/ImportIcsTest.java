@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.database.Cursor;
@@ -116,6 +119,10 @@ public class ImportIcsTest {
             assertEquals("Standup 1709280000000 null 0 FREQ=WEEKLY;COUNT=4", row(c));
             assertEquals("P1800S", c.getString(8));
         }
+        List<String> shown = new ArrayList<>(); // the import's progress
+        for (Notification n : shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
+            shown.add(n.extras.getString(Notification.EXTRA_TEXT));
+        assertTrue(shown.toString(), shown.contains("Imported 1 of 3 appointments"));
     }
 
     @Test

@@ -83,7 +83,7 @@ public class DBWebiCalEntry implements Serializable, IAutoSyncConfigSource, ICer
 
   @Override
   public String getServerCertificateFingerprint() {
-    return this._webIcal != null ? this._webIcal.getClientCeritifcateAlias() : null;
+    return this._webIcal != null ? this._webIcal.getServerCertificateFingerprint() : null;
   }
 
   @Override
