@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -22,8 +24,11 @@ import com.misario.calendarmanagement.CalendarObject;
 import com.misario.calendarmanagement.DeviceCalendarInteraction;
 import com.misario.devicedatabase.CalendarProviderStandIn;
 import com.misario.displaystates.ApplicationState;
+import com.misario.library.R;
 import com.norbevik.helper.parser.StatisticsHelper;
 import com.norbevik.parser.VCalendarParser;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,9 +66,14 @@ public class ExportIcsTest {
         // the app folder is in the device's media store (SDK 35)
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         // the export screen lists the device calendars: the user ticks both, then unticks "Other"
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a tapping user puts the device in touch mode (no list row highlighted)
         ActivitySelectCalendarForExport screen = Robolectric.buildActivity(ActivitySelectCalendarForExport.class).setup().get();
         ListView list = screen.getListView();
-        for (int position : new int[]{0, 1, 1})
+        View row = list.getChildAt(0), indicator = row.findViewById(R.id.selectionIndicator); // a tap on the row's indicator ticks the row
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            row.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, indicator.getX() + 1, indicator.getY() + 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int position : new int[]{1, 1})
             list.getAdapter().getView(position, null, list).performClick();
         assertTrue(ImportIcsTest.await(ApplicationState.ExportingCalendar, () -> {
             screen.proceedToExportSelectedCalendars(null);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.CalendarContract;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.misario.appdatabase.WebiCalHelper;
@@ -90,6 +91,9 @@ public class GoogleOAuthSetupTest {
                 shadowOf(vendors).getNextStartedActivity()).setup().get();
         FancyEditTextHelper.setFancyExitText(ACCOUNT, details, R.id.etUserName);
         shadowOf(Looper.getMainLooper()).idle();
+        // Google needs only the user name: its field shows with its title, the server address stays hidden
+        assertTrue(WebiCalListTest.find(details.findViewById(R.id.llUserName), details.getString(R.string.CalDAVGuidedConfigKnownVendorUsername)).isShown());
+        assertEquals(View.GONE, details.findViewById(R.id.llServerDomainOrIP).getVisibility());
         details.continueWithConfiguration(null);
         Intent oauth = shadowOf(details).getNextStartedActivity();
         assertEquals(ActivityGoogleOAuthMode.class.getName(), oauth.getComponent().getClassName());

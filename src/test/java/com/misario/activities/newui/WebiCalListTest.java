@@ -82,7 +82,11 @@ public class WebiCalListTest {
 
         ActivityWebiCalList list = Robolectric.buildActivity(ActivityWebiCalList.class).setup().get();
         assertEquals(2, list.getListAdapter().getCount());
-        row(list, 0, R.id.bDeleteDataSource).performClick();
+        View row = list.getListView().getChildAt(0); // the row as laid out on the screen: "More" shows its actions full width
+        row.findViewById(R.id.header).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(row.findViewById(R.id.bDeleteDataSource).getWidth() > 0);
+        row.findViewById(R.id.bDeleteDataSource).performClick();
         answerDialog(list.getString(R.string.Yes));
         for (int i = 0; i < 50 && WebiCalHelper.getAllDBWebiCals().size() > 1; i++)
             Thread.sleep(100);
