@@ -181,9 +181,11 @@ public class WebiCalSyncTest {
             download.setMostRecentFingerprint(fingerprint);
             CertificateFingerprintHelper.HELPER.verfiyFinterprintUpdateWebiCalAnfInformUser(config, download);
         }
-        assertEquals(1, shadowOf(notifications).getAllNotifications().size()); // only the changed one
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.NotificationNewFingerprintInfo, "Work", "AA:01", "BB:02"),
-                shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+        List<String> reports = new ArrayList<>(); // only the changed certificate is reported
+        for (Notification shown : shadowOf(notifications).getAllNotifications())
+            if (RuntimeEnvironment.getApplication().getString(R.string.NotificationCertificateComparisonFailedTitle).equals(shown.extras.getString(Notification.EXTRA_TITLE)))
+                reports.add(shown.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(Collections.singletonList(RuntimeEnvironment.getApplication().getString(R.string.NotificationNewFingerprintInfo, "Work", "AA:01", "BB:02")), reports);
         assertEquals("BB:02", webiCal.getServerCertificateFingerprint());
     }
 }

@@ -100,6 +100,7 @@ public class ImportIcsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }));
         ActivityGuidedImport guided = Robolectric.buildActivity(ActivityGuidedImport.class).setup().get(); // calendar spinner, default options
+        Thread.sleep(3600); // progress shows at most every 3.5 s (FloodPrevention): the import's first step shows
         await(EGlobalApplicationState.ImportAllData, () -> {
             guided.startImportClickHandler(null);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
