@@ -73,6 +73,14 @@ public class CalDavRadicaleTest {
 		return dav;
 	}
 
+	/** The text of every calendar object on the server. */
+	public static String allObjects(ICalDAV dav) {
+		StringBuilder server = new StringBuilder();
+		for (WebDAVObjectBase object : dav.GetAllCalendarObjectsBase())
+			server.append(String.join("\n", dav.GetSpecificCalendarObjectsBasedOnUri(object.get_uri())));
+		return server.toString();
+	}
+
 	public static String event(String uid, Date start) {
 		String time = new SimpleDateFormat("yyyyMMdd'T'HHmmss").format(start);
 		return "BEGIN:VCALENDAR\r\nVERSION:2.0\r\nPRODID:-//test//EN\r\nBEGIN:VEVENT\r\nUID:" + uid + "\r\nDTSTAMP:20200101T000000Z\r\nDTSTART:"

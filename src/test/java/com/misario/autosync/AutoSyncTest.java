@@ -54,6 +54,14 @@ public class AutoSyncTest {
         AppState.getInstance().getSettings().setAutoSyncState(true);
     }
 
+    /** The texts of the notifications shown so far. */
+    public static List<String> notificationTexts() {
+        List<String> texts = new ArrayList<>();
+        for (Notification shown : shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
+            texts.add(shown.extras.getString(Notification.EXTRA_TEXT));
+        return texts;
+    }
+
     /** Runs the service as the queued alarm starts it, until it has queued itself again. */
     private void runService(Intent queued) throws InterruptedException {
         Robolectric.buildService(ServiceAutoSync.class, queued).create().startCommand(0, 1);
@@ -100,9 +108,7 @@ public class AutoSyncTest {
         assertTrue(AutoConfigWebiCal.CreateWebiCal(Uri.parse("x://" + url + "#connectiontype=http#calendarname=Web")));
 
         runService(ServiceHelper.HELPER.getAutoSyncServiceIntentQueue(app));
-        List<String> texts = new ArrayList<>();
-        for (Notification shown : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
-            texts.add(shown.extras.getString(Notification.EXTRA_TEXT));
+        List<String> texts = notificationTexts();
         assertTrue(texts.toString(), texts.toString().contains(url));
     }
 }

@@ -31,7 +31,6 @@ import com.misario.library.R;
 import com.misario.useraction.WebiCalUserAction;
 import com.talbenia.CalDavRadicaleTest;
 import com.talbenia.caldav.ICalDAV;
-import com.talbenia.webdavbase.WebDAVObjectBase;
 import com.valvolia.activities.datatypes.EComplexConfigActive;
 import com.valvolia.activities.datatypes.ESyncDirection;
 import com.valvolia.calendarcontactsyncui.edittext.FancyEditTextHelper;
@@ -139,10 +138,8 @@ public class WebiCalSyncTest {
         configureAndSync(ESyncMode.CalDAV, 0, ESyncDirection.TwoWay, url);
 
         assertTrue(titles(calendar).toString(), titles(calendar).contains("Event server"));
-        StringBuilder server = new StringBuilder();
-        for (WebDAVObjectBase object : dav.GetAllCalendarObjectsBase())
-            server.append(String.join("\n", dav.GetSpecificCalendarObjectsBasedOnUri(object.get_uri())));
-        assertTrue(server.toString(), server.toString().contains("SUMMARY:From device"));
+        String server = CalDavRadicaleTest.allObjects(dav);
+        assertTrue(server, server.contains("SUMMARY:From device"));
     }
 
     @Test

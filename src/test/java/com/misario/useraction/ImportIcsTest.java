@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.database.Cursor;
@@ -23,6 +20,7 @@ import com.misario.activities.newui.ActivityNormalMain;
 import com.misario.activities.newui.ActivityShowParsedAppointments;
 import com.misario.activities.newui.WebiCalListTest;
 import com.misario.appstate.AppState;
+import com.misario.autosync.AutoSyncTest;
 import com.misario.calendarmanagement.CalendarObject;
 import com.misario.calendarmanagement.DeviceCalendarInteraction;
 import com.misario.devicedatabase.CalendarProviderStandIn;
@@ -120,9 +118,7 @@ public class ImportIcsTest {
             assertEquals("Standup 1709280000000 null 0 FREQ=WEEKLY;COUNT=4", row(c));
             assertEquals("P1800S", c.getString(8));
         }
-        List<String> shown = new ArrayList<>(); // the import's progress
-        for (Notification n : shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
-            shown.add(n.extras.getString(Notification.EXTRA_TEXT));
+        List<String> shown = AutoSyncTest.notificationTexts(); // the import's progress
         assertTrue(shown.toString(), shown.contains("Imported 1 of 3 appointments"));
     }
 

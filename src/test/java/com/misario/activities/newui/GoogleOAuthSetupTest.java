@@ -25,7 +25,6 @@ import com.misario.signin.GoogleSignInStandIn;
 import com.misario.useraction.WebiCalUserAction;
 import com.talbenia.CalDavRadicaleTest;
 import com.talbenia.caldav.ICalDAV;
-import com.talbenia.webdavbase.WebDAVObjectBase;
 import com.valvolia.calendarcontactsyncui.edittext.FancyEditTextHelper;
 import com.valvolia.calendarcontactsyncui.listview.KnownVendorDisplayEntity;
 import com.valvolia.calendarcontactsyncui.listview.SelectableListAdapter;
@@ -159,10 +158,8 @@ public class GoogleOAuthSetupTest {
 
         assertTrue(signIn.getAccessTokens().size() > accessTokens); // the sync signed in with the saved refresh token
         assertTrue(titles(calendarId).toString(), titles(calendarId).contains("Event server"));
-        StringBuilder server = new StringBuilder();
-        for (WebDAVObjectBase object : dav.GetAllCalendarObjectsBase())
-            server.append(String.join("\n", dav.GetSpecificCalendarObjectsBasedOnUri(object.get_uri())));
-        assertTrue(server.toString(), server.toString().contains("SUMMARY:From device"));
+        String server = CalDavRadicaleTest.allObjects(dav);
+        assertTrue(server, server.contains("SUMMARY:From device"));
     }
 
     @Test
