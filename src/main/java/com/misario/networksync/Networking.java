@@ -374,7 +374,7 @@ public class Networking {
 					SyncStatisticsOptimizedClientToServer syncStatisticsOptimizedClientToServer
 							= simpleHTTPClientToServer.Sync(twoWayWebiCalUp2Date);
 
-					UpdateWebiCalDbWithSyncState(syncStatisticsOptimizedClientToServer, twoWayWebiCalUp2Date);
+					UpdateWebContactDbWithSyncState(twoWayWebiCalUp2Date, syncStatisticServerToClient.getElement1(), syncStatisticsOptimizedClientToServer);
 
 					appSyncStateStorage.attachSyncStatisticsToLastSync(twoWayWebiCalUp2Date, syncStatisticsOptimizedClientToServer);
 					statisticsClientToServer.add(syncStatisticsOptimizedClientToServer);
@@ -424,7 +424,7 @@ public class Networking {
 					SyncStatisticsOptimizedClientToServer syncStatisticsOptimizedClientToServer
 							= simpleHTTPClientToServer.Sync(twoWayWebiCalUp2Date);
 
-					UpdateWebiCalDbWithSyncState(syncStatisticsOptimizedClientToServer, twoWayWebiCalUp2Date);
+					UpdateWebContactDbWithSyncState(twoWayWebiCalUp2Date, syncStatisticServerToClient.getElement1(), syncStatisticsOptimizedClientToServer);
 
 					appSyncStateStorage.attachSyncStatisticsToLastSync(twoWayWebiCalUp2Date, syncStatisticsOptimizedClientToServer);
 					statisticsClientToServer.add(syncStatisticsOptimizedClientToServer);

@@ -30,6 +30,8 @@ import com.misario.networksync.simple.SimpleSyncTest;
 import com.misario.library.R;
 import com.misario.useraction.WebiCalUserAction;
 import com.talbenia.CalDavRadicaleTest;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import com.talbenia.caldav.ICalDAV;
 import com.valvolia.activities.datatypes.EComplexConfigActive;
 import com.valvolia.activities.datatypes.ESyncDirection;
@@ -52,12 +54,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /** Sync configurations made on the configuration screen, synced by WebiCalUserAction: CalDAV with Radicale, Transfair between two calendars. */
 @RunWith(RobolectricTestRunner.class)
@@ -172,17 +184,74 @@ public class WebiCalSyncTest {
                 EComplexConfigActive.Active, WebCalendarPrimary.IsPrimary, "Work", null, null, null, null);
         webiCal.setServerCertificateFingerprint("AA:01");
         DBWebiCalEntry config = new DBWebiCalEntry(webiCal);
-        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         for (String fingerprint : new String[] {"AA:01", "BB:02"}) {
             DownloadResult<DBWebiCalEntry> download = new DownloadResult<>(new ArrayList<>(), false, config);
             download.setMostRecentFingerprint(fingerprint);
             CertificateFingerprintHelper.HELPER.verfiyFinterprintUpdateWebiCalAnfInformUser(config, download);
         }
-        List<String> reports = new ArrayList<>(); // only the changed certificate is reported
+        // only the changed certificate is reported
+        assertEquals(Collections.singletonList(RuntimeEnvironment.getApplication().getString(R.string.NotificationNewFingerprintInfo, "Work", "AA:01", "BB:02")), certificateReports());
+        assertEquals("BB:02", webiCal.getServerCertificateFingerprint());
+    }
+
+    private static List<String> certificateReports() {
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<String> reports = new ArrayList<>();
         for (Notification shown : shadowOf(notifications).getAllNotifications())
             if (RuntimeEnvironment.getApplication().getString(R.string.NotificationCertificateComparisonFailedTitle).equals(shown.extras.getString(Notification.EXTRA_TITLE)))
                 reports.add(shown.extras.getString(Notification.EXTRA_TEXT));
-        assertEquals(Collections.singletonList(RuntimeEnvironment.getApplication().getString(R.string.NotificationNewFingerprintInfo, "Work", "AA:01", "BB:02")), reports);
-        assertEquals("BB:02", webiCal.getServerCertificateFingerprint());
+        return reports;
+    }
+
+    /** An HTTPS server on 127.0.0.1 with a new key pair of its own, keeping the calendar that is PUT and answering GETs with it. */
+    private static HttpsServer httpsServer(int port, String[] calendar) throws Exception {
+        Path store = Files.createTempDirectory("server").resolve("key.jks");
+        assertEquals(0, new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "server", "-keyalg", "RSA",
+                "-dname", "CN=localhost", "-storetype", "JKS", "-keystore", store.toString(), "-storepass", "secret", "-keypass", "secret").inheritIO().start().waitFor());
+        KeyStore keys = KeyStore.getInstance("JKS");
+        try (InputStream in = Files.newInputStream(store)) {
+            keys.load(in, "secret".toCharArray());
+        }
+        KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        managers.init(keys, "secret".toCharArray());
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()); // not the JDK's store, which
+        trust.init(keys); // SpongyCastle's PKCS12 reader can't open once it is installed
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(managers.getKeyManagers(), trust.getTrustManagers(), null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server.createContext("/", exchange -> {
+            if (exchange.getRequestMethod().equals("PUT")) {
+                calendar[0] = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(201, -1);
+            } else {
+                byte[] body = calendar[0].getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            }
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    /** A two-way HTTPS sync hands its download's server certificate to its statistics, so a new server key is reported once. */
+    @Test
+    public void twoWayHttpsSyncReportsAChangedServerCertificateOnce() throws Exception {
+        String[] calendar = {"BEGIN:VCALENDAR\nVERSION:2.0\nEND:VCALENDAR\n"};
+        HttpsServer server = httpsServer(0, calendar);
+        int port = server.getAddress().getPort();
+        DeviceCalendarInteraction.CreateCalendar("Work", 0xff0000ff, "me@example.org");
+        SimpleSyncTest.saveConfiguration(ESyncMode.HTTP, ESyncDirection.TwoWay, "https://127.0.0.1:" + port + "/cal.ics");
+        SimpleSyncTest.syncAll(); // stores the server's certificate
+        SimpleSyncTest.syncAll(); // the same certificate: no report
+        server.stop(0);
+        server = httpsServer(port, calendar);
+        try {
+            SimpleSyncTest.syncAll();
+        } finally {
+            server.stop(0);
+        }
+        assertEquals(1, certificateReports().size());
     }
 }

@@ -61,6 +61,7 @@ public abstract class BaseSimpleSyncServerToClient {
         int newCount = 0;
         int deletedCount = 0;
         int updatedCount = 0;
+        String mostRecentFingerprint = null;
         try {
             //Check if we have an valid dbEntry instance, if not, sync is broken.
             if (dbEntry != null && dbEntry.getHasWebiCal()) {
@@ -72,6 +73,7 @@ public abstract class BaseSimpleSyncServerToClient {
 
                     //Download data from server
                     SimpleDownloadResult downloadResult = DownloadCalendarData(dbEntry.getWebiCal(), dbEntry.getDatabaseId());
+                    mostRecentFingerprint = downloadResult.mostRecentFingerprint();
                     //Process the download result
                     if (downloadResult.getHaveErrorsOccured() == false) {
                         //Try to parse the downloaded calendar...
@@ -153,6 +155,7 @@ public abstract class BaseSimpleSyncServerToClient {
         }
         MyLogger.Log(MessageType.Debug, "Finished execution simple file optmized one way sync server to client.");
         statistics = new SyncStatisticsOptimizedServerToClient(dbEntry, allCount, newCount, deletedCount, updatedCount);
+        statistics.setMostRecentFingerprint(mostRecentFingerprint);
         statistics.setHaveErrorsOccured(haveErrors);
         statistics.getNewAppointmentDetails().AddDetailedEntries(newStatistics);
         statistics.getUpdatedAppointmentDetails().AddDetailedEntries(updatedStatistics);

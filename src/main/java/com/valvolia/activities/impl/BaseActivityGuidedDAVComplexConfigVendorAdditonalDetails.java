@@ -171,7 +171,7 @@ public abstract class BaseActivityGuidedDAVComplexConfigVendorAdditonalDetails<U
 
 	private void setPortToHttps() {
 		FancyEditText portET = (FancyEditText) findViewById(R.id.etServerPort);
-		portET.setText("443");
+		portET.setText("443", true);
 	}
 
 	@Override

@@ -25,6 +25,7 @@ import com.misario.signin.GoogleSignInStandIn;
 import com.misario.useraction.WebiCalUserAction;
 import com.talbenia.CalDavRadicaleTest;
 import com.talbenia.caldav.ICalDAV;
+import com.valvolia.calendarcontactsyncui.edittext.FancyEditText;
 import com.valvolia.calendarcontactsyncui.edittext.FancyEditTextHelper;
 import com.valvolia.calendarcontactsyncui.listview.KnownVendorDisplayEntity;
 import com.valvolia.calendarcontactsyncui.listview.SelectableListAdapter;
@@ -76,18 +77,21 @@ public class GoogleOAuthSetupTest {
                 .putString("GoogleOAuthTokenURL", signIn.getTokenUrl()).putString("GoogleCalDAVURL", CalDavRadicaleTest.base + "/").commit();
     }
 
-    /** Vendor list → Google → account name → the OAuth screen, as the user goes. */
-    private static ActivityGoogleOAuthMode openOAuthScreen() {
+    /** Vendor list → the vendor → its details screen, as the user goes. */
+    private static ActivityGuidedCalDAVVendorAdditonalDetails openVendorDetails(String vendor) {
         ActivityGuidedCalDAVVendorList vendors = Robolectric.buildActivity(ActivityGuidedCalDAVVendorList.class).setup().get();
         SelectableListAdapter<?> list = (SelectableListAdapter<?>) vendors.getListAdapter();
-        int google = 0;
-        while (!"Google".equals(((KnownVendorDisplayEntity) list.getItem(google)).getVendorName()))
-            google++;
-        list.getView(google, null, vendors.getListView()).performClick();
+        int position = 0;
+        while (!vendor.equals(((KnownVendorDisplayEntity) list.getItem(position)).getVendorName()))
+            position++;
+        list.getView(position, null, vendors.getListView()).performClick();
         vendors.continueWithConfiguration(null);
+        return Robolectric.buildActivity(ActivityGuidedCalDAVVendorAdditonalDetails.class, shadowOf(vendors).getNextStartedActivity()).setup().get();
+    }
 
-        ActivityGuidedCalDAVVendorAdditonalDetails details = Robolectric.buildActivity(ActivityGuidedCalDAVVendorAdditonalDetails.class,
-                shadowOf(vendors).getNextStartedActivity()).setup().get();
+    /** Vendor list → Google → account name → the OAuth screen, as the user goes. */
+    private static ActivityGoogleOAuthMode openOAuthScreen() {
+        ActivityGuidedCalDAVVendorAdditonalDetails details = openVendorDetails("Google");
         FancyEditTextHelper.setFancyExitText(ACCOUNT, details, R.id.etUserName);
         shadowOf(Looper.getMainLooper()).idle();
         // Google needs only the user name: its field shows with its title, the server address stays hidden
@@ -97,6 +101,15 @@ public class GoogleOAuthSetupTest {
         Intent oauth = shadowOf(details).getNextStartedActivity();
         assertEquals(ActivityGoogleOAuthMode.class.getName(), oauth.getComponent().getClassName());
         return Robolectric.buildActivity(ActivityGoogleOAuthMode.class, oauth).setup().get();
+    }
+
+    /** An https vendor whose address needs a port (SOGo) shows its port field filled with 443. */
+    @Test
+    public void httpsVendorWithPortStartsWithPort443() {
+        ActivityGuidedCalDAVVendorAdditonalDetails details = openVendorDetails("SOGo");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(details.findViewById(R.id.llServerPort).isShown());
+        assertEquals("443", ((FancyEditText) details.findViewById(R.id.etServerPort)).getText());
     }
 
     /** Hands the redirect to the screen's web view client, as the consent page sends it. */

@@ -75,7 +75,7 @@ public class SimpleSyncTest {
     }
 
     /** Fills and saves the config screen for a new configuration (it starts active, so "sync all" takes it); answers its dialogs with yes. */
-    static void saveConfiguration(ESyncMode mode, ESyncDirection direction, String url) {
+    public static void saveConfiguration(ESyncMode mode, ESyncDirection direction, String url) {
         ActivityWebiCalNonCalDAVConfig screen = Robolectric.buildActivity(ActivityWebiCalNonCalDAVConfig.class,
                 ActivityWebiCalNonCalDAVConfig.CreateIntent(mode)).setup().get();
         FancyEditTextHelper.setFancyExitText(url, screen, R.id.etServerURL);
@@ -91,7 +91,7 @@ public class SimpleSyncTest {
         assertTrue(screen.isFinishing());
     }
 
-    static void syncAll() throws InterruptedException {
+    public static void syncAll() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         AppState.getInstance().getAppEvents().addStateListener(done.toString(), e -> {
             if (e.get_applicationState() == EGlobalApplicationState.HandleAllConfigs && e.getType() == ApplicationStateType.Finish)
