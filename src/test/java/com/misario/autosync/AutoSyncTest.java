@@ -18,6 +18,7 @@ import com.misario.appdatabase.webical.DBWebiCalEntry;
 import com.misario.appstate.AppState;
 import com.misario.autoconfig.AutoConfigWebiCal;
 import com.misario.devicedatabase.CalendarProviderStandIn;
+import com.misario.networksync.simple.SimpleSyncTest;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,12 +73,7 @@ public class AutoSyncTest {
     @Test
     public void bootQueuesTheServiceWhichSyncsTheDueWebCalendarAndQueuesItselfAgain() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            byte[] body = ICS.getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
+        server.createContext("/", SimpleSyncTest.calendarServer(new String[] {ICS}));
         server.start();
         try {
             assertTrue(AutoConfigWebiCal.CreateWebiCal(Uri.parse("x://127.0.0.1:" + server.getAddress().getPort() + "/cal.ics#connectiontype=http#calendarname=Web")));

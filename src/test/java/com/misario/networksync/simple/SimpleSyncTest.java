@@ -28,6 +28,7 @@ import com.misario.devicedatabase.CalendarProviderStandIn;
 import com.misario.library.R;
 import com.misario.useraction.WebiCalUserAction;
 import com.talbenia.FtpAccessTest;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.valvolia.activities.datatypes.ESyncDirection;
 import com.valvolia.calendarcontactsyncui.edittext.FancyEditTextHelper;
@@ -114,16 +115,26 @@ public class SimpleSyncTest {
         return all.toString();
     }
 
+    /** A web calendar's server: answers GETs with the calendar and keeps the calendar that is PUT. */
+    public static HttpHandler calendarServer(String[] calendar) {
+        return exchange -> {
+            if (exchange.getRequestMethod().equals("PUT")) {
+                calendar[0] = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(201, -1);
+            } else {
+                byte[] body = calendar[0].getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            }
+            exchange.close();
+        };
+    }
+
     @Test
     public void subscribedWebCalendarComesIntoTheTargetCalendar() throws Exception {
         String[] served = {ICS};
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            byte[] body = served[0].getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
+        server.createContext("/", calendarServer(served));
         server.start();
         try {
             CalendarObject calendar = DeviceCalendarInteraction.CreateCalendar("Web", 0xff00ff00, "me@example.org");
