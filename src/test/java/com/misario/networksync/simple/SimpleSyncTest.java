@@ -11,9 +11,11 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.misario.activities.newui.ActivityCompleConfigShowSyncStateList;
 import com.misario.activities.newui.ActivityWebiCalList;
 import com.misario.activities.newui.ActivityWebiCalNonCalDAVConfig;
 import com.misario.activities.newui.DetailedStatisticsTabHolder;
@@ -44,12 +46,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -131,6 +135,7 @@ public class SimpleSyncTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // images decode as on a device
     public void subscribedWebCalendarComesIntoTheTargetCalendar() throws Exception {
         String[] served = {ICS};
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -166,6 +171,15 @@ public class SimpleSyncTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 assertTrue(tab[0], tab[1].isEmpty() || WebiCalListTest.find(details.findViewById(android.R.id.tabcontent), tab[1]) != null);
             }
+            // the configuration's sync states show each sync with its direction, here the download
+            ActivityWebiCalList list = Robolectric.buildActivity(ActivityWebiCalList.class).setup().get();
+            list.getListAdapter().getView(0, null, list.getListView()).findViewById(R.id.bSyncStateOverview).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            ActivityCompleConfigShowSyncStateList states = Robolectric.buildActivity(ActivityCompleConfigShowSyncStateList.class,
+                    shadowOf(list).getNextStartedActivity()).setup().get();
+            assertTrue(states.getListView().getAdapter().getCount() > 0);
+            ImageView direction = states.getListView().getAdapter().getView(0, null, states.getListView()).findViewById(R.id.syncDirection);
+            assertNotNull(direction.getDrawable());
         } finally {
             server.stop(0);
         }
