@@ -66,7 +66,7 @@ public class WebiCalListTest {
             new AppWebiCalDatabaseAccessLegacy().RemoveWebIcalDatabase(config);
     }
 
-    private static View row(ActivityWebiCalList list, int position, int button) {
+    public static View row(ActivityWebiCalList list, int position, int button) {
         return list.getListAdapter().getView(position, null, list.getListView()).findViewById(button);
     }
 

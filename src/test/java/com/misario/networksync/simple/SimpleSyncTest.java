@@ -172,11 +172,10 @@ public class SimpleSyncTest {
                 assertTrue(tab[0], tab[1].isEmpty() || WebiCalListTest.find(details.findViewById(android.R.id.tabcontent), tab[1]) != null);
             }
             // the configuration's sync states show each sync with its direction, here the download
-            ActivityWebiCalList list = Robolectric.buildActivity(ActivityWebiCalList.class).setup().get();
-            list.getListAdapter().getView(0, null, list.getListView()).findViewById(R.id.bSyncStateOverview).performClick();
+            WebiCalListTest.row(screen, 0, R.id.bSyncStateOverview).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             ActivityCompleConfigShowSyncStateList states = Robolectric.buildActivity(ActivityCompleConfigShowSyncStateList.class,
-                    shadowOf(list).getNextStartedActivity()).setup().get();
+                    shadowOf(screen).getNextStartedActivity()).setup().get();
             assertTrue(states.getListView().getAdapter().getCount() > 0);
             ImageView direction = states.getListView().getAdapter().getView(0, null, states.getListView()).findViewById(R.id.syncDirection);
             assertNotNull(direction.getDrawable());
