@@ -3,6 +3,7 @@ package com.baseclass;
 import com.galsaRo.MyLogger;
 import com.valretor.StringUtilsNew;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -68,6 +69,7 @@ public class EqualsHelper {
 					if (!doObjectsEqual(aField.get(a), bField.get(b)))
 						return false;
 				} catch (Exception e) {
+					return false;
 				}
 			}
 
@@ -107,13 +109,14 @@ public class EqualsHelper {
 			} else if (a instanceof String && b instanceof String) {
 				return StringUtilsNew.EqualsIgnoreCaseAndNull((String) a, (String) b);
 			} else if (a.getClass().isArray() && b.getClass().isArray()) {
-				return equalsArray((Object[]) a, (Object[]) b);
+				return equalsArray(toObjectArray(a), toObjectArray(b));
 			} else if (a.getClass().getName().equals(b.getClass().getName())) {
 				// same class
 				if (hasEquals(a.getClass())) {
 					// Use Equals operator
 					return a.equals(b);
 				}
+				return doEquals(a, b);
 			} else {
 				// Compare Classes
 				doEquals(a, b);
@@ -203,6 +206,15 @@ public class EqualsHelper {
 		}
 
 		return true;
+	}
+
+	private static Object[] toObjectArray(Object array) {
+		if (array instanceof Object[])
+			return (Object[]) array;
+		Object[] result = new Object[Array.getLength(array)];
+		for (int i = 0; i < result.length; i++)
+			result[i] = Array.get(array, i);
+		return result;
 	}
 
 	private static boolean equalsCollection(Collection<?> a, Collection<?> b) {
