@@ -14,7 +14,7 @@ import java.util.concurrent.RejectedExecutionException;
 public abstract class NotificationPublisher {
      private static final int EXECUTOR_THREAD_COUNT = 2;
 
-    private static ExecutorService notificationUpdatePublisher = Executors.newFixedThreadPool(EXECUTOR_THREAD_COUNT);
+    private static volatile ExecutorService notificationUpdatePublisher = Executors.newFixedThreadPool(EXECUTOR_THREAD_COUNT);
 
     private static final Object lockModifyForwarding = new Object();
 
@@ -109,9 +109,11 @@ public abstract class NotificationPublisher {
                 }
             }
 
-            notificationUpdatePublisher.shutdownNow();
+            ExecutorService previousPublisher = notificationUpdatePublisher;
 
             notificationUpdatePublisher = Executors.newFixedThreadPool(EXECUTOR_THREAD_COUNT);
+
+            previousPublisher.shutdown();
         }
     }
 }
