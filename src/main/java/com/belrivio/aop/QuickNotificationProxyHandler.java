@@ -8,6 +8,7 @@ import com.belrivio.NotificationPublisher;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class QuickNotificationProxyHandler implements InvocationHandler {
@@ -55,6 +56,10 @@ public class QuickNotificationProxyHandler implements InvocationHandler {
             MyLogger.Log(e,"Error forwarding notification with proxy!");
         }
 
-        return m.invoke(obj, args);
+        try {
+            return m.invoke(obj, args);
+        } catch(InvocationTargetException e) {
+            throw e.getCause();
+        }
     }
 }
