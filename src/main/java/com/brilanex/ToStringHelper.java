@@ -43,6 +43,9 @@ public class ToStringHelper {
 		    Object v = field.get(obj);
 		    if (v == null) {
 			builder.append("null");
+		    } else if (v.getClass().isArray() && !(v instanceof Object[])) {
+			String s = Arrays.deepToString(new Object[] { v });
+			builder.append(s.substring(1, s.length() - 1));
 		    } else if (v.getClass().isArray()) {
 			Object[] a = (Object[]) v;
 			builder.append(Arrays.toString(a));
