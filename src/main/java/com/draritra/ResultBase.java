@@ -29,7 +29,7 @@ public class ResultBase implements IResultBase
 	@Override
 	public void setHaveErrorsOccured(boolean errorOccured)
 	{
-		haveErrorsOccured = errorOccured?ErrorState.CompletelyFailed:ErrorState.PartlyFailed;
+		haveErrorsOccured = errorOccured?ErrorState.CompletelyFailed:ErrorState.NoErrors;
 	}
 
 	@Override
