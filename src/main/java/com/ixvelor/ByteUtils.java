@@ -133,7 +133,7 @@ public class ByteUtils {
 			return res;
 
 		for (String line : lines)
-			res.add(from(line.getBytes()));
+			res.add(from(fromToArray(line)));
 
 		return res;
 	}
