@@ -364,9 +364,12 @@ public class ListHelper {
             if(parts < 1) {
                 parts = 1;
             }
+            int size = parts;
             parts = (int)Math.ceil((double)list.size() / (double)parts);
 
-            outs = ListHelper.SplitListToParts(list, parts);
+            for(int i = 0; i < parts; i++){
+                outs.add(new ArrayList<T>(list.subList(i * size, Math.min((i + 1) * size, list.size()))));
+            }
         }
 
         return outs;
