@@ -40,7 +40,7 @@ public class ValidationChecker
 				Annotation[] annons = classField.getAnnotations();
 				for (Annotation annon : annons)
 				{
-					Checker checker = annotationChecker.get(annon.getClass());
+					Checker checker = annotationChecker.get(annon.annotationType());
 					if(checker != null) {
 						checker.check(classField.get(objectToCheck), classField);
 					}
