@@ -30,6 +30,7 @@ public class Encryption {
 
 			encrypted = cipher.doFinal(cipherText);
 		} catch (Exception e) {
+			throw new IllegalStateException("Encryption failed", e);
 		}
 		return encrypted;
 	}
