@@ -136,6 +136,10 @@ public class ActivityDisplayPreference extends PreferenceActivity {
 				calendarListImport.setEntryValues(entryValues);
 				calendarListImport.setEntries(entries);
 
+				final ListPreference calendarListExport = (ListPreference) findPreference("calendarListExport");
+				calendarListExport.setEntryValues(entryValues);
+				calendarListExport.setEntries(entries);
+
 			} else {
 				MyLogger.Log(MessageType.Warn, "Did not find any active calendar!");
 
