@@ -16,6 +16,7 @@ import com.lantelin.ListHelper;
 import com.galsaRo.MessageType;
 import com.galsaRo.MyLogger;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ActivityWithCalendarSpinnerTemplate
@@ -95,17 +96,22 @@ public class ActivityWithCalendarSpinnerTemplate
                 return;
             }
             
+            int index = 0;
+            int myRealCalendarCount = 0;
+            List<CalendarObject> validCalendars = new ArrayList<CalendarObject>();
+            for(index = 0; index < this._calendars.size(); index++)
+            {
+                if(this._calendars.get(index).isValidForDisplay())
+                {
+                    myRealCalendarCount++;
+                    validCalendars.add(this._calendars.get(index));
+                }
+            }
+            this._calendars = validCalendars;
+            
             if(lastRefreshCalendarListCount != this._calendars.size())
             {
 	            lastRefreshCalendarListCount = this._calendars.size();
-
-	            int index = 0;
-	            int myRealCalendarCount = 0;
-	            for(index = 0; index < this._calendars.size(); index++)
-	            {
-	                if(this._calendars.get(index).isValidForDisplay())
-	                    myRealCalendarCount++;
-	            }
 	
 	            CalendarSpinnerData[] calendarSpinnerData = new CalendarSpinnerData[myRealCalendarCount];
 	            index = 0;
