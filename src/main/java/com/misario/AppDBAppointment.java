@@ -5,6 +5,9 @@ import android.net.Uri;
 import com.misario.appdatabase.webical.DBWebiCalEntry;
 import com.ixroria.DoNotObfuscate;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
@@ -71,7 +74,7 @@ public class AppDBAppointment implements Serializable, DoNotObfuscate {
     /**
      * Contains the URI to the data inside the system calendar API.
      */
-    private final Uri _systemLocationUri;
+    private transient Uri _systemLocationUri;
 
     /**
      * Number of the sequence for this appointment (Important for changes of the date).
@@ -429,5 +432,16 @@ public class AppDBAppointment implements Serializable, DoNotObfuscate {
      */
     public void setSequenceId(long sequenceId) {
         this.sequenceId = sequenceId;
+    }
+
+    private void writeObject(final ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(_systemLocationUri == null ? null : _systemLocationUri.toString());
+    }
+
+    private void readObject(final ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        final String uri = (String) in.readObject();
+        this._systemLocationUri = uri == null ? null : Uri.parse(uri);
     }
 }
