@@ -18,7 +18,7 @@ public class AppEvents
 		_appUserInformationListener = new HashMap<String, ApplicationUserInformationListener>();
 	}
 
-	public void addUserInformationListener(String key, ApplicationUserInformationListener listener)
+	public synchronized void addUserInformationListener(String key, ApplicationUserInformationListener listener)
 	{
 		if(!_appUserInformationListener.containsKey(key))
 		{
@@ -26,7 +26,7 @@ public class AppEvents
 		}
 	}
 	
-	public void removeUserInformationListener(String key)
+	public synchronized void removeUserInformationListener(String key)
 	{
 		if(_appUserInformationListener.containsKey(key))
 		{
@@ -34,7 +34,7 @@ public class AppEvents
 		}
 	}
 	
-	public void addStateListener(String connectionName,
+	public synchronized void addStateListener(String connectionName,
 			ApplicationStateListener listener)
 	{
 		if(!_appStateListeners.containsKey(connectionName))
@@ -44,7 +44,7 @@ public class AppEvents
 		
 	}
 
-	public void removeStateListener(String connectionName)
+	public synchronized void removeStateListener(String connectionName)
 	{
 		if(_appStateListeners.containsKey(connectionName))
 		{
