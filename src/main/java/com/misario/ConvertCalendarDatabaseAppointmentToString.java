@@ -163,7 +163,7 @@ public class ConvertCalendarDatabaseAppointmentToString {
         {
             Date dateCopy = (Date)appointment.get_endDate().clone();
             if(appointment.get_isDatesLocal()) {
-                int offsetFromUtcInMillis = dateHelper.GetCurrentTimezone().getOffset(appointment.get_startDate().getTime());
+                int offsetFromUtcInMillis = dateHelper.GetCurrentTimezone().getOffset(appointment.get_endDate().getTime());
                 Date tempDate = new Date(appointment.get_endDate().getTime() - offsetFromUtcInMillis);
                 stringAppointment.append(StringUtilsNew.BuildStringWithOctetBreak("DTEND" + (appointment.get_allDay() ? ";VALUE=DATE:" : ":") + StringUtilsNew.DateToiCalendarDateStringUTC(tempDate, appointment.get_allDay())));
             } else
@@ -294,9 +294,13 @@ public class ConvertCalendarDatabaseAppointmentToString {
                 set_customUID(appointment.get_appDatabaseAppointment().getUID());
                 changedCustomUid = true;
             }
+            String parentGeneratedUid = getLastGeneratedUid();
+            String parentUsedUid = get_lastUsedUID();
             ArrayList<CalendarDatabaseAppointment> childAppointments = appointment.getChildAppointments();
             for(CalendarDatabaseAppointment child: childAppointments)
                 stringAppointment.append(Convert(child, addCalendarSyncData));
+            setLastGeneratedUid(parentGeneratedUid);
+            set_lastUsedUID(parentUsedUid);
 
             if(changedCustomUid)
                 set_customUID(null);
