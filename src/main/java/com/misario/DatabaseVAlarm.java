@@ -4,6 +4,9 @@ import android.net.Uri;
 
 import com.ixroria.DoNotObfuscate;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 public class DatabaseVAlarm implements Serializable, DoNotObfuscate {
@@ -17,8 +20,20 @@ public class DatabaseVAlarm implements Serializable, DoNotObfuscate {
         }
 
         private int _dbId;
-        private Uri _uriVAlarm;
-        private Uri _uriParentObject;
+        private transient Uri _uriVAlarm;
+        private transient Uri _uriParentObject;
+
+        private void writeObject(ObjectOutputStream out) throws IOException {
+            out.defaultWriteObject();
+            out.writeObject(_uriVAlarm.toString());
+            out.writeObject(_uriParentObject.toString());
+        }
+
+        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+            in.defaultReadObject();
+            _uriVAlarm = Uri.parse((String) in.readObject());
+            _uriParentObject = Uri.parse((String) in.readObject());
+        }
 
         public Uri get_uriVAlarm() {
             return _uriVAlarm;
