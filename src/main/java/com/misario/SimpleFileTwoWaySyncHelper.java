@@ -292,7 +292,7 @@ public abstract class SimpleFileTwoWaySyncHelper {
 					//Convert the appointment to a string
 					String appointment = null;
 				    appointment     = convertieren.Convert(childAppointment,false);
-				    HashCalculator.MD5(appointment);
+				    String childAndroidHash = HashCalculator.MD5(appointment);
 					appointment     = convertieren.AddVCalendar(appointment, null); 
 	
 		        	//Read in the appointment and parse it into an iCalendar
@@ -301,9 +301,9 @@ public abstract class SimpleFileTwoWaySyncHelper {
 					iCalendarSettings calendarSettings = AppState.getInstance().getSettings().GetiCalendarSettingsForParse();
 					calendarSettings.set_calculateFiltersPeriod(false);
 					calendarSettings.set_calculateOccurrences(false);
-					new iCalendar(new ArrayList<String>(Arrays.asList(vCalendarLines)),calendarSettings);
+					IiCalendar childCalendar = new iCalendar(new ArrayList<String>(Arrays.asList(vCalendarLines)),calendarSettings);
 	
-					_appDatabaseAccess.InsertAppointmentDatabase(childAppointment,uid,androidHash,androidHash,currentEntry, appointmentId);
+					_appDatabaseAccess.InsertAppointmentDatabase(childAppointment,uid,childAndroidHash,childCalendar.GetAppointments().get(0).get_hash(),currentEntry, appointmentId);
 				}
 				catch(Exception ex)
 				{
