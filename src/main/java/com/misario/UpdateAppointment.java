@@ -36,6 +36,7 @@ public class UpdateAppointment extends CalendarAccessBase {
 		final AppDBAppointment appDBAppointment = dbHelper.CheckIfAppointmentUIDisAlreadyInTheDB(appointmentToUpdate.get_UID());
 		if (appDBAppointment == null) {
 			MyLogger.Log(MessageType.Warn, "UID of the appointment which should be updated has not been found at the app DB!");
+			return;
 		}
 
 		final ContentValues values = new ContentValues();
@@ -132,6 +133,8 @@ public class UpdateAppointment extends CalendarAccessBase {
 			final RRULEHelper rruleHelper = new RRULEHelper();
 			final RRULE rruleToInsert = rruleHelper.AdaptRRULE(appointmentToUpdate.get_RRULEs().get(0));
 			values.put(columns.getRrule(), rruleToInsert.toString());
+		} else {
+			values.putNull(columns.getRrule());
 		}
 
 		final ImportHelper importHelper = new ImportHelper();
