@@ -40,7 +40,7 @@ public class ActivityDisplayWebIcals extends ActivityBaseList {
 	public static Intent newInstanceForDsiplayWebiCals() {
 		Intent returnValue = new Intent(
 				AppState.getInstance().getApplicationContext(),
-				ActivitiyCreateWebIcal.class);
+				ActivityDisplayWebIcals.class);
 		returnValue.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		return returnValue;
 	}
