@@ -83,7 +83,9 @@ public class ActivityGatherGoogleOAuthAccessGrant extends ActivityBase {
         else{
             interfaceToWebViewHTMLCode = new ShowHtmlScriptInterfaceApi16AndOlder();
         }
-        webview.addJavascriptInterface(interfaceToWebViewHTMLCode, "HTMLOUT");
+        if (android.os.Build.VERSION.SDK_INT >= 17) {
+            webview.addJavascriptInterface(interfaceToWebViewHTMLCode, "HTMLOUT");
+        }
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
