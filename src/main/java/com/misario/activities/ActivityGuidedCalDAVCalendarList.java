@@ -221,7 +221,7 @@ public class ActivityGuidedCalDAVCalendarList extends ActivityBaseList {
         protected void onPostExecute(SingleValueResult<ComplexDataSourceLocationLookupResult> result) {
             super.onPostExecute(result);
             DisplayHints hints = new DisplayHints();
-            if (result != null && (!result.haveErrorsOccured() || result.getResult().foundDataSources())) {
+            if (result != null && (!result.haveErrorsOccured() || (result.hasValue() && result.getResult().foundDataSources()))) {
                 if (result.hasValue() && result.getResult().foundDataSources()) { // we can and may configure the calendars
 
                     //before we can configure the adapter, we need to transform the list to a new list:
