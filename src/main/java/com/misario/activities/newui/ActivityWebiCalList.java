@@ -276,10 +276,21 @@ public class ActivityWebiCalList extends ActivityBaseList {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState, R.string.ListEmptyWebiCalList);
+        if (savedInstanceState != null) {
+            cache_exportConfigs_removePassword = savedInstanceState.getBoolean("cache_exportConfigs_removePassword", false);
+            cache_exportConfigs_forceSyncedContentBackup = savedInstanceState.getBoolean("cache_exportConfigs_forceSyncedContentBackup", false);
+        }
         setContentView(R.layout.new_webical_list);
         displayWebiCals();
 
         registerForButtonActions();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("cache_exportConfigs_removePassword", cache_exportConfigs_removePassword);
+        outState.putBoolean("cache_exportConfigs_forceSyncedContentBackup", cache_exportConfigs_forceSyncedContentBackup);
     }
 
     private void registerForButtonActions() {
