@@ -254,6 +254,7 @@ public class ActivityWebiCalNonCalDAVConfig extends ActivityBase
 					WebiCal newTargetWebiCalConfig = bindFrom();
 					WebiCal newSourceWebiCalConfig = bindFrom();
 					newSourceWebiCalConfig.set_assignedCalendar(existingSourceWebiCal.getWebiCal().get_assignedCalendar());
+					newSourceWebiCalConfig.setURL(existingSourceWebiCal.getWebiCal().getURL());
 					database.UpdateWebIcalDatabase(targetWebiCal.withNewWebiCal(newTargetWebiCalConfig));
 					database.UpdateWebIcalDatabase(existingSourceWebiCal.withNewWebiCal(newSourceWebiCalConfig));
 				}
