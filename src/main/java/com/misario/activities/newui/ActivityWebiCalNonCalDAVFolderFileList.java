@@ -88,7 +88,7 @@ public class ActivityWebiCalNonCalDAVFolderFileList extends ActivityBaseList{
 		
 		switch(getSyncMode()){
 			case File:{
-				nav = new FileStorage(loginDetails.getUrlOrPath());
+				nav = new FileStorage(loginDetails == null ? FileStorage.getFileStorageStartingPath() : loginDetails.getUrlOrPath());
 				break;
 			}
 			
