@@ -110,7 +110,6 @@ public class DBAdapterVAlarm extends AppDatabase {
 		}
 		catch(Exception ex)
 		{
-			database.query(true, DatabaseTableName, new String[]{ColumnRowId, ColumnUriVAlarm, ColumnUriParent}, ColumnUriParent+"=?",new String[]{parentAppointment.GetSystemLocationUri().toString()}, null, null, null, null);
 			MyLogger.Log(ex, "Problem occured accessing the apps valarm database!");
 		}
 		finally
