@@ -3,6 +3,7 @@ package com.misario.appdatabase.access;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.misario.appdatabase.DBAdapterAppointments;
 import com.misario.appdatabase.dataobjects.AppDBAlarmNew;
@@ -363,8 +364,19 @@ public class AppAppointmentDatabaseAccess {
         if (deleteAppointmentMode == DeleteAppointmentDataMode.WebiCalMissingThenDoNothing && webICalEntryToDelete == null) {return;}
         DBAdapterAppointments adapterAppointments = accessManager.AcquireDatabaseAccess();
 
-        String selection = "Uri = ? OR ParentAppointment = ?";
-        String[] args = new String[] { iUri.toString(), iUri.toString() };
+        /*child appointments reference the database id of their parent*/
+        List<String> parentIds = new ArrayList<>();
+        Cursor parentCursor = adapterAppointments.getCursor("Uri = ?", new String[] { iUri.toString() });
+        try {
+            while (parentCursor.moveToNext()) {
+                parentIds.add(Integer.toString(parentCursor.getInt(parentCursor.getColumnIndex("_id"))));
+            }
+        } finally {
+            parentCursor.close();
+        }
+
+        String selection = "(Uri = ? OR ParentAppointment IN (" + TextUtils.join(",", parentIds) + "))";
+        String[] args = new String[] { iUri.toString() };
         if (webICalEntryToDelete != null){
             /*limit the query to the given WebiCalID*/
             selection = selection + " AND WebiCalid = ?";
