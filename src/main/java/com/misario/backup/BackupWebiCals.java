@@ -33,7 +33,7 @@ public class BackupWebiCals extends BaseBackupOnlineDataSources<WebiCal, Calenda
         	connection = dvInteraction.CreateNewCalendar(config.get_assignedCalendar().getName(), config.get_assignedCalendar().getCalendarColor(), config.get_assignedCalendar().getCalendarOwnerMailAddress());
         } else {
         	//Fall back to a standard calendar
-        	connection = dvInteraction.CreateNewCalendar("mail@android.com", DefaultCalendarSettings.DefaultCalendarColor, "Calendar");
+        	connection = dvInteraction.CreateNewCalendar("Calendar", DefaultCalendarSettings.DefaultCalendarColor, "mail@android.com");
         }
         
         return connection;
