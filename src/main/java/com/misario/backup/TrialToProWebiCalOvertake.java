@@ -161,9 +161,9 @@ public class TrialToProWebiCalOvertake extends BaseTrialToProWebiCalOvertake<DBW
 		}
 		
 		if(alreadyExistingCalendar == null) {
-            alreadyExistingCalendar = DeviceCalendarInteraction.CreateCalendar("mail@android.com",
+            alreadyExistingCalendar = DeviceCalendarInteraction.CreateCalendar("Calendar",
                     actualWebiCal.get_hasAssignedCalendar() ? actualWebiCal.get_assignedCalendar().getCalendarColor() : DefaultCalendarSettings.DefaultCalendarColor,
-                    "Calendar");
+                    "mail@android.com");
 		}
 		actualWebiCal.set_assignedCalendar(alreadyExistingCalendar);
 		DatabaseId dbId = dbWebiCalAccess.InsertWebIcalDatabase(actualWebiCal);
