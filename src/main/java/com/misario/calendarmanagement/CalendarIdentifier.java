@@ -102,8 +102,6 @@ public class CalendarIdentifier implements Serializable, DoNotObfuscate {
         final int prime = 31;
         int result = 1;
         result = prime * result + (int) (_calendarId ^ (_calendarId >>> 32));
-        result = prime * result + (ownerAppAccountName == null ? 0 : ownerAppAccountName.hashCode());
-        result = prime * result + (ownerAppAccountType == null ? 0 : ownerAppAccountType.hashCode());
         return result;
     }
 
