@@ -819,7 +819,7 @@ public class ExportAppointmentSync extends CalendarContentAccessBase {
                     iCalOrganizer organizer = organizers.get(0);
                     if (organizer != null && organizer.hasValidMailTo()) {
                         final List<String> toAddress = organizer.getMailTo().GetToAddress();
-                        if (StringUtilsNew.IsNullOrEmpty(ListHelper.FirstOrNull(toAddress))) {
+                        if (!StringUtilsNew.IsNullOrEmpty(ListHelper.FirstOrNull(toAddress))) {
                             iCalAttendee currentAttendee = new iCalAttendee();
                             currentAttendee.setMailTo(organizer.getMailTo());
                             vAlarmContainer.AddElement(currentAttendee);
