@@ -54,9 +54,9 @@ public class AlarmManagement
                 if (relatedParams.get(0).getValue() == RelatedEnum.END && dtStart != null && dtEnd != null)
                 {
                     //we need a dtEnd and dtStart to calculate this
-                    long eventLenght = dtEnd.getParsedDate().getDate().getTime() - dtEnd.getParsedDate().getDate().getTime();
+                    long eventLenght = dtEnd.getParsedDate().getDate().getTime() - dtStart.getParsedDate().getDate().getTime();
 
-                    triggerTimespanInMilliseconds = trigger.getPeriodeValue().GetDurationInMillisec() - eventLenght;
+                    triggerTimespanInMilliseconds = -1 * trigger.getPeriodeValue().GetDurationInMillisec() - eventLenght;
                 }
             }
             else
