@@ -344,6 +344,7 @@ public class AppointmentManagement {
             MyLogger.Log(MessageType.Info, "There is no calendar for the import available");
             DisplayHints ds = new DisplayHints();
             ds.NoCalendarAvailableHint();
+            return null;
         }
         newValues.put(databaseAppointmentColumns.getCalendarID(), calendarToImport.getAndroidDBId());
         return calendarToImport;
@@ -628,12 +629,12 @@ public class AppointmentManagement {
             } else {
                 if (ListHelper.HasValues(durationList) && (dtStart != null)) {
                     iCalDuration duration = durationList.get(0);
-                    endTimeMillisec = dtStart.getTime() + duration.getValue().GetDurationInMillisec();
+                    endTimeMillisec = dtStart.getTime() - timeShiftInMillisec + duration.getValue().GetDurationInMillisec();
                 } else {
                     if (dtStart == null) {
                         endTimeMillisec = new Date().getTime();
                     } else {
-                        endTimeMillisec = dtStart.getTime();
+                        endTimeMillisec = dtStart.getTime() - timeShiftInMillisec;
                     }
                 }
                 if (timeShiftInMillisec != 0 && dtStart != null) {
@@ -1011,6 +1012,9 @@ public class AppointmentManagement {
 
         // Extract the calendar
         CalendarObject calendarToImport = HandleCalendar(importWebiCalElement, webiCalImportCalendarOverride, newValues);
+        if (calendarToImport == null) {
+            return new ArrayList<>();
+        }
         CalendarEntryUpdateDetection updateDetectionMode = calendarToImport.getUpdateDetectionMode();
 
         // Extract the recurrenceID
