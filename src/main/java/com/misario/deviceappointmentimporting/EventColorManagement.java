@@ -287,6 +287,7 @@ public class EventColorManagement {
             //we have not found a color for this ARGB combination yet
             calendarColorKey = createNewColorKey();
             addColorToColorDB(calendarColorKey, colorAsDBInt, calendarToImport);
+            eventColorKnownCache.get(calendarToImport).add(new DBEventColor(colorAsDBInt, calendarColorKey));
         }
 
         return calendarColorKey;
