@@ -43,9 +43,9 @@ public class TransfaerWebiCalHelper {
             if (one != null && two != null) {
                 result.add(new TransfairWebiCalPair(one, two));
             } else {
-                //No matching partner found, stop pairing
+                //No matching partner found, skip this entry
                 MyLogger.Warn("Error, have not found one of the two webicals which belong to a transfer webical");
-                break;
+                continue;
             }
         }
 
