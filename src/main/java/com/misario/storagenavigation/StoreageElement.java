@@ -26,10 +26,10 @@ public class StoreageElement {
                     substring(0, fullpath.length() - 1).
                     lastIndexOf('/');
 
-            name = fullpath.substring(indexOfSlash, fullpath.length());
+            name = fullpath.substring(indexOfSlash + 1, fullpath.length() - 1);
         } else if (fullpath.contains("/")) {
             int indexOfSlash = fullpath.lastIndexOf('/');
-            name = fullpath.substring(indexOfSlash, fullpath.length());
+            name = fullpath.substring(indexOfSlash + 1, fullpath.length());
         } else {
             name = fullpath;
         }
