@@ -225,6 +225,10 @@ public class ImportUserAction extends  BaseUserAction {
                     }
                 }
                 storedAndroidAppointment = updatedAppointments;
+            }else
+            {
+                //without the valid uri set we cannot tell which appointments belong to the calendar, so remove none
+                storedAndroidAppointment = new ArrayList<AppDBAppointmentNew>();
             }
         }
 
