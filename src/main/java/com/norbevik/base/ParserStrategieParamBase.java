@@ -128,7 +128,7 @@ public abstract class ParserStrategieParamBase
 		@Override
 		public int compare(IParserParseElement o1, IParserParseElement o2)
 		{
-			return (o1.HasDefinedStartsWith() ? 1 : 0);
+			return (o1.HasDefinedStartsWith() ? 0 : 1) - (o2.HasDefinedStartsWith() ? 0 : 1);
 		}
 	}
 	
