@@ -74,16 +74,18 @@ public class ContainerHelper
         }
         StringBuilder b = new StringBuilder();
         int lengthToUse = all.length-1;
+        boolean printedAny = false;
         for (int i = 0; i < size; i++)
         {
             IParserElement element = list.get(i);
             if (element.isPrintable())
             {
-                b.append(element.toString(version));
-                if (i < lengthToUse)
+                if (printedAny && i <= lengthToUse)
                 {
                     b.append(delimiter);
                 }
+                b.append(element.toString(version));
+                printedAny = true;
             }
         }
         return b.toString();
