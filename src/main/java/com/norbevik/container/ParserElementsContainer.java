@@ -59,6 +59,7 @@ public abstract class ParserElementsContainer extends ParserElement
         {
             ParserElementsContainer pp = it.next(ParserElementsContainer.class);
             IParserElement[] list = pp.GetAllElements();
+            this.RemoveElement(pp);
             for(IParserElement pe : list)
             {
                 if(pe instanceof ParserElementsContainer)
