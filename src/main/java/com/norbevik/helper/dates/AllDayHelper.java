@@ -5,6 +5,7 @@ import com.norbevik.datehelper.iCalDate;
 import com.norbevik.rfchelper.Period;
 
 import java.util.Date;
+import java.util.TimeZone;
 
 public class AllDayHelper 
 {
@@ -14,7 +15,7 @@ public class AllDayHelper
 		
 		if (startDate != null && endDate != null)
 		{
-			long diff = endDate.getTime() - startDate.getTime();
+			long diff = endDate.getTime() - startDate.getTime() + TimeZone.getDefault().getOffset(endDate.getTime()) - TimeZone.getDefault().getOffset(startDate.getTime());
 			if (!DateHelper.doesHaveHoursMinutesSeconds(startDate) && 
 				!DateHelper.doesHaveHoursMinutesSeconds(endDate) &&
 					diff > 0 && diff % (1000 * 60 * 60 * 24) == 0)
@@ -38,7 +39,7 @@ public class AllDayHelper
 			Date d2 = end.getParsedDate().getDate();
 		    if (d1 != null && d2 != null)
 		    {
-		    	int days = (int) ((d2.getTime() - d1.getTime())/ (1000 * 60 * 60 * 24));
+		    	int days = (int) ((d2.getTime() - d1.getTime() + TimeZone.getDefault().getOffset(d2.getTime()) - TimeZone.getDefault().getOffset(d1.getTime()))/ (1000 * 60 * 60 * 24));
 		    	p = new Period();
 		    	p.setDays(days);
 		    }
