@@ -329,7 +329,16 @@ public class DateTimezoneHelper
 		String[] availableTimezones = TimeZone.getAvailableIDs();
 		if (ParsedDate.isValid(parsedDate) && StringUtilsNew.ContainsIgnoreNullAndCase(availableTimezones, timezoneId))
 		{
-			TimeZone tz = TimeZone.getTimeZone(timezoneId);
+			String matchedId = timezoneId;
+			for (String id : availableTimezones)
+			{
+				if (StringUtilsNew.EqualsIgnoreCaseAndNull(id, timezoneId))
+				{
+					matchedId = id;
+					break;
+				}
+			}
+			TimeZone tz = TimeZone.getTimeZone(matchedId);
 			int offsetMSec = tz.getOffset(parsedDate.getDate().getTime());
 			
 			VTimezoneStandardContainer st = new VTimezoneStandardContainer();
