@@ -105,7 +105,7 @@ public class UnsupportedValuesStorage implements Serializable, DoNotObfuscate
                 {
                     for (iCalXperimental value : xperimentalElements)
                         if(!StringUtilsNew.ContainsIgnoreNull(ignoreXKeys, value.getKey()))
-                            this.unrecognizediCalendarElements.add(value.getKey() + ":" + value.getValue());
+                            this.xperimentaliCalendarElement.add(value.getKey() + ":" + value.getValue());
                 }
             }
         }
