@@ -27,7 +27,7 @@ public class AltrepParam extends ParserParseElement {
 	@Override
 	protected void ParseConcrete(IElementVersion version, String elementAsString) {
 
-		String[] parts = elementAsString.split("=");
+		String[] parts = elementAsString.split("=", 2);
 		String uri = ParseHelper.RemoveStartEndQuotes(parts[1]);
 
 		this.setAltrepUri(uri);
