@@ -31,7 +31,7 @@ public class MailToParserRfc2368
 
             mailTo = new MailTo();
 
-            final String query = mailtoUri.getQuery();
+            final String query = mailtoUri.getRawQuery();
             if (query != null)
             {
                 //split up a query string like
