@@ -19,13 +19,13 @@ public class URNParserRfc2141 {
             uri = uri.substring(uri.indexOf(':') + 1);
             if (!StringUtilsNew.IsNullOrEmpty(uri))
             {
-                int firstColon = uri.lastIndexOf(':');
+                int firstColon = uri.indexOf(':');
                 if (firstColon != -1)
                 {
                     String ndi = uri.substring(0, firstColon);
                     getParsedUrn().setNamespaceIdentifier(ndi);
                 }
-                int secondColon = uri.lastIndexOf(':');
+                int secondColon = uri.indexOf(':');
                 if (secondColon != -1)
                 {
                     String nss = uri.substring(secondColon + 1);
