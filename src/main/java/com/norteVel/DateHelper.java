@@ -22,6 +22,7 @@ public class DateHelper
 	   weekDays.add(Weekday.TUESDAY);
 	   weekDays.add(Weekday.WEDNESDAY);
 	   weekDays.add(Weekday.THURSDAY);
+	   weekDays.add(Weekday.FRIDAY);
 	   weekDays.add(Weekday.SATURDAY);
 	   
 	   ArrayList<Weekday> ret = new ArrayList<Weekday>();
@@ -78,7 +79,7 @@ public class DateHelper
    {
 	   GregorianCalendar cal = new GregorianCalendar(GetFullYear(date), 11,31);
 	   cal.setFirstDayOfWeek(Weekday.GetCalendarWeekdayForAppWeekday(firstDayOfWeek));
-	   return cal.get(Calendar.WEEK_OF_YEAR);
+	   return cal.getActualMaximum(Calendar.WEEK_OF_YEAR);
    }
 	
    public int GetWeekOfYear(Date date, Weekday firstDayOfWeek)
@@ -99,7 +100,7 @@ public class DateHelper
    {	
 	   GregorianCalendar cal = new GregorianCalendar(year, 11,31);
 	   cal.setFirstDayOfWeek(Weekday.GetCalendarWeekdayForAppWeekday(firstDayOfWeek));
-	   return cal.get(Calendar.WEEK_OF_YEAR);
+	   return cal.getActualMaximum(Calendar.WEEK_OF_YEAR);
    }	
 	
    public int GetDaysOfMonth(Date date)
@@ -166,7 +167,10 @@ public class DateHelper
 	    
 	    for(int i = 0; i < 7; i++ ) 
 	    {
-	    	weekDays.add(new Date(firstDateLong + i * msecOfADay));
+	    	Calendar dayCal = Calendar.getInstance();
+	    	dayCal.setTime(firstDate);
+	    	dayCal.add(Calendar.DAY_OF_MONTH, i);
+	    	weekDays.add(dayCal.getTime());
 	    }
 	    
 	    return weekDays;
