@@ -65,9 +65,10 @@ public class DatePopulateHelper
     	  for (int j = 1; j <= monthDays; j++)
     	  {	    	
 	            date = dh.GetDateStripHourMinuteSecond(new Date());
-	            date.setDate(j);
-			    date.setMonth(month.GetValue());
+	            date.setDate(1);
 			    date.setYear(dh.GetReverseFullYear(year));
+			    date.setMonth(month.GetValue());
+	            date.setDate(j);
 	    	  
 			    dates.add(date);
 	      }
