@@ -66,7 +66,7 @@ public class FilterPeriod <T>
 	
 	public boolean get_isValidFilterConfiguration()
 	{
-		return !(this.get_startYear() + (((double)(this.get_startMonth().GetValue())) / 100) >= this.get_endYear() + (((double)(this.get_endMonth().GetValue())) / 100));		
+		return !(this.get_startYear() + (((double)(this.get_startMonth().GetValue())) / 100) > this.get_endYear() + (((double)(this.get_endMonth().GetValue())) / 100));		
 	}
 	
 	public boolean get_isPeriodAYearOrLess()
