@@ -76,7 +76,8 @@ public class RECURRENCEID implements ICanReduceMemory {
 		else if(get_range()==RANGE.THISANDPRIOR)
 			retVal.append("RANGE=THISANDPRIOR:");
 		
-		retVal.append(get_dateRecurrenceId().toString());
+		if(get_hasDateRecurrenceId())
+			retVal.append(get_dateRecurrenceId().toString());
 		
 		return retVal.toString();
 	}
