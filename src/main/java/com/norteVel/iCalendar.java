@@ -369,7 +369,7 @@ public class iCalendar implements IiCalendar
 						//Try to look for any appointment stuff by UID
 						IAppointment recIdParent = GetAppointmentByUID(recurrenceIdChild.get_UID(), _appointments);
 						
-						if (recIdParent != recurrenceIdChild)
+						if (recIdParent != null && recIdParent != recurrenceIdChild)
 						{
 							//recIdParent is a recurrencIDChild too:
 							recIdParent.AddRecurrenceIdChild(recurrenceIdChild);
