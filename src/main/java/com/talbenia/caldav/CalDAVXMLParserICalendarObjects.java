@@ -187,13 +187,18 @@ public class CalDAVXMLParserICalendarObjects
                     extractiCalendarElement(resultObjects, calDAVObject, todoRegexMatcher, eTagValue, hrefValue);
                 }
 
+                List<String> allTimezoneLines = new ArrayList<String>();
                 while (timezoneRegexMatcher.find())
                 {
                     keeptMatchedString = timezoneRegexMatcher.group(0);
                     matchedString = new String(keeptMatchedString);
                     List<String> timezoneLines = StringUtilsNew.SplitByNewLine(matchedString);
 
-                    calDAVObject.set_caldavObjectTimezonesContent(timezoneLines);
+                    allTimezoneLines.addAll(timezoneLines);
+                }
+                if (!allTimezoneLines.isEmpty())
+                {
+                    calDAVObject.set_caldavObjectTimezonesContent(allTimezoneLines);
                 }
 
                 resultObjects.add(calDAVObject);
