@@ -145,8 +145,9 @@ public class CalDavBase extends WebDavBase {
 						result.add(calendarObject);
 						existingItem=calendarObject;
 					}
-					
-					existingItem.get_caldavObjectContent().addAll(calendarObject.get_caldavObjectContent());
+					else{
+						existingItem.get_caldavObjectContent().addAll(calendarObject.get_caldavObjectContent());
+					}
 					
 				}
 			}
