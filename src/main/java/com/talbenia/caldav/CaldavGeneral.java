@@ -85,12 +85,13 @@ public class CaldavGeneral extends CalDavBase implements ICalDAV {
 
 					for (List<String> urlSplit : split) {
 						WebNotificationPublisher.PUBLISH.publishNotification(new DownloadingElementListPartNotify(calList.size(), originalList.size()));
+						super.ResetLastOperationErrorOccured();
 						List<CalDAVObjectBase> cal = super.GetSpecificCalendarObjectsBasedOnUriRawBase(urlSplit);
 
 						if (hasLastOperationErrorOccured() == false) {
 							calList.addAll(cal);
 							copiedUrls.removeAll(urlSplit);
-						} else {
+						} else if (i == sizes.length - 1) {
 							super.set_haveErrorsOccured(true);
 							state = ErrorState.PartlyFailed;
 						}
