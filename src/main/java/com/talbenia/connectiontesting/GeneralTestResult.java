@@ -27,7 +27,7 @@ public class GeneralTestResult implements IReadableTestResult
 	public synchronized void addAndReplaceTestStep(SingleTestInformation information)
 	{
 		int index = indexOf(information.getStep());
-		if (index < 0)
+		if (index < 0 || information.getStep() == null)
 			addNewTestStep(information);
 		else
 			steps.set(index, information);
