@@ -265,6 +265,7 @@ public class FTPAccess implements IFTPAccess{
 					MyLogger.Log(e, "Error during FTP delete (passive mode). Retrying in active mode!");
 					SetToConnectionFallBackModeAndReset();
 					DeleteFile(url, user, password);
+					success = !_hasErrorOccured;
 				}else{
 					testResultStore.addAndMergeTestStep(new SingleTestInformation(TestStep.DeleteData, e));
 					MyLogger.Log(e, "Error during FTP delete (tried active and passive mode). Giving up!");
@@ -338,6 +339,8 @@ public class FTPAccess implements IFTPAccess{
 							 WebNotificationPublisher.PUBLISH.publishNotification(new DownloadedDataNotify(dataSize));
 						 }
 					}
+					br.close();
+					_ftpClient.completePendingCommand();
 					testResultStore.addAndReplaceTestStep(new SingleTestInformation(TestStep.DownlodInitalTestData));
 					MyLogger.Debug("Download finished!");
 				}else{
