@@ -334,7 +334,12 @@ public class HTTPAccess implements IHTTPAccess {
 			connection.setRequestMethod("DELETE");
 			connection.connect();
 
-			final InputStream is = connection.getInputStream();
+			InputStream is = null;
+			try {
+				is = connection.getInputStream();
+			} catch (final IOException ex) {
+				is = connection.getErrorStream();
+			}
 			if (is != null) {
 				is.close();
 			}
@@ -654,7 +659,7 @@ public class HTTPAccess implements IHTTPAccess {
 
 		// Open connection
 		if (httpConnection == null) {
-			CreateConnection(url, userName, password, "GET");
+			CreateConnection(url, userName, password, "POST");
 		}
 
 		List<String> outputBuffer = new ArrayList<String>();
@@ -662,7 +667,7 @@ public class HTTPAccess implements IHTTPAccess {
 		try {
 			// Get response
 			final HttpURLConnection connection = httpConnection;
-			connection.setRequestMethod("GET");
+			connection.setRequestMethod("POST");
 
 			final String postRequestData = StringUtilsNew
 					.ReturnStringOrNothing(requestData);
@@ -741,7 +746,9 @@ public class HTTPAccess implements IHTTPAccess {
 				}
 			}
 
-			headers = ExtractHeaders(connection);
+			if (connection == httpConnection) {
+				headers = ExtractHeaders(connection);
+			}
 		} catch (final Exception ex) {
 			MyLogger.Log(ex,"Error downloading text file with HTTP POST.");
 			set_haveErrorsOccured(true);
