@@ -58,7 +58,7 @@ public class WebDavServerCollection {
     }
 
     public WebDavServerCollection(WebDavServerCollection original){
-        this(original.getCollectionUrl(), original.getCollectionName(), original.getCollectionColor(), original.isReadOnly());
+        this(original.collectionUrl, original.getCollectionName(), original.getCollectionColor(), original.isReadOnly());
     }
 
     public boolean IsValid()
