@@ -95,6 +95,7 @@ public class WebDavSettings {
 	{
 		try
 		{      	    	
+			sURL = sURL.trim();
 			//if the URL starts with "webcal", replace it with "http"
 			if ( StringUtilsNew.StartWithIgnoreCase(sURL,"webcal") == true )
 			{
@@ -118,7 +119,7 @@ public class WebDavSettings {
 				MyLogger.Log( MessageType.Debug, "New URL:" + sURL );
 	    	}
 
-	    	sURL.trim();	    	
+	    	sURL = sURL.trim();	    	
 	    	sURL = URLEncoding.Encode( sURL ); 
 	    	set_url( new URL ( sURL ) );
 		}
