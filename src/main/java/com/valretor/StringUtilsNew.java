@@ -652,7 +652,7 @@ public class StringUtilsNew
 				{
 					indexOfStart = i;
 				}
-				else if(tempMainList.get(i).toUpperCase().equals(endsWith))
+				else if(indexOfStart!=-1 && tempMainList.get(i).toUpperCase().equals(endsWith))
 				{
 					indexOfEnd = i;
 				}
@@ -1572,6 +1572,10 @@ public class StringUtilsNew
 						break;						
 					}
 				}			
+			}
+			if(startIndex < aktualMain.length())
+			{
+				found.add(aktualMain.substring(startIndex));
 			}
 			if(found.size()==0)
 			{
