@@ -105,7 +105,7 @@ public abstract class BaseActivityComplexConfigFolderFileList extends BaseActivi
         switch (syncMode)
         {
             case File:
-                result = new FileStorage(loginDetails.getUrlOrPath());
+                result = new FileStorage(loginDetails != null ? loginDetails.getUrlOrPath() : FileStorage.getFileStorageStartingPath());
                 break;
             case FTP:
                 result = new FTPStorage(loginDetails.getUrlOrPath(), loginDetails.getUsername(), loginDetails.getPassword());
