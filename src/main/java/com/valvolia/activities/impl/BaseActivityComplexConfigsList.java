@@ -41,6 +41,17 @@ public abstract class BaseActivityComplexConfigsList<CC> extends
     private boolean cache_exportConfigs_removePassword = false;
     private boolean cache_exportConfigs_forceSyncedContentBackup = false;
 
+    private static final String StateKey_exportConfigs_removePassword = "cache_exportConfigs_removePassword";
+    private static final String StateKey_exportConfigs_forceSyncedContentBackup = "cache_exportConfigs_forceSyncedContentBackup";
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(StateKey_exportConfigs_removePassword, cache_exportConfigs_removePassword);
+        outState.putBoolean(StateKey_exportConfigs_forceSyncedContentBackup, cache_exportConfigs_forceSyncedContentBackup);
+    }
+
 
     private EnumMap<DataSourceActions, List<ButtonActionsIdentifer<?>>> complexDataSourceConfigsOperations =
         new EnumMap<DataSourceListAdapter.DataSourceActions, List<ButtonActionsIdentifer<?>>>(
@@ -328,6 +339,12 @@ public abstract class BaseActivityComplexConfigsList<CC> extends
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState, R.string.ListEmptyWebiCalList);
+
+        if(savedInstanceState != null)
+        {
+            cache_exportConfigs_removePassword = savedInstanceState.getBoolean(StateKey_exportConfigs_removePassword, false);
+            cache_exportConfigs_forceSyncedContentBackup = savedInstanceState.getBoolean(StateKey_exportConfigs_forceSyncedContentBackup, false);
+        }
 
         setContentView(R.layout.new_webical_list);
 
