@@ -125,7 +125,10 @@ public abstract class BaseActivityDefaultMain extends BaseActivityBase
                     MyLogger.Log(e, "error service start");
                 }
 
-                BaseActivityDefaultMain.this.requestPermissions();
+                if(!BaseActivityDefaultMain.this.isFinishing())
+                {
+                    BaseActivityDefaultMain.this.requestPermissions();
+                }
             }
         }, 1000);
 
