@@ -126,7 +126,10 @@ public abstract class BaseActivityDirectFileImportEntryPoint extends BaseActivit
 							final String startDelim = "BEGIN:" + getDataTypeSpecificHeader();
 							final String endDelim = "END:" + getDataTypeSpecificHeader();
 
-							final String fullContent = intent.getExtras().toString();
+							final Bundle extras = intent.getExtras();
+							// reading the size unparcels the bundle so its text form lists the contents
+							extras.size();
+							final String fullContent = extras.toString();
 							lines = ByteUtils.from(fullContent.subSequence(fullContent.indexOf(startDelim),
 									fullContent.lastIndexOf(endDelim) + endDelim.length()).toString());
 						}
