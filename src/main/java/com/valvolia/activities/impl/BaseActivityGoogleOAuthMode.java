@@ -65,7 +65,7 @@ public abstract class BaseActivityGoogleOAuthMode<GCD extends AGuidedConfigData<
 		@Override
 		@JavascriptInterface
 		public void showHTML(String html){
-			MyLogger.Log(MessageType.Info, "Show HTML new during token search:"+html);
+			MyLogger.Log(MessageType.Info, "Show HTML new during token search:"+(html == null ? "null" : "<" + html.length() + " chars>"));
 			setLastHtml(html);
 			}
 		private void setLastHtml(String lastHtml) {
@@ -81,7 +81,7 @@ public abstract class BaseActivityGoogleOAuthMode<GCD extends AGuidedConfigData<
 		private String lastHtml=null;
 		
 		public void showHTML(String html){
-			MyLogger.Log(MessageType.Info, "Show HTML old during token search:"+html);
+			MyLogger.Log(MessageType.Info, "Show HTML old during token search:"+(html == null ? "null" : "<" + html.length() + " chars>"));
 			setLastHtml(html);
 			}
 		private void setLastHtml(String lastHtml) {
@@ -231,7 +231,8 @@ public abstract class BaseActivityGoogleOAuthMode<GCD extends AGuidedConfigData<
 			interfaceToWebViewHTMLCode = new ShowHtmlScriptInterfaceApi16AndOlder();
 		}
 
-		webView.addJavascriptInterface(interfaceToWebViewHTMLCode, "HTMLOUT");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+			webView.addJavascriptInterface(interfaceToWebViewHTMLCode, "HTMLOUT");
 		
 		
 		final BaseActivityGoogleOAuthMode<GCD,T,K> googleAuthActivity = this;
