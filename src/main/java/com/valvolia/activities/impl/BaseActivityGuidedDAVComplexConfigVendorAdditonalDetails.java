@@ -49,7 +49,8 @@ public abstract class BaseActivityGuidedDAVComplexConfigVendorAdditonalDetails<U
 		int expectedDetails = amountOfExpectedDetails();
 		int nonNullNonEmpty = StringUtilsNew.countNonNullNonEmpty(domainOrIP, port, userName,
 				systemName);
-		if (nonNullNonEmpty < expectedDetails) {
+		if (nonNullNonEmpty < expectedDetails
+				|| isRequiredDetailMissing(domainOrIP, port, userName, systemName)) {
 			this.getActivityStrategy().displayOKDialog(R.string.QueriedDetailsMissingDialog);
 			return;
 		}
@@ -86,6 +87,26 @@ public abstract class BaseActivityGuidedDAVComplexConfigVendorAdditonalDetails<U
 					this, generateQueryDetails, baseClass);
 			startActivity(callInitIntent);
 		}
+	}
+
+	private boolean isRequiredDetailMissing(String domainOrIP, String port, String userName,
+			String systemName) {
+		for (KnownUrlType knownUrlType : getKnownServer().getKnownTypes()) {
+			EAdditionalConfigParts partType = knownUrlType.getPartType();
+			if (partType == EAdditionalConfigParts.DomainOrIP && domainOrIP.isEmpty()) {
+				return true;
+			}
+			if (partType == EAdditionalConfigParts.DomainOrIPAndPort && domainOrIP.isEmpty()) {
+				return true;
+			}
+			if (partType == EAdditionalConfigParts.UserAccount && userName.isEmpty()) {
+				return true;
+			}
+			if (partType == EAdditionalConfigParts.SystemName && systemName.isEmpty()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	protected abstract boolean forwardOAuthDirectlyToAuthentication();
