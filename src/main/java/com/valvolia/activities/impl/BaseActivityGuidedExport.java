@@ -71,7 +71,7 @@ public abstract class BaseActivityGuidedExport<DeviceDataStorage extends IDevice
 	 * @return the current date and time, formatted for use in the export file name
 	 */
 	protected String getCurrentDateTime() {
-		String format = new SimpleDateFormat("yyyy-MM-dd'_'HH:mm:ss")
+		String format = new SimpleDateFormat("yyyy-MM-dd'_'HH-mm-ss")
 				.format(new Date(System.currentTimeMillis()));
 		return format;
 	}
