@@ -25,7 +25,8 @@ public class DataTypeViewHiderAttrFactory implements LayoutInflater.Factory {
 		View view = null;
 
 		try {
-			view = defaultInflator.createView(name, "", attrs);
+			view = defaultInflator.createView(name,
+					name.indexOf('.') == -1 ? "android.widget." : "", attrs);
 			TypedArray xmlAttributes = context.getTheme()
 					.obtainStyledAttributes(attrs, R.styleable.ViewRelevance,
 							0, 0);
