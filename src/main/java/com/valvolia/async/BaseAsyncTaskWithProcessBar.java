@@ -84,6 +84,7 @@ public abstract class  BaseAsyncTaskWithProcessBar<A, B, C> extends AsyncTask<A,
             this.complexProcessBarText = context.getString(ressourceidText);
         } else {
             // Fallback if we have no state
+            this.ressourceIdText = ressourceidText;
             this.displayProcessBar = true;
         }
     }
@@ -126,7 +127,7 @@ public abstract class  BaseAsyncTaskWithProcessBar<A, B, C> extends AsyncTask<A,
         if (this.displayProcessBar) {
             this.progressDialog = ProgressDialog.show(
                     this.activityContext,
-                    this.activityContext.getString(this.ressourceIdHeader),
+                    this.ressourceIdHeader != 0 ? this.activityContext.getString(this.ressourceIdHeader) : null,
                     this.activityContext.getString(this.ressourceIdText),
                     true);
 
