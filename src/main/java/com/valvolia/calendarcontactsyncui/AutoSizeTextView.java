@@ -69,10 +69,12 @@ public class AutoSizeTextView extends TextView {
             if (lineCount > 0) {
                 int ellipsisCount = layout.getEllipsisCount(lineCount - 1);
                 //shrink the text until it is no longer ellipsized
-                while (ellipsisCount > 0) {
+                while (ellipsisCount > 0 && this.getTextSize() - 1 >= minTextSize) {
                     this.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getTextSize() - 1);
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-                    ellipsisCount = layout.getEllipsisCount(lineCount - 1);
+                    final Layout newLayout = this.getLayout();
+                    if (newLayout == null || newLayout.getLineCount() == 0) break;
+                    ellipsisCount = newLayout.getEllipsisCount(newLayout.getLineCount() - 1);
                 }
             }
         }
