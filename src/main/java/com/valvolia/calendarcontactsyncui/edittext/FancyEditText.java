@@ -136,6 +136,8 @@ public class FancyEditText extends RelativeLayout {
 
     private boolean autoRemoveLineBreaks = false;
 
+    private String pendingText = null;
+
     public FancyEditText(final Context context) {
         super(context);
         initialise(context, null);
@@ -374,6 +376,11 @@ public class FancyEditText extends RelativeLayout {
                         setText(defaultText, true);
                         setHint(defaultText);
 
+                        if (pendingText != null) {
+                            setText(pendingText);
+                            pendingText = null;
+                        }
+
                         setInputType();
 
                         registerForTouchEvents();
@@ -522,6 +529,10 @@ public class FancyEditText extends RelativeLayout {
 
         if (setDefaultText || StringUtilsNew.IsNotNullOrEmpty(defaultText)) {
             defaultText = textToUse;
+        }
+
+        if (editTextLayout == null) {
+            pendingText = textToUse;
         }
 
         post(new Runnable() {
