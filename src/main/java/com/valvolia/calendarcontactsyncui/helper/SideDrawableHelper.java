@@ -18,7 +18,7 @@ public abstract class SideDrawableHelper {
 	
 		float exactHigherExtraSpace = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, EXTRA_TAPPABLE_AREA, view.getResources().getDisplayMetrics());
 	
-		int touchAreaX = view.getRight() - bounds.width() - (int)exactHigherExtraSpace;
+		int touchAreaX = view.getWidth() - bounds.width() - (int)exactHigherExtraSpace;
 	
 		// touch on the right side drawable, including some extra space
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
