@@ -334,11 +334,21 @@ public abstract class BaseExternalStorageManager implements IBaseExternalStorage
 				MyLogger.Info("Final path for rename:" + renameToPath);
 
 				File originalFile = new File(renameToPath);
+				File backupFile = new File(renameToPath + ".bak");
+				boolean hasBackup = false;
 				if (originalFile.exists()) {
-					originalFile.delete();
+					hasBackup = originalFile.renameTo(backupFile);
 				}
 
-				replaceWithThis.renameTo(originalFile);
+				if (replaceWithThis.renameTo(originalFile)) {
+					if (hasBackup)
+						backupFile.delete();
+				} else {
+					if (hasBackup)
+						backupFile.renameTo(originalFile);
+					_haveErrorsOccured = true;
+					MyLogger.Warn("Could not rename file to:" + renameToPath);
+				}
 			} catch (Exception e) {
 				MyLogger.Log(e, "Error replacing files. Replace with this:" + replaceWithThis + " Path:" + path
 						+ "Filename:" + filename);
