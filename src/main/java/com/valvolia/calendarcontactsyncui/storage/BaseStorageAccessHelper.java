@@ -146,7 +146,7 @@ public abstract class BaseStorageAccessHelper implements IStorageAccess {
         try {
             ParcelFileDescriptor pFileDescriptor =
                     getApplicationContext().getContentResolver().
-                            openFileDescriptor(uri, "w");
+                            openFileDescriptor(uri, "wt");
 
             FileOutputStream fileOutputStream =
                     new FileOutputStream(pFileDescriptor.getFileDescriptor());
