@@ -21,6 +21,10 @@ public class FileComplex
 
 			if (lhs == null && rhs == null)
 				return 0;
+			if (lhs == null)
+				return 1;
+			if (rhs == null)
+				return -1;
 
 			if (lhs.getFileLastModDate() != null && rhs.getFileLastModDate() != null)
 			{
@@ -107,7 +111,7 @@ public class FileComplex
 	 */
 	public DataSystemDisplayEntity to()
 	{
-		DataSystemDisplayEntity ent = new DataSystemDisplayEntity(_filename, _pathWithFileName.getPath(), this.fileDate, this.fileSizeBytes,
+		DataSystemDisplayEntity ent = new DataSystemDisplayEntity(_filename, getCompletePathWithFilename().getPath(), this.fileDate, this.fileSizeBytes,
 				DataSystemDisplayEntity.EntityType.File);
 		ent.setTag(this);
 		return ent;
