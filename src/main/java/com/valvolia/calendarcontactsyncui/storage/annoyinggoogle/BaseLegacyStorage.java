@@ -158,7 +158,7 @@ public class BaseLegacyStorage extends BaseStorage implements IBaseStorage
 
 		newFile.createNewFile();
 
-		FileOutputStream fos = new FileOutputStream(newFile);
+		FileOutputStream fos = new FileOutputStream(newFile, fileMode == EWriteFileMode.Append);
 
 		try
 		{
@@ -182,7 +182,7 @@ public class BaseLegacyStorage extends BaseStorage implements IBaseStorage
 			path = path.replace(illegalCharacters[i], "_");
 		}
 
-		return Uri.parse(path);
+		return new Uri.Builder().path(path).build();
 	}
 
 	@Override
