@@ -17,7 +17,9 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
@@ -68,6 +70,17 @@ public class TlsSniSocketFactory implements LayeredConnectionSocketFactory {
 		return ss;
 	}
 
+	private static String[] withoutWeak(String[] values, String... weakParts) {
+		List<String> kept = new ArrayList<String>();
+		for (String value : values) {
+			boolean weak = false;
+			for (String part : weakParts)
+				weak |= value.contains(part);
+			if (!weak) kept.add(value);
+		}
+		return kept.toArray(new String[kept.size()]);
+	}
+
 	private static boolean loggSSL = true;
 	
 	private void connectWithSNI(SSLSocket ss, String hostname)
@@ -75,11 +88,12 @@ public class TlsSniSocketFactory implements LayeredConnectionSocketFactory {
 
 		MyLogger.Debug("SSL is connected " + ss.isConnected());
 
-		// enable all supported protocols
-		ss.setEnabledProtocols(ss.getSupportedProtocols());
+		// enable all supported protocols except the obsolete SSL ones
+		ss.setEnabledProtocols(withoutWeak(ss.getSupportedProtocols(), "SSL"));
 
-		// disable the fallback cipher suite SCSV
-		ss.setEnabledCipherSuites(ArrayHelper.removeIfPresent(ss.getSupportedCipherSuites(), "TLS_FALLBACK_SCSV"));
+		// disable the fallback cipher suite SCSV and weak cipher suites
+		ss.setEnabledCipherSuites(withoutWeak(ArrayHelper.removeIfPresent(ss.getSupportedCipherSuites(), "TLS_FALLBACK_SCSV"),
+				"NULL", "anon", "EXPORT", "_DES_", "RC4", "MD5"));
 
 		if (loggSSL)
 		{
