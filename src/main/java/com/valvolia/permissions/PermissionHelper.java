@@ -33,7 +33,8 @@ public abstract class PermissionHelper {
 					retValue = true; // always true.
 				}
                 else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
-                    // below API 26 the permission is assumed to be granted
+                    // below API 26 the runtime permission is checked as well
+                    retValue = context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
                 }
 				else{
 					retValue = context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
