@@ -6,7 +6,9 @@ import android.os.Build;
 
 import com.galsaRo.MyLogger;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Class for encapsulating various androidPermissionIdentifier into one single entry. This one should be needed
@@ -67,11 +69,13 @@ public class RequiredPermission {
 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                final List<String> notGranted = new ArrayList<>();
                 for (final String perm : getAndroidPermissionIdentifier()) {
                     if (context.checkSelfPermission(perm) != PackageManager.PERMISSION_GRANTED) {
-                        break;
+                        notGranted.add(perm);
                     }
                 }
+                permissionsStillNeeded = notGranted.toArray(new String[0]);
             }
         } catch (final Exception ex) {
             MyLogger.Log(ex, "Error filtering for not yet granted permissions in:" + Arrays.toString(this.androidPermissionIdentifier));
