@@ -61,28 +61,30 @@ public class SyncStateStorage {
         }
     }
 
-    public synchronized void addSyncState(DatabaseId source, EAffectedSyncDirection direction, SingleTestInformation... testInfo) {
+    public void addSyncState(DatabaseId source, EAffectedSyncDirection direction, SingleTestInformation... testInfo) {
         if (!ArrayHelper.HasValues(testInfo))
             return;
         if (!DatabaseId.isDefined(source))
             return;
 
-        open();
-        boolean foundError = false;
-        for (SingleTestInformation single : testInfo) {
-            if (single.isSucessfull())
-                continue;
-            SyncState syncState = convert(single, direction);
-            addSyncState(syncState, source);
-            foundError = true;
-        }
+        synchronized (SyncStateStorage.class) {
+            open();
+            boolean foundError = false;
+            for (SingleTestInformation single : testInfo) {
+                if (single.isSucessfull())
+                    continue;
+                SyncState syncState = convert(single, direction);
+                addSyncState(syncState, source);
+                foundError = true;
+            }
 
-        if (!foundError) {
-            // add a information that everything is fine...
-            addSyncState(SyncState.everyThingOk(direction), source);
-        }
+            if (!foundError) {
+                // add a information that everything is fine...
+                addSyncState(SyncState.everyThingOk(direction), source);
+            }
 
-        close();
+            close();
+        }
     }
 
     private void addSyncState(ISyncStateProvider stateProvider, EAffectedSyncDirection direction, DatabaseId source) {
@@ -128,7 +130,7 @@ public class SyncStateStorage {
      * @param dataSourceId the datasource to apply the statistics to
      * @param syncStatistic the statistics
      */
-    public synchronized void attachSyncStatisticsToLastSync(DatabaseId dataSourceId, BaseStatisticsBase syncStatistic) {
+    public void attachSyncStatisticsToLastSync(DatabaseId dataSourceId, BaseStatisticsBase syncStatistic) {
         if (syncStatistic == null) return;
         if (!DatabaseId.isDefined(dataSourceId))
             return;
@@ -139,9 +141,11 @@ public class SyncStateStorage {
         values.put(ColumnSyncStatistic, syncStatsAsString);
         String filter = ColumnRowId + " IN (SELECT " + ColumnRowId + " FROM " + DatabaseTableName + " WHERE " + ColumnDataSourceID + "=" + dataSourceId + " AND " + ColumnSyncStatistic + " IS NULL " + " ORDER BY " + ColumnOccurrenceDataMS + " DESC, " + ColumnRowId + " LIMIT 1 )";
 
-        open();
-        database.update(DatabaseTableName, values, filter, new String[0]);
-        close();
+        synchronized (SyncStateStorage.class) {
+            open();
+            database.update(DatabaseTableName, values, filter, new String[0]);
+            close();
+        }
     }
 
     public void attachSyncStatisticsToLastSync(IIdentifiableDataSource dataManager, BaseStatisticsBase syncStatistic){
@@ -185,37 +189,39 @@ public class SyncStateStorage {
         Cursor results = null;
         List<SyncState> data = new ArrayList<>();
 
-        open();
-        try {
-            String where = ColumnDataSourceID + "=" + dataSource;
-            results = database.query(true, DatabaseTableName, dbFields, where, new String[0], null, null, ColumnOccurrenceDataMS + " DESC", null);
+        synchronized (SyncStateStorage.class) {
+            open();
+            try {
+                String where = ColumnDataSourceID + "=" + dataSource;
+                results = database.query(true, DatabaseTableName, dbFields, where, new String[0], null, null, ColumnOccurrenceDataMS + " DESC", null);
 
-            if (results.moveToNext()) {
+                if (results.moveToNext()) {
 
-                final int indexOccurrence = results.getColumnIndex(ColumnOccurrenceDataMS);
-                final int indexType = results.getColumnIndex(ColumnErrorType);
-                final int indexErrorInfo = results.getColumnIndex(ColumnErrorInfoServer);
-                final int indexExchangedData = results.getColumnIndex(ColumnExchangedData);
-                final int indexSyncDirection = results.getColumnIndex(ColumnSyncDirection);
-                final int indexSyncStatistics = results.getColumnIndex(ColumnSyncStatistic);
+                    final int indexOccurrence = results.getColumnIndex(ColumnOccurrenceDataMS);
+                    final int indexType = results.getColumnIndex(ColumnErrorType);
+                    final int indexErrorInfo = results.getColumnIndex(ColumnErrorInfoServer);
+                    final int indexExchangedData = results.getColumnIndex(ColumnExchangedData);
+                    final int indexSyncDirection = results.getColumnIndex(ColumnSyncDirection);
+                    final int indexSyncStatistics = results.getColumnIndex(ColumnSyncStatistic);
 
-                do {
-                    Date occurrence = new Date(results.getLong(indexOccurrence));
-                    String errorinfo = results.getString(indexErrorInfo);
-                    String exchangeddata = results.getString(indexExchangedData);
-                    String syncStatistic = results.getString(indexSyncStatistics);
-                    EKnownErrorType type = EKnownErrorType.NoError.fromDatabaseID(results.getInt(indexType));
-                    EAffectedSyncDirection direction = EAffectedSyncDirection.Unknown.fromDatabaseID(results.getInt(indexSyncDirection));
-                    data.add(new SyncState(occurrence, errorinfo, exchangeddata, type, direction, syncStatistic));
-                } while (results.moveToNext());
+                    do {
+                        Date occurrence = new Date(results.getLong(indexOccurrence));
+                        String errorinfo = results.getString(indexErrorInfo);
+                        String exchangeddata = results.getString(indexExchangedData);
+                        String syncStatistic = results.getString(indexSyncStatistics);
+                        EKnownErrorType type = EKnownErrorType.NoError.fromDatabaseID(results.getInt(indexType));
+                        EAffectedSyncDirection direction = EAffectedSyncDirection.Unknown.fromDatabaseID(results.getInt(indexSyncDirection));
+                        data.add(new SyncState(occurrence, errorinfo, exchangeddata, type, direction, syncStatistic));
+                    } while (results.moveToNext());
+                }
+            } catch (Exception e) {
+                MyLogger.Log(e, "Problem occured accessing the apps organizer database!");
+            } finally {
+                if (results != null) {
+                    results.close();
+                }
+                close();
             }
-        } catch (Exception e) {
-            MyLogger.Log(e, "Problem occured accessing the apps organizer database!");
-        } finally {
-            if (results != null) {
-                results.close();
-            }
-            close();
         }
 
         return data;
