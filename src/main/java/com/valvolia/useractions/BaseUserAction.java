@@ -32,7 +32,7 @@ public abstract class BaseUserAction
 
   protected abstract void logAppSettings();
 
-  protected void AcquireWakeLock(String tag)
+  protected synchronized void AcquireWakeLock(String tag)
   {
     if (allowDisableSleepMode())
     {
@@ -49,7 +49,7 @@ public abstract class BaseUserAction
     }
   }
 
-  protected void ReleaseWakeLock()
+  protected synchronized void ReleaseWakeLock()
   {
     if (this.activeWackeLock != null && wakeLockCounter == 1)
     {
