@@ -210,11 +210,11 @@ public abstract class BaseDisplayUserInfos {
 											.getString(
 													R.string.WorkingProcessDialogTitle);
 									if (!StringUtilsNew
-											.IsNullOrEmpty(_tempApplicationStateEvent
+											.IsNullOrEmpty(evt
 													.getDisplayText())) {
 										displayTitle = AppDataTypeTranslation
 												.applyTranslation(
-														_tempApplicationStateEvent
+														evt
 																.getDisplayText(),
 														usingApp);
 									}
@@ -226,7 +226,7 @@ public abstract class BaseDisplayUserInfos {
 													getNotificationHandler());
 
 									AddAndDisplayNewProcessDialog(
-											_tempApplicationStateEvent,
+											evt,
 											newDialog);
 
 								} catch (Exception ex) {
@@ -237,7 +237,7 @@ public abstract class BaseDisplayUserInfos {
 						});
 					} else {
 						_applicationStateUnhandledQueue.offer(evt);
-						DisplayAsNotificationIntenal(_tempApplicationStateEvent
+						DisplayAsNotificationIntenal(evt
 								.getDisplayText());
 					}
 				} catch (Exception ex) {
@@ -251,7 +251,7 @@ public abstract class BaseDisplayUserInfos {
 							@Override
 							public void run() {
 								try {
-									CloseAndDeleteProcessDialog(_tempApplicationStateEvent);
+									CloseAndDeleteProcessDialog(evt);
 									DisplayLastAddedProcessDialog();
 								} catch (Exception ex) {
 									MyLogger.Log(ex,
@@ -261,7 +261,7 @@ public abstract class BaseDisplayUserInfos {
 						});
 					} else {
 						_applicationStateUnhandledQueue.offer(evt);
-						DisplayAsNotificationIntenal(_tempApplicationStateEvent
+						DisplayAsNotificationIntenal(evt
 								.getDisplayText());
 					}
 				} catch (Exception ex) {
@@ -337,7 +337,7 @@ public abstract class BaseDisplayUserInfos {
 													CustomDialog.DialogType.Info,
 													AppDataTypeTranslation
 															.applyTranslation(
-																	_applicationUserInformationEvent
+																	evt
 																			.get_text(),
 																	usingApp),
 													actions);
@@ -362,7 +362,7 @@ public abstract class BaseDisplayUserInfos {
 
 							@Override
 							public void run() {
-								DisplayAsToastIntenal(_applicationUserInformationEvent
+								DisplayAsToastIntenal(evt
 										.get_text());
 							}
 						});

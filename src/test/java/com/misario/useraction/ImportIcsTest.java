@@ -60,7 +60,7 @@ public class ImportIcsTest {
             + "END:VCALENDAR\r\n";
 
     /** Runs the action and waits until the app reports the state finished; false if it never did. */
-    static boolean await(IApplicationState state, Runnable action) throws InterruptedException {
+    public static boolean await(IApplicationState state, Runnable action) throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         AppState.getInstance().getAppEvents().addStateListener(state.name(), evt -> {
             if (evt.get_applicationState() == state && evt.getType() == ApplicationStateType.Finish)

@@ -18,6 +18,8 @@ import com.misario.appdatabase.webical.WebiCal;
 import com.misario.appstate.AppState;
 import com.misario.calendarmanagement.DeviceCalendarInteraction;
 import com.misario.devicedatabase.CalendarProviderStandIn;
+import com.misario.displaystates.ApplicationState;
+import com.misario.useraction.ImportIcsTest;
 import com.valvolia.activities.datatypes.EComplexConfigActive;
 import com.valvolia.calendarcontactsyncui.R;
 import com.valvolia.calendarcontactsyncui.listview.ESyncMode;
@@ -87,7 +89,7 @@ public class WebiCalListTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(row.findViewById(R.id.bDeleteDataSource).getWidth() > 0);
         row.findViewById(R.id.bDeleteDataSource).performClick();
-        answerDialog(list.getString(R.string.Yes));
+        assertTrue(ImportIcsTest.await(ApplicationState.RemovingWebiCalAndAppointments, () -> answerDialog(RuntimeEnvironment.getApplication().getString(R.string.Yes)))); // its progress shows until then
         for (int i = 0; i < 50 && WebiCalHelper.getAllDBWebiCals().size() > 1; i++)
             Thread.sleep(100);
         assertEquals(1, WebiCalHelper.getAllDBWebiCals().size());
