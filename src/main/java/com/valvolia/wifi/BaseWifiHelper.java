@@ -13,6 +13,8 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.os.Handler;
+import android.os.HandlerThread;
 
 import com.lantelin.ListHelper;
 import com.galsaRo.MyLogger;
@@ -117,6 +119,7 @@ public abstract class BaseWifiHelper {
                 final WifiManager wifiManager = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
                 final Encapsulation<Boolean> disableWifiAfterDone = new Encapsulation<>(false);
+                final Encapsulation<Boolean> scanDone = new Encapsulation<>(false);
                 // only enable if it was disabled in the first place!
                 if (!wifiManager.isWifiEnabled()) {
                     disableWifiAfterDone.setValue(true);
@@ -141,8 +144,10 @@ public abstract class BaseWifiHelper {
                                     wifiManager.setWifiEnabled(false);
                                 }
                                 synchronized (result) {
+                                    scanDone.setValue(true);
                                     result.notifyAll();
                                 }
+                                getContext().unregisterReceiver(this);
                             }catch(Exception ex){
                                 // unregister on any error!
                                 final Context context = getContext();
@@ -151,13 +156,26 @@ public abstract class BaseWifiHelper {
                         }
                     }
                 };
-                getContext().registerReceiver(broadcastReceiver, intentFilter);
-                wifiManager.startScan();
-            }
+                final HandlerThread receiverThread = new HandlerThread("WifiScanReceiver");
+                receiverThread.start();
+                try {
+                    getContext().registerReceiver(broadcastReceiver, intentFilter, null, new Handler(receiverThread.getLooper()));
+                    wifiManager.startScan();
 
-            // wait until the receiver is done, at most 30 seconds
-            synchronized (result) {
-                result.wait(30 * 1000);
+                    // wait until the receiver is done, at most 30 seconds
+                    synchronized (result) {
+                        if (!scanDone.getValue()) {
+                            result.wait(30 * 1000);
+                        }
+                    }
+                } finally {
+                    receiverThread.quit();
+                }
+                receiverThread.join();
+                if (!scanDone.getValue()) {
+                    // no scan result in time: the receiver is still registered
+                    getContext().unregisterReceiver(broadcastReceiver);
+                }
             }
         } catch (Exception ex) {
             MyLogger.Log(ex, "Error during check for all visible WIFI SSIDs!");
@@ -251,7 +269,7 @@ public abstract class BaseWifiHelper {
     }
 
     private boolean doWeHaveThePermissionToAccessWifiStateInTheBackground(){
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             final String permisson = Manifest.permission.ACCESS_BACKGROUND_LOCATION;
             return getContext().checkSelfPermission(permisson) == PackageManager.PERMISSION_GRANTED;
         }
