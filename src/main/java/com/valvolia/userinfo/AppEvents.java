@@ -16,7 +16,7 @@ public class AppEvents
     _appUserInformationListener = new HashMap<String, ApplicationUserInformationListener>();
   }
 
-  public void addStateListener(String key, ApplicationStateListener appStateListener)
+  public synchronized void addStateListener(String key, ApplicationStateListener appStateListener)
   {
     if (!_appStateListeners.containsKey(key))
     {
@@ -24,7 +24,7 @@ public class AppEvents
     }
   }
 
-  public void addUserInformationListener(String key, ApplicationUserInformationListener appUserInformationListener)
+  public synchronized void addUserInformationListener(String key, ApplicationUserInformationListener appUserInformationListener)
   {
     if (!_appUserInformationListener.containsKey(key))
     {
@@ -60,7 +60,7 @@ public class AppEvents
     }
   }
 
-  public void removeStateListener(String key)
+  public synchronized void removeStateListener(String key)
   {
     if (_appStateListeners.containsKey(key))
     {
@@ -68,7 +68,7 @@ public class AppEvents
     }
   }
 
-  public void removeUserInformationListener(String key)
+  public synchronized void removeUserInformationListener(String key)
   {
     if (_appUserInformationListener.containsKey(key))
     {
