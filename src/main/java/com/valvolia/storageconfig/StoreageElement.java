@@ -29,10 +29,10 @@ public class StoreageElement {
 		if (fullpath.endsWith("/") 
 			&& StringUtilsNew.CountRegexOccurrence(fullpath, "/") >= 2){
 			int lastPartSeperator = fullpath.substring(0,fullpath.length() - 1).lastIndexOf('/');				
-			return fullpath.substring(lastPartSeperator, fullpath.length());
+			return fullpath.substring(lastPartSeperator + 1, fullpath.length() - 1);
 		} else if (fullpath.contains("/")){
 			int lastPartSeperator = fullpath.lastIndexOf('/');
-			return fullpath.substring(lastPartSeperator, fullpath.length());			
+			return fullpath.substring(lastPartSeperator + 1, fullpath.length());			
 		} else {
 			return fullpath;
 		}
