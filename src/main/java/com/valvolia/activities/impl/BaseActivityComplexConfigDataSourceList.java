@@ -211,7 +211,7 @@ public abstract class BaseActivityComplexConfigDataSourceList<GD extends AGuided
 
             // Show the calendar list if all was good and the found one so we know the user is interested...
             if (result != null
-                    && (result.haveErrorsOccured() == false || result.getResult().foundDataSources() == true)
+                    && (result.haveErrorsOccured() == false || (result.hasValue() && result.getResult().foundDataSources() == true))
                     ) {
                 // Any special handling based on the result?
                 if (result.hasValue() && result.getResult().foundDataSources()) {
