@@ -121,7 +121,8 @@ public class DateBase implements ICanReduceMemory
 
 	public String get_dateUtcAsICalendarDateString()
 	{
-		return StringUtilsNew.DateToiCalendarDateStringUTC(get_dateLocal(), _isDateOnly);
+		Date date = get_dateLocal();
+		return StringUtilsNew.DateToiCalendarDateStringUTC(_isDateOnly ? date : new Date(date.getTime() - TimeZone.getDefault().getOffset(date.getTime())), _isDateOnly);
 	}
 
 	public boolean get_hasBeenDefinedAsDateOnly()
