@@ -3,7 +3,7 @@ package com.valvolia.calendarcontactsyncui.storage.annoyinggoogle;
 public enum EWriteFileMode
 {
     Append("wa"),
-    Overwrite("w");
+    Overwrite("wt");
 
     private final String fileMode;
 
