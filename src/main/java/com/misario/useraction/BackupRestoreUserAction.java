@@ -56,9 +56,11 @@ public class BackupRestoreUserAction extends BaseBackupRestoreUserAction<Calenda
         return new TrialToProSettingsOvertake();
     }
 
+    private final com.valvolia.useractions.BaseUserAction userActionFramework = new com.misario.useraction.BaseAction();
+
     @Override
     protected com.valvolia.useractions.BaseUserAction getUserActionFramework()
     {
-        return new com.misario.useraction.BaseAction();
+        return userActionFramework;
     }
 }
