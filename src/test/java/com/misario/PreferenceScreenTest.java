@@ -39,6 +39,7 @@ public class PreferenceScreenTest {
         importCalendar.setValueIndex(1); // as picked in the list the screen filled with the device calendars
         assertEquals("Work", AppState.getInstance().getSettings().getActiveDefaultCalendarImport().getName());
         assertEquals(work.getAndroidDBId(), AppState.getInstance().getSettings().getActiveDefaultCalendarImport().getAndroidDBId());
+        assertEquals(2, ((ListPreference) screen.findPreference("calendarListExport")).getEntries().length); // the export list offers them too
 
         CheckBoxPreference autoSync = (CheckBoxPreference) screen.findPreference("AutoSyncState");
         autoSync.setChecked(true);

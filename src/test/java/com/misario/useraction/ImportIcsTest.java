@@ -56,7 +56,8 @@ public class ImportIcsTest {
             + "ATTENDEE;CN=Bob:mailto:bob@example.org\r\n"
             + "BEGIN:VALARM\r\nACTION:DISPLAY\r\nDESCRIPTION:x\r\nTRIGGER:-PT15M\r\nEND:VALARM\r\nEND:VEVENT\r\n"
             + "BEGIN:VEVENT\r\nUID:a2\r\nDTSTAMP:20240101T000000Z\r\nDTSTART;VALUE=DATE:20240310\r\nDTEND;VALUE=DATE:20240311\r\nSUMMARY:Holiday\r\nEND:VEVENT\r\n"
-            + "BEGIN:VEVENT\r\nUID:a3\r\nDTSTAMP:20240101T000000Z\r\nDTSTART:20240301T080000Z\r\nDTEND:20240301T083000Z\r\nRRULE:FREQ=WEEKLY;COUNT=4\r\nSUMMARY:Standup\r\nEND:VEVENT\r\n"
+            + "BEGIN:VEVENT\r\nUID:a3\r\nDTSTAMP:20240101T000000Z\r\nDTSTART:20240301T080000Z\r\nDTEND:20240301T083000Z\r\nRRULE:FREQ=WEEKLY;COUNT=4\r\nSUMMARY:Standup\r\n"
+            + "BEGIN:VALARM\r\nACTION:DISPLAY\r\nDESCRIPTION:x\r\nTRIGGER;RELATED=END:-PT45M\r\nEND:VALARM\r\nEND:VEVENT\r\n"
             + "END:VCALENDAR\r\n";
 
     /** Runs the action and waits until the app reports the state finished; false if it never did. */
@@ -117,6 +118,7 @@ public class ImportIcsTest {
             c.moveToNext();
             assertEquals("Standup 1709280000000 null 0 FREQ=WEEKLY;COUNT=4", row(c));
             assertEquals("P1800S", c.getString(8));
+            assertEquals("15", query("reminders", "minutes", c.getLong(7))); // 45 minutes before the end of a 30-minute event
         }
         List<String> shown = AutoSyncTest.notificationTexts(); // the import's progress
         assertTrue(shown.toString(), shown.contains("Imported 1 of 3 appointments"));

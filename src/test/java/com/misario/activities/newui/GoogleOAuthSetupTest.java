@@ -103,13 +103,17 @@ public class GoogleOAuthSetupTest {
         return Robolectric.buildActivity(ActivityGoogleOAuthMode.class, oauth).setup().get();
     }
 
-    /** An https vendor whose address needs a port (SOGo) shows its port field filled with 443. */
+    /** An https vendor whose address needs a port and the account (SOGo) shows its port field filled with 443, and goes on only with the account. */
     @Test
-    public void httpsVendorWithPortStartsWithPort443() {
+    public void httpsVendorWithPortStartsWithPort443AndNeedsTheAccount() {
         ActivityGuidedCalDAVVendorAdditonalDetails details = openVendorDetails("SOGo");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(details.findViewById(R.id.llServerPort).isShown());
         assertEquals("443", ((FancyEditText) details.findViewById(R.id.etServerPort)).getText());
+        FancyEditTextHelper.setFancyExitText("dav.example.org", details, R.id.etServerDomainOrIP);
+        shadowOf(Looper.getMainLooper()).idle();
+        details.continueWithConfiguration(null);
+        assertNull(shadowOf(details).getNextStartedActivity()); // the user name is still empty
     }
 
     /** Hands the redirect to the screen's web view client, as the consent page sends it. */
