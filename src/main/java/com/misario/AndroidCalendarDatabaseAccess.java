@@ -133,8 +133,8 @@ extends CalendarAccessBase
                 int columnTitle = c.getColumnIndex(this.databaseAppointmentColumns.getTitle());
                 int columnDescription = c.getColumnIndex(this.databaseAppointmentColumns.getDescription());
 
-                int columnDate1 = c.getColumnIndex(this.databaseAppointmentColumns.getDtstart());
-                int columnDate2 = c.getColumnIndex(this.databaseAppointmentColumns.getDtend());
+                int columnStart = c.getColumnIndex(this.databaseAppointmentColumns.getDtstart());
+                int columnEnd = c.getColumnIndex(this.databaseAppointmentColumns.getDtend());
                 int columnAllDay = c.getColumnIndex(this.databaseAppointmentColumns.getAllDay());
                 int columnLocation = c.getColumnIndex(this.databaseAppointmentColumns.getLocation());
                 int columnAppointmentId = c.getColumnIndex(this.databaseAppointmentColumns.getId());
@@ -161,17 +161,17 @@ extends CalendarAccessBase
 
                     String description = c.getString(columnDescription);
 
-                    Date date1 = new Date(c.getLong(columnDate1));
-                    Date date2 = new Date(c.getLong(columnDate2));
+                    Date startDate = new Date(c.getLong(columnStart));
+                    Date endDate = new Date(c.getLong(columnEnd));
                     
                     Date originalInstanceTime = new Date(c.getLong(columnOriginalInstanceTime));
                     
                     //correct the case that end date is summertime but not start date.
                     DateHelper dh=new DateHelper();
-                    long offsetDate1=dh.GetLocalOffsetFromUTCIncludeSummertime(date1.getTime());
-                    long offsetDate2=dh.GetLocalOffsetFromUTCIncludeSummertime(date2.getTime());
-                    if(offsetDate1!=offsetDate2)
-                    	date2=new Date(date2.getTime()+(offsetDate1-offsetDate2));
+                    long offsetStart=dh.GetLocalOffsetFromUTCIncludeSummertime(startDate.getTime());
+                    long offsetEnd=dh.GetLocalOffsetFromUTCIncludeSummertime(endDate.getTime());
+                    if(offsetStart!=offsetEnd)
+                    	endDate=new Date(endDate.getTime()+(offsetStart-offsetEnd));
 
                     Boolean allDay = !(c.getString(columnAllDay).equals("0"));
 
@@ -203,7 +203,7 @@ extends CalendarAccessBase
                     String timezone= c.getString(columnTimezone);
 
                   
-                    CalendarDatabaseAppointment appointment = new CalendarDatabaseAppointment(title, description, date1, date2, allDay);
+                    CalendarDatabaseAppointment appointment = new CalendarDatabaseAppointment(title, description, startDate, endDate, allDay);
                     appointment.set_location(location);
                     appointment.set_databaseId(appointmentId);
                     appointment.set_parentDatabaseAppointmentId(originalId);

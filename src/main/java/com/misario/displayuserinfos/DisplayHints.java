@@ -601,8 +601,8 @@ public class DisplayHints
     {
     	try
     	{
-			String twwcal = AppState.getInstance().getApplicationContext().getString(R.string.NoCalendarsAvailableOnTheDeviceWarning);
-			ApplicationUserInformationEvent e = new ApplicationUserInformationEvent(this, true, twwcal);
+			String noCalendarsWarning = AppState.getInstance().getApplicationContext().getString(R.string.NoCalendarsAvailableOnTheDeviceWarning);
+			ApplicationUserInformationEvent e = new ApplicationUserInformationEvent(this, true, noCalendarsWarning);
 			AppState.getInstance().getAppEvents().fireUserInformation(e);
     	}
     	catch (Exception ex)

@@ -123,10 +123,10 @@ public abstract class BaseActivityComplexConfigFolderFileList extends BaseActivi
 
     private void newFileOrFolderSelected(DataSystemDisplayEntity selectedItem)
     {
-        Button button = (Button) this.findViewById(R.id.configureSelectedFileButton);
+        Button configureButton = (Button) this.findViewById(R.id.configureSelectedFileButton);
 
         if (selectedItem == null)
-            button.setEnabled(false);
+            configureButton.setEnabled(false);
         else
         {
             DataSystemDisplayEntity.EntityType selectedItemType = selectedItem.getType();
@@ -134,10 +134,10 @@ public abstract class BaseActivityComplexConfigFolderFileList extends BaseActivi
             switch (selectedItemType)
             {
                 case File:
-                    button.setEnabled(true);
+                    configureButton.setEnabled(true);
                     break;
                 case Folder:
-                    button.setEnabled(false);
+                    configureButton.setEnabled(false);
                     StoreageElement newRoute = (StoreageElement) selectedItem.getTag();
                     this.navigator.moveTo(newRoute);
                     this.refreshDisplayedFilesAndFolders();
@@ -169,11 +169,11 @@ public abstract class BaseActivityComplexConfigFolderFileList extends BaseActivi
 
     private void updateDisplayedFilesAndFolders(StoreageElement[] listItems)
     {
-        Button button = (Button) this.findViewById(R.id.configureSelectedFileButton);
-        button.setEnabled(false);
+        Button configureButton = (Button) this.findViewById(R.id.configureSelectedFileButton);
+        configureButton.setEnabled(false);
 
-        Button button2 = (Button) this.findViewById(R.id.goBackToPreviousFolderButton);
-        button2.setEnabled(this.navigator.canGoBackupMore());
+        Button goBackButton = (Button) this.findViewById(R.id.goBackToPreviousFolderButton);
+        goBackButton.setEnabled(this.navigator.canGoBackupMore());
 
         List<DataSystemDisplayEntity> displayEntities = new ArrayList<>();
 
