@@ -7,7 +7,6 @@ import com.norteVel.IAppointment;
 import com.norteVel.IAttendeeVEVENT;
 import com.norteVel.IOrganizer;
 import com.norteVel.IVAlarm;
-import com.norteVel.TextElement;
 import com.misario.appdatabase.DBAdapterAppointments;
 import com.misario.appdatabase.DBAdapterAttendee;
 import com.misario.appdatabase.DBAdapterOrganizer;
@@ -172,7 +171,7 @@ public class AppDatabaseAccess {
             if(appointment.get_hasCategorys()){
                 StringBuilder categoryData = new StringBuilder();
                 for(int i=0; i< appointment.get_categorys().size(); i++){
-                    categoryData.append(((TextElement) appointment.get_categorys().get(i)).get_text());
+                    categoryData.append(appointment.get_categorys().get(i).get_text());
                     if(i < appointment.get_categorys().size()-1)
                         categoryData.append(",");
                 }

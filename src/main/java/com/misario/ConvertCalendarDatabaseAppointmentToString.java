@@ -272,7 +272,7 @@ public class ConvertCalendarDatabaseAppointmentToString {
                 // TRIGGER:-PT45M
                 stringAppointment.append("TRIGGER:");
                 stringAppointment.append("-PT");
-                stringAppointment.append(((CalendarDatabaseValarm) appointment.get_valarms().get(i)).get_minutes());
+                stringAppointment.append(appointment.get_valarms().get(i).get_minutes());
                 stringAppointment.append("M");
                 stringAppointment.append(_break);
 

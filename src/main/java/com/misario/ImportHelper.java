@@ -24,7 +24,7 @@ public class ImportHelper {
     		for(int i = 0;i < size; i++)
     		{
     			
-    			DateExdate dateExd =(DateExdate)mainObject.get_exdates().get(i);
+    			DateExdate dateExd =mainObject.get_exdates().get(i);
     			
     			if(mainObject.get_hasDtStart())
     			{

@@ -49,7 +49,7 @@ public class ExtendableProperties implements IExtendableProperties
 	{
 		if (GetHasExtendedPropertie())
 		{
-			return (Object) this._extendedProperties.get(propertyName);
+			return this._extendedProperties.get(propertyName);
 		}
 		else
 		{

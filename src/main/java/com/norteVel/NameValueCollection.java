@@ -15,7 +15,7 @@ public class NameValueCollection extends HashMap<String, String> {
 	public String getValue(String key) {
 		key = key.toUpperCase();
 
-		return (String) super.get(key);
+		return super.get(key);
 	}
 
 	public void add(String key, String value) {

@@ -220,7 +220,7 @@ public class StringUtilsNew
 					buffer.append((new StringBuilder()).append(buffer1.get(i)).append(StringUtilsNew.NewLinevCardAndiCal).append(" ").toString());
 				} else
 				{
-					buffer.append((String)buffer1.get(i));
+					buffer.append(buffer1.get(i));
 				}
 			}
 

@@ -327,7 +327,7 @@ public class DBAdapterWebiCals {
                 String CalCTAG = cur.getString(_CalDAVCTAG);
                 String ServerCertificateFingerPrint = cur.getString(_FingerPrintCertificate);
 
-                int ID = (int) cur.getInt(_idColumn);
+                int ID = cur.getInt(_idColumn);
                 int UseWebiCalPrefix = cur.getInt(_UsePrefixFromWebiCalName);
 
                 long SourceType = cur.getInt(_TypeColumn);
@@ -369,7 +369,7 @@ public class DBAdapterWebiCals {
                 int active = cur.getInt(_ActiveColumn);
                 int primary = cur.getInt(_PrimaryColumn);
                 int CalDAVProviderType = cur.getInt(_CalDAVProviderType);
-                int AssignedCalendar = (int) cur.getInt(_AssignedCalendar);
+                int AssignedCalendar = cur.getInt(_AssignedCalendar);
                 String AssignedCalendarAccountType = cur.getString(_AssigendCalendarAccountType);
                 String WebiCalName = cur.getString(_WebiCalName);
 

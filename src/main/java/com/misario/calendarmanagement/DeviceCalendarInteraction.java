@@ -450,12 +450,12 @@ public class DeviceCalendarInteraction extends CalendarAccessBase {
         }
         if (appDBAppointment.get_hasDatabaseVAlarm()) {
             for (int i2 = 0; i2 < appDBAppointment.get_databaseVAlarms().size(); i2++) {
-                RemoveVAlarm((DatabaseVAlarm) appDBAppointment.get_databaseVAlarms().get(i2));
+                RemoveVAlarm(appDBAppointment.get_databaseVAlarms().get(i2));
             }
         }
         if (appDBAppointment.get_hasDatabaseAttendees()) {
             while (i < appDBAppointment.get_DatabaseAttendees().size()) {
-                RemoveAttendee((DatabaseAttendee) appDBAppointment.get_DatabaseAttendees().get(i));
+                RemoveAttendee(appDBAppointment.get_DatabaseAttendees().get(i));
                 i++;
             }
         }

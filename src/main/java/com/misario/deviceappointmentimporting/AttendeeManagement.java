@@ -218,7 +218,7 @@ public class AttendeeManagement {
                 if (currentAttendee.getMailTo().getFoundMailTo()) {
                     values.put(
                             CalendarContract.Attendees.ATTENDEE_EMAIL,
-                            (String) currentAttendee.getMailTo().GetToAddress()
+                            currentAttendee.getMailTo().GetToAddress()
                                     .get(0));
                 } else {
                     values.put(CalendarContract.Attendees.ATTENDEE_EMAIL, "NoMailDefined@mail.com");

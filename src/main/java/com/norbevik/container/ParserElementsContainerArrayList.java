@@ -158,7 +158,7 @@ public abstract class ParserElementsContainerArrayList extends ParserElementsCon
         int lastIndex = this.collection.size() - 1;
         for (int i = lastIndex; i >= 0; i--)
         {
-            IParserElement val = (IParserElement) this.collection.get(i).second;
+            IParserElement val = this.collection.get(i).second;
             if (val != null && ElementTypeHelper.isEqual(val.GetIElementType(), type))
             {
                 return val;

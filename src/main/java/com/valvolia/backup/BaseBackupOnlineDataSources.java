@@ -66,7 +66,7 @@ public abstract class BaseBackupOnlineDataSources<ComplexDataConfig extends IBac
                 if (c != null && c.isValid())
                 {
                     confsToExport.add(c);
-                    publishNotificationExportComplexConfig((ComplexDataConfig) c);
+                    publishNotificationExportComplexConfig(c);
                 }
             }
         }

@@ -98,7 +98,7 @@ public class HelpTextLayout extends RelativeLayout {
                         }
 
                         // Add on click event to help button
-                        View button = (View) generated.findViewById(R.id.helpButtonQuestionmark);
+                        View button = generated.findViewById(R.id.helpButtonQuestionmark);
                         button.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

@@ -794,7 +794,7 @@ public class ActivityWebiCalNonCalDAVConfig extends ActivityBase
 			if (isTransferSyncMode()) {
 				TransfairTestDisplayHelper transfairIt = new TransfairTestDisplayHelper();
 				// this is the calendar used for export
-				CalendarObject sourceCalendar = (CalendarObject) SpinnerHelper.getSelectedCalendar(this, R.id.sourceCalendarSpinner);
+				CalendarObject sourceCalendar = SpinnerHelper.getSelectedCalendar(this, R.id.sourceCalendarSpinner);
 				// bindFrom() binds to the target calendar
 				WebiCal target = bindFrom();
 				WebiCal source = bindFrom();

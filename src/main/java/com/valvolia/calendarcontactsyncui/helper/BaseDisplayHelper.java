@@ -37,7 +37,7 @@ public abstract class BaseDisplayHelper {
 
 	public int				dpToPx(final int dp){
 		float scale = getContext().getResources().getDisplayMetrics().xdpi / 160f;
-		return (int) Math.round(dp * scale);
+		return Math.round(dp * scale);
 	}
 
 	public SimpleDateFormat 		fullDateFormatter(){
@@ -111,6 +111,6 @@ public abstract class BaseDisplayHelper {
 
 	public int pxToDp(final int px){
 		float scale = getContext().getResources().getDisplayMetrics().xdpi / 160f;
-		return (int) Math.round(px / scale); 
+		return Math.round(px / scale); 
 	}
 }
