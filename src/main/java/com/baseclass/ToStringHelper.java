@@ -97,8 +97,7 @@ public class ToStringHelper {
 
 	@Override
 	public String toString() {
-		String toReturn = builder.toString();
-		return toReturn;
+		return builder.toString();
 	}
 
 }

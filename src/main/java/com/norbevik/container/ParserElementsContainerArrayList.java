@@ -48,8 +48,7 @@ public abstract class ParserElementsContainerArrayList extends ParserElementsCon
     @Override
     public IIterator GetIterator(IElementType type)
     {
-        IIterator back = new ParserElementsContainerArrayListIterator(collection, type);
-        return back;
+        return new ParserElementsContainerArrayListIterator(collection, type);
     }
 
     @Override

@@ -80,8 +80,7 @@ public abstract class ParserElementsContainerDictionary extends ParserElementsCo
     @Override
     public IIterator GetIterator(IElementType type)
     {
-        IIterator back = new ParserElementsContainerDictionaryIterator(collection, type);
-        return back;
+        return new ParserElementsContainerDictionaryIterator(collection, type);
     }
 
     @Override

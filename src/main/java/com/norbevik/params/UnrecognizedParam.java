@@ -34,8 +34,7 @@ public class UnrecognizedParam extends ParserParseElement {
 
 	@Override
 	protected String toStringConcrete(IElementVersion version) {
-		String result = StringUtilsNew.ReturnStringOrNothing(this.getValue());
-		return result;
+		return StringUtilsNew.ReturnStringOrNothing(this.getValue());
 	}
 
 }

@@ -59,8 +59,7 @@ public class RDateParsedValue
 
    public boolean isPeriode()
    {
-      boolean ret = (secondDate != null) || (secondPeriode != null);
-      return ret;
+      return (secondDate != null) || (secondPeriode != null);
    }
 
    public String toStringConcrete()

@@ -46,9 +46,7 @@ public class iCalSummary extends ParamParserSpecializedBase implements IParserPa
 	{
 		String value = StringUtilsNew.GetStringIfPossible(this.GetStartsWith(), 0);
 		String params = this.paramsToString(version);
-		String result = value + params + ":" + StringUtilsNew.ReturnStringOrNothingAndEscape(this.getSummary());
-
-		return result;
+		return value + params + ":" + StringUtilsNew.ReturnStringOrNothingAndEscape(this.getSummary());
 	}
 
 	@Override

@@ -47,28 +47,23 @@ public class DialogHelperNew {
     }
 
     public CustomDialog displayDialog(Context context, CustomDialog.DialogType dialogType, ListAction[] listAction, ButtonAction ... buttonActions){
-        CustomDialog dialog = new CustomDialog(context, null, dialogType, listAction, buttonActions);
-        return  dialog;
+        return new CustomDialog(context, null, dialogType, listAction, buttonActions);
     }
 
     public CustomDialog displayDialog(Context context, CustomDialog.DialogType dialogType, String text, ButtonAction ... buttonActions){
-        CustomDialog dialog = new CustomDialog(context, null, text, dialogType, buttonActions);
-        return  dialog;
+        return new CustomDialog(context, null, text, dialogType, buttonActions);
     }
 
     public CustomDialog displayDialog(Context context, CustomDialog.DialogType dialogType, String text, ListAction[] listAction, ButtonAction ... buttonActions){
-        CustomDialog dialog = new CustomDialog(context, null, text, dialogType, listAction, buttonActions);
-        return  dialog;
+        return new CustomDialog(context, null, text, dialogType, listAction, buttonActions);
     }
 
     public CustomDialog displayDialog(Context context, CustomDialog.DialogType dialogType, String text, NotificationHandler[] notificationHandlers, ButtonAction ... buttonActions) {
-        CustomDialog dialog = new CustomDialog(context, null, text, dialogType, notificationHandlers, buttonActions);
-        return  dialog;
+        return new CustomDialog(context, null, text, dialogType, notificationHandlers, buttonActions);
     }
 
     public CustomDialog displayDialog(Context context, CustomDialog.DialogType dialogType, String text, View view, ButtonAction ... buttonActions){
-        CustomDialog dialog = new CustomDialog(context, null, text, dialogType, buttonActions);
-        return  dialog;
+        return new CustomDialog(context, null, text, dialogType, buttonActions);
     }
 
     public enum DefaultButtonType{

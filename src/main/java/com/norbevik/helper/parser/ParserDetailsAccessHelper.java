@@ -130,9 +130,7 @@ public class ParserDetailsAccessHelper
 					strings.add(dateTimeString);
 				}
 
-				String dates = StringUtilsNew.ConcatRows(strings, DELIMITER);
-
-				return dates;
+				return StringUtilsNew.ConcatRows(strings, DELIMITER);
 			}
 		};
 
@@ -183,9 +181,7 @@ public class ParserDetailsAccessHelper
 					strings.add(dateTimeString);
 				}
 
-				String dates = StringUtilsNew.ConcatRows(strings, DELIMITER);
-
-				return dates;
+				return StringUtilsNew.ConcatRows(strings, DELIMITER);
 			}
 		};
 

@@ -115,9 +115,7 @@ public abstract class BaseActivityComplexConfigListMain extends BaseActivityBase
     private String generateFailedWebiCalOverviewText()
     {
         int countFailedWebiCals = this.getFailedConfigsCount();
-        String result = this.getString(R.string.WebiCalListMainFailed, countFailedWebiCals);
-
-        return result;
+        return this.getString(R.string.WebiCalListMainFailed, countFailedWebiCals);
     }
 
     private String generateWorkingWebiCalOverviewText()
@@ -144,9 +142,7 @@ public abstract class BaseActivityComplexConfigListMain extends BaseActivityBase
             oldestSyncDate = formatter.format(lastSyncDate);
         }
 
-        String result = this.getString(R.string.WebiCalListMainFine, countSynedWebiCals, oldestSyncDate);
-
-        return result;
+        return this.getString(R.string.WebiCalListMainFine, countSynedWebiCals, oldestSyncDate);
     }
 
     private int getFailedConfigsCount()

@@ -61,8 +61,7 @@ public class ColorHelper {
 	}
 	
 	public static String IntegerColorToHexColor(int MyIntValue){
-		String hexValue = String.format("#%06X", (0xFFFFFF & MyIntValue));
-		return hexValue;
+		return String.format("#%06X", (0xFFFFFF & MyIntValue));
 	}
 
 	public static int ParseHexColorValue(final String hex, final int fallBack){
