@@ -9,28 +9,28 @@ public abstract class BasicOperationInfoNotifications
 {
 	private FloodPrevention floodPrevention= new FloodPrevention(3500);
 	
-	public void NotifyUserAboutExportState(int issues, int numberOfSuccessfully)
+	public void NotifyUserAboutExportState(int total, int current)
 	{
-		NotifyUserAboutState(R.string.ToastExportedAppointments, issues, numberOfSuccessfully);
+		NotifyUserAboutState(R.string.ToastExportedAppointments, total, current);
 	}
 	
-	public void NotifyUserAboutImportState(int issues, int numberOfSuccessfully)
+	public void NotifyUserAboutImportState(int total, int current)
 	{
-		NotifyUserAboutState(R.string.ToastImportedAppointments, issues, numberOfSuccessfully);
+		NotifyUserAboutState(R.string.ToastImportedAppointments, total, current);
 	}
 	
-	public void NotifyUserAboutRemoveState(int issues, int numberOfSuccessfully)
+	public void NotifyUserAboutRemoveState(int total, int current)
 	{
-		NotifyUserAboutState(R.string.ToastRemoveAppointments, issues, numberOfSuccessfully);
+		NotifyUserAboutState(R.string.ToastRemoveAppointments, total, current);
 	}
 	
-	private void NotifyUserAboutState(int messageID, int issues, int numberOfSuccessfully)
+	private void NotifyUserAboutState(int messageID, int total, int current)
 	{
 		try{
 			
 			if(floodPrevention.isItTime())
 			{
-				String messageToDisplay = String.format(getString(messageID), Integer.valueOf(numberOfSuccessfully), Integer.valueOf(issues));
+				String messageToDisplay = String.format(getString(messageID), Integer.valueOf(current), Integer.valueOf(total));
 
 	            fireApplicationState(new ApplicationUserInformationEvent(new Object(), messageToDisplay));
 
