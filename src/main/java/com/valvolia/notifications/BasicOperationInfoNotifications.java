@@ -7,7 +7,7 @@ import com.valvolia.userinfo.FloodPrevention;
 
 public abstract class BasicOperationInfoNotifications
 {
-	private FloodPrevention floodPrevention= new FloodPrevention(3500);
+	private FloodPrevention floodPrevention= new FloodPrevention(FloodPrevention.TIMESPAN_TOAST_LONG);
 	
 	public void NotifyUserAboutExportState(int total, int current)
 	{
