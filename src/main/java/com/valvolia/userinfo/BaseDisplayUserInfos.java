@@ -24,8 +24,6 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 public abstract class BaseDisplayUserInfos {
 
-	private static ApplicationUserInformationEvent _applicationUserInformationEvent;
-	private static ApplicationStateEvent _tempApplicationStateEvent;
 
 	private static Map<IApplicationState, CustomDialog> _progressDialogs = Collections
 			.synchronizedMap(new HashMap<IApplicationState, CustomDialog>());
@@ -194,7 +192,6 @@ public abstract class BaseDisplayUserInfos {
 			final ApplicationStateEvent evt) {
 
 		if (evt != null) {
-			_tempApplicationStateEvent = evt;
 
 			if (evt.getType() == ApplicationStateType.Start) {
 				try {
@@ -275,7 +272,6 @@ public abstract class BaseDisplayUserInfos {
 	protected void HandleApplicationUserInformationEvent(
 			final ApplicationUserInformationEvent evt) {
 		if (evt != null) {
-			_applicationUserInformationEvent = evt;
 
 			if (evt.get_displayAsDialog()) {
 				try {
