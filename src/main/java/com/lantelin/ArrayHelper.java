@@ -4,6 +4,7 @@ import com.base.NullHelper;
 import com.valretor.StringUtilsNew;
 
 import java.lang.reflect.Array;
+import java.util.ArrayList;
 import java.util.List;
 
 /** This helper class helps to work with arrays. It makes easy to for example add, remove, combine elements to arrays.<br>
@@ -231,6 +232,23 @@ public class ArrayHelper {
         }
 
         return tempArray;
+    }
+
+    /**
+     * @param sourceArray the strings to filter
+     * @param parts       the parts to look for
+     * @return a new array without the strings that contain any of the parts
+     */
+    public static String[] removeIfContaining(String[] sourceArray, String... parts) {
+        List<String> kept = new ArrayList<String>();
+        for (String value : sourceArray) {
+            boolean contains = false;
+            for (String part : parts)
+                contains |= value.contains(part);
+            if (!contains)
+                kept.add(value);
+        }
+        return kept.toArray(new String[kept.size()]);
     }
 
     public static String ReturnFirstOrNothing(String[] strings) {

@@ -18,9 +18,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
@@ -56,31 +54,13 @@ public class TlsSniSocketFactory implements LayeredConnectionSocketFactory {
         return ssl;
     }
 
-    private static String[] filterSupported(String[] values, String... excluded)
-    {
-        List<String> kept = new ArrayList<String>();
-        for (String value : values) {
-            boolean keep = true;
-            for (String part : excluded) {
-                if (value.contains(part)) {
-                    keep = false;
-                    break;
-                }
-            }
-            if (keep) {
-                kept.add(value);
-            }
-        }
-        return kept.toArray(new String[kept.size()]);
-    }
-
     private static boolean loggSSL = true;
 
     private void connectWithSNI(SSLSocket ssl, String hostName) throws javax.net.ssl.SSLPeerUnverifiedException
     {
         MyLogger.Debug("SSL is connected " + ssl.isConnected());
-        ssl.setEnabledProtocols(filterSupported(ssl.getSupportedProtocols(), "SSL"));
-        ssl.setEnabledCipherSuites(filterSupported(ssl.getSupportedCipherSuites(),
+        ssl.setEnabledProtocols(ArrayHelper.removeIfContaining(ssl.getSupportedProtocols(), "SSL"));
+        ssl.setEnabledCipherSuites(ArrayHelper.removeIfContaining(ssl.getSupportedCipherSuites(),
                 "NULL", "anon", "EXPORT", "_DES_", "RC4", "MD5"));
         //Log the enabled protocols and cipher suites only once
         if(loggSSL)

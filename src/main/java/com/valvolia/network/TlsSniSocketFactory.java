@@ -17,9 +17,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
@@ -70,17 +68,6 @@ public class TlsSniSocketFactory implements LayeredConnectionSocketFactory {
 		return ss;
 	}
 
-	private static String[] withoutWeak(String[] values, String... weakParts) {
-		List<String> kept = new ArrayList<String>();
-		for (String value : values) {
-			boolean weak = false;
-			for (String part : weakParts)
-				weak |= value.contains(part);
-			if (!weak) kept.add(value);
-		}
-		return kept.toArray(new String[kept.size()]);
-	}
-
 	private static boolean loggSSL = true;
 	
 	private void connectWithSNI(SSLSocket ss, String hostname)
@@ -89,10 +76,10 @@ public class TlsSniSocketFactory implements LayeredConnectionSocketFactory {
 		MyLogger.Debug("SSL is connected " + ss.isConnected());
 
 		// enable all supported protocols except the obsolete SSL ones
-		ss.setEnabledProtocols(withoutWeak(ss.getSupportedProtocols(), "SSL"));
+		ss.setEnabledProtocols(ArrayHelper.removeIfContaining(ss.getSupportedProtocols(), "SSL"));
 
 		// disable the fallback cipher suite SCSV and weak cipher suites
-		ss.setEnabledCipherSuites(withoutWeak(ArrayHelper.removeIfPresent(ss.getSupportedCipherSuites(), "TLS_FALLBACK_SCSV"),
+		ss.setEnabledCipherSuites(ArrayHelper.removeIfContaining(ArrayHelper.removeIfPresent(ss.getSupportedCipherSuites(), "TLS_FALLBACK_SCSV"),
 				"NULL", "anon", "EXPORT", "_DES_", "RC4", "MD5"));
 
 		if (loggSSL)
