@@ -318,7 +318,7 @@ public class WebiCal implements Serializable, IBackupableDataConfig<CalendarObje
 			{
 				defaultResult = defaultResult.replaceFirst("(?i)webcals", "https");
 			}
-			else if(getConnectionType() == ESyncMode.FTP && !StringUtilsNew.StartWithIgnoreCase(defaultResult, "FTP://") && !StringUtilsNew.StartWithIgnoreCase(defaultResult, "FTPS://") && !StringUtilsNew.StartWithIgnoreCase(defaultResult, "FTPES://"))
+			else if(getConnectionType() == ESyncMode.FTP && !StringUtilsNew.StartWithIgnoreCase(defaultResult, new String[] { "FTP://", "FTPS://", "FTPES://" }))
 			{
 				defaultResult = "ftp://" + defaultResult;
 			}
