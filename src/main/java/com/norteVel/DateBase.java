@@ -122,7 +122,7 @@ public class DateBase implements ICanReduceMemory
 	public String get_dateUtcAsICalendarDateString()
 	{
 		Date date = get_dateLocal();
-		return StringUtilsNew.DateToiCalendarDateStringUTC(_isDateOnly ? date : new Date(date.getTime() - TimeZone.getDefault().getOffset(date.getTime())), _isDateOnly);
+		return StringUtilsNew.DateToiCalendarDateStringUTC(_isDateOnly ? date : new Date(date.getTime() - new DateHelper().GetLocalOffsetFromUTCIncludeSummertime(date.getTime())), _isDateOnly);
 	}
 
 	public boolean get_hasBeenDefinedAsDateOnly()
