@@ -97,15 +97,11 @@ public class ActivityWithCalendarSpinnerTemplate
             }
             
             int index = 0;
-            int myRealCalendarCount = 0;
             List<CalendarObject> validCalendars = new ArrayList<CalendarObject>();
             for(index = 0; index < this._calendars.size(); index++)
             {
                 if(this._calendars.get(index).isValidForDisplay())
-                {
-                    myRealCalendarCount++;
                     validCalendars.add(this._calendars.get(index));
-                }
             }
             this._calendars = validCalendars;
             
@@ -113,7 +109,7 @@ public class ActivityWithCalendarSpinnerTemplate
             {
 	            lastRefreshCalendarListCount = this._calendars.size();
 	
-	            CalendarSpinnerData[] calendarSpinnerData = new CalendarSpinnerData[myRealCalendarCount];
+	            CalendarSpinnerData[] calendarSpinnerData = new CalendarSpinnerData[this._calendars.size()];
 	            index = 0;
 	            while(index < this._calendars.size()) {
 	                CalendarObject actualObject = this._calendars.get(index);

@@ -119,7 +119,6 @@ public class WebDavSettings {
 				MyLogger.Log( MessageType.Debug, "New URL:" + sURL );
 	    	}
 
-	    	sURL = sURL.trim();	    	
 	    	sURL = URLEncoding.Encode( sURL ); 
 	    	set_url( new URL ( sURL ) );
 		}

@@ -50,7 +50,7 @@ public abstract class BaseActivityGuidedDAVComplexConfigVendorAdditonalDetails<U
 		int nonNullNonEmpty = StringUtilsNew.countNonNullNonEmpty(domainOrIP, port, userName,
 				systemName);
 		if (nonNullNonEmpty < expectedDetails
-				|| isRequiredDetailMissing(domainOrIP, port, userName, systemName)) {
+				|| isRequiredDetailMissing(domainOrIP, userName, systemName)) {
 			this.getActivityStrategy().displayOKDialog(R.string.QueriedDetailsMissingDialog);
 			return;
 		}
@@ -89,14 +89,11 @@ public abstract class BaseActivityGuidedDAVComplexConfigVendorAdditonalDetails<U
 		}
 	}
 
-	private boolean isRequiredDetailMissing(String domainOrIP, String port, String userName,
-			String systemName) {
+	private boolean isRequiredDetailMissing(String domainOrIP, String userName, String systemName) {
 		for (KnownUrlType knownUrlType : getKnownServer().getKnownTypes()) {
 			EAdditionalConfigParts partType = knownUrlType.getPartType();
-			if (partType == EAdditionalConfigParts.DomainOrIP && domainOrIP.isEmpty()) {
-				return true;
-			}
-			if (partType == EAdditionalConfigParts.DomainOrIPAndPort && domainOrIP.isEmpty()) {
+			if ((partType == EAdditionalConfigParts.DomainOrIP || partType == EAdditionalConfigParts.DomainOrIPAndPort)
+					&& domainOrIP.isEmpty()) {
 				return true;
 			}
 			if (partType == EAdditionalConfigParts.UserAccount && userName.isEmpty()) {
