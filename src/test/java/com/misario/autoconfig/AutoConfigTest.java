@@ -1,17 +1,21 @@
 package com.misario.autoconfig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
 
 import com.misario.activities.autoconfig.ActivityAutoConfigWebiCalHandling;
+import com.misario.activities.autoconfig.ActivitySyncOnceHandling;
 import com.misario.appdatabase.access.AppWebiCalDatabaseAccessLegacy;
 import com.misario.appdatabase.webical.DBWebiCalEntry;
 import com.misario.appdatabase.webical.WebiCal;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -72,5 +77,18 @@ public class AutoConfigTest {
         db.RemoveWebIcalDatabase(all.get(0));
         assertEquals(1, db.GetAllWebiCalsDatabase().size());
         assertEquals("Renamed", db.GetAllWebiCalsDatabase().get(0).getWebiCal().getConfigName());
+    }
+
+    /** Turning the device while the sync-once screen runs its sync keeps the screen, and so the app's process, alive. */
+    @Test
+    public void syncOnceScreenOutlivesARotation() {
+        AppState.getInstance().setApplicationContext(RuntimeEnvironment.getApplication());
+        ActivityController<ActivitySyncOnceHandling> controller = Robolectric.buildActivity(ActivitySyncOnceHandling.class).setup();
+        ActivitySyncOnceHandling screen = controller.get();
+        Configuration turned = new Configuration(screen.getResources().getConfiguration());
+        turned.orientation = turned.orientation == Configuration.ORIENTATION_LANDSCAPE ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(turned); // a screen that is recreated exits the process in onDestroy
+        assertSame(screen, controller.get());
+        assertFalse(screen.isDestroyed());
     }
 }
