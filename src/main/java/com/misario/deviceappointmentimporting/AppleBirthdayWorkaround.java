@@ -4,6 +4,7 @@ import com.misario.displayuserinfos.DisplayHelper;
 import com.misario.library.R;
 import com.lantelin.ListHelper;
 import com.galsaRo.MyLogger;
+import com.norbevik.dateend.iCalDtEnd;
 import com.norbevik.datehelper.DateHelper;
 import com.norbevik.datehelper.ParsedDate;
 import com.norbevik.datestart.iCalDtStart;
@@ -120,7 +121,7 @@ public class AppleBirthdayWorkaround
                             childDtStart.setDate(new ParsedDate(DateHelper.substractOneDay(complexDate.startDate), false, true));
                             childEvent.AddElement(childDtStart);
 
-                            iCalDtStart childDtEnd =  new iCalDtStart();
+                            iCalDtEnd childDtEnd =  new iCalDtEnd();
                             childDtEnd.setDate(new ParsedDate(DateHelper.substractOneDay(complexDate.endDate), false, true));
                             childEvent.AddElement(childDtEnd);
 

@@ -26,6 +26,7 @@ import com.misario.calendarmanagement.CalendarObject;
 import com.misario.calendarmanagement.DeviceCalendarInteraction;
 import com.misario.devicedatabase.CalendarProviderStandIn;
 import com.misario.networksupport.CertificateFingerprintHelper;
+import com.misario.networksync.caldav.CalDAVSyncServerToClient;
 import com.misario.networksync.simple.SimpleSyncTest;
 import com.misario.library.R;
 import com.misario.useraction.WebiCalUserAction;
@@ -33,6 +34,13 @@ import com.talbenia.CalDavRadicaleTest;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import com.talbenia.caldav.ICalDAV;
+import com.norbevik.dateend.iCalDtEnd;
+import com.norbevik.datestart.iCalDtStart;
+import com.norbevik.enumerations.elements.ElementTypeChilds;
+import com.norbevik.helper.parser.ParserAccessHelper;
+import com.norbevik.parser.VCalendarParser;
+import com.norbevik.parser.parentcontainer.VEventContainer;
+import com.valretor.StringUtilsNew;
 import com.valvolia.activities.datatypes.EComplexConfigActive;
 import com.valvolia.activities.datatypes.ESyncDirection;
 import com.valvolia.calendarcontactsyncui.edittext.FancyEditTextHelper;
@@ -174,6 +182,25 @@ public class WebiCalSyncTest {
 
         assertEquals("[Dentist]", titles(target).toString());
         assertEquals("[Dentist]", titles(source).toString());
+    }
+
+    /** An iCloud contact birthday (names and birth date, no summary) becomes one all-day event a year, each with a start and an end day. */
+    @Test
+    public void iCloudBirthdayYearsEachGetAStartAndAnEnd() {
+        VCalendarParser parser = new VCalendarParser();
+        parser.Parse(StringUtilsNew.SplitByNewLine("BEGIN:VCALENDAR\nVERSION:2.0\nBEGIN:VEVENT\nUID:bd-1\nDTSTART;VALUE=DATE:19800512\n"
+                + "X-FIRST-NAME:Ann\nX-LAST-NAME:Lee\nX-BIRTHDATE;VALUE=DATE-TIME:19800512T000000\nEND:VEVENT\nEND:VCALENDAR"));
+        WebiCal iCloud = new WebiCal("https://caldav.icloud.com/1/calendars/birthdays/", "user", "pw", null, ESyncMode.CalDAV,
+                EComplexConfigActive.Active, WebCalendarPrimary.IsPrimary, "iCloud", null, null, null, null);
+        new CalDAVSyncServerToClient(false, false).ApplyAppleDateWorkaround(new DBWebiCalEntry(iCloud), parser.GetParsedVCalendars());
+        VEventContainer birthday = ParserAccessHelper.ExtractAllVEvents(parser.GetParsedVCalendars()).get(0);
+        int years = 0;
+        for (VEventContainer year : birthday.ReturnOrInitChildContainer()) {
+            assertEquals(1, year.getElements(ElementTypeChilds.DtStart, iCalDtStart.class).size());
+            assertEquals(1, year.getElements(ElementTypeChilds.DtEnd, iCalDtEnd.class).size());
+            years++;
+        }
+        assertEquals(15, years);
     }
 
     /** A download's server certificate is compared with the one stored at the last sync, not with the client certificate's alias. */
