@@ -2,6 +2,7 @@ package com.valvolia.calendarcontactsyncui;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.belrivio.NotificationHandler;
 import com.valretor.StringUtilsNew;
@@ -63,7 +64,9 @@ public class DialogHelperNew {
     }
 
     public CustomDialog displayDialog(Context context, CustomDialog.DialogType dialogType, String text, View view, ButtonAction ... buttonActions){
-        return new CustomDialog(context, null, text, dialogType, buttonActions);
+        CustomDialog dialog = new CustomDialog(context, null, text, dialogType, buttonActions);
+        ((ViewGroup) dialog.findViewById(R.id.mainContent)).addView(view);
+        return dialog;
     }
 
     public enum DefaultButtonType{
