@@ -644,7 +644,7 @@ public class ActivitiyCreateWebIcal extends ActivityWithCalendarSpinnerTemplate 
 			case RequestResultCodeForGoogleOAuthAccessAcitivity:	
 				if (resultCode == Activity.RESULT_OK) {
 					EditText password = (EditText) findViewById(R.id.TPassword);
-					ActivityGatherGoogleOAuthAccessGrant.GetGuidedWebiCalData(data);
+					password.setText(ActivityGatherGoogleOAuthAccessGrant.GetGuidedWebiCalData(data).getPasswordOrRefreshToken());
 				}
 			break;
 			case RequestResultCodeForCalendarCreation:

@@ -6,6 +6,7 @@ import static com.misario.activities.newui.WebiCalListTest.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -13,13 +14,19 @@ import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.Spinner;
 
+import com.misario.activities.ActivitiyCreateWebIcal;
+import com.misario.activities.ActivityGatherGoogleOAuthAccessGrant;
 import com.misario.appdatabase.WebiCalHelper;
 import com.misario.appdatabase.access.AppWebiCalDatabaseAccessLegacy;
 import com.misario.appdatabase.webical.DBWebiCalEntry;
 import com.misario.appdatabase.webical.WebiCal;
 import com.misario.appstate.AppState;
+import com.misario.appdatabase.webical.CalDAVProviderAppInternal;
 import com.misario.devicedatabase.CalendarProviderStandIn;
+import com.misario.guidedconfiguration.GuidedWebiCalData;
 import com.misario.library.R;
 import com.misario.signin.GoogleSignInStandIn;
 import com.misario.useraction.WebiCalUserAction;
@@ -189,5 +196,18 @@ public class GoogleOAuthSetupTest {
                 screen.getString(R.string.AuthTokenNotFoundOnWebsiteHelpText)) != null);
         assertNull(shadowOf(screen).peekNextStartedActivity());
         assertTrue(WebiCalHelper.getAllWebiCals().isEmpty());
+    }
+
+    /** The older configuration screen: choosing Google asks for the grant, and the refresh token that comes back fills the password. */
+    @Test
+    public void olderConfigScreenTakesTheGrantedRefreshToken() {
+        ActivitiyCreateWebIcal screen = Robolectric.buildActivity(ActivitiyCreateWebIcal.class).setup().get();
+        ((Spinner) screen.findViewById(R.id.SCaldavProviderType)).setSelection(6); // Google
+        shadowOf(Looper.getMainLooper()).idle();
+        WebiCalListTest.answerDialog(screen.getString(R.string.Yes));
+        Intent grant = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(grant, Activity.RESULT_OK, new Intent().putExtra(ActivityGatherGoogleOAuthAccessGrant.IntentParamGuidedWebiCalData,
+                new GuidedWebiCalData("https://apidata.googleusercontent.com/caldav/v2/", "ann", "refresh-1", null, CalDAVProviderAppInternal.Google, null)));
+        assertEquals("refresh-1", ((EditText) screen.findViewById(R.id.TPassword)).getText().toString());
     }
 }
