@@ -478,8 +478,8 @@ public class DeviceInteraction extends BaseDeviceInteraction {
 		try {
 			AppState.getInstance().getAppEvents().fireApplicationState(new ApplicationStateEvent(ApplicationState.RemovingWebiCalAndAppointments, ApplicationStateType.Start, "Removing webical and attached appointments."));
 			AppWebiCalDatabaseAccessLegacy access = new AppWebiCalDatabaseAccessLegacy();
-			access.RemoveWebIcalDatabase(webicalDatabase);
 			this.RemoveSelectedWebiCalAppointments(webicalDatabase);
+			access.RemoveWebIcalDatabase(webicalDatabase);
 		} catch (Exception e) {
 			MyLogger.Log(e, "Error removing webical and attached appointments.");
 		} finally {

@@ -28,6 +28,8 @@ import com.misario.calendarmanagement.CalendarObject;
 import com.misario.calendarmanagement.DeviceCalendarInteraction;
 import com.misario.devicedatabase.CalendarProviderStandIn;
 import com.misario.library.R;
+import com.misario.displaystates.ApplicationState;
+import com.misario.useraction.ImportIcsTest;
 import com.misario.useraction.WebiCalUserAction;
 import com.talbenia.FtpAccessTest;
 import com.sun.net.httpserver.HttpHandler;
@@ -179,6 +181,10 @@ public class SimpleSyncTest {
             assertTrue(states.getListView().getAdapter().getCount() > 0);
             ImageView direction = states.getListView().getAdapter().getView(0, null, states.getListView()).findViewById(R.id.syncDirection);
             assertNotNull(direction.getDrawable());
+            // deleting the configuration with its appointments takes them out of the calendar
+            WebiCalListTest.row(screen, 0, R.id.bDeleteDataSource).performClick();
+            assertTrue(ImportIcsTest.await(ApplicationState.RemovingWebiCalAndAppointments, () -> WebiCalListTest.answerDialog(screen.getString(R.string.Yes))));
+            assertEquals("", events(calendar.getAndroidDBId()));
         } finally {
             server.stop(0);
         }
