@@ -61,6 +61,7 @@ public abstract class BaseRatingHelper {
                 if (launchCount + 1 >= minLaunchesUntilInitialPrompt) {
                     storage.setDate("lastRatingDialogDisplay", new Date());
                     storage.setLong("launchCount", 0L);
+                    storage.setBool("hasUserBeenAsked", true);
 
                     final String msg = getActivityContext().getString(R.string.RatingDialogText);
                     final String title = getActivityContext().getString(R.string.RatingDialogTextTitle);
@@ -113,7 +114,6 @@ public abstract class BaseRatingHelper {
                     } else {
                         checkIfRatingDialogShouldBeDisplayed(minDaysUntilRetry, minLaunchesUntilRetry);
                     }
-                    storage.setBool("hasUserBeenAsked", true);
                 }
             }
 

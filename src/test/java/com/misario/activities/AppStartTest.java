@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.provider.CalendarContract;
@@ -23,7 +24,9 @@ import com.misario.activities.newui.ActivityGuidedImport;
 import com.misario.activities.newui.ActivityNormalMain;
 import com.misario.activities.newui.ActivitySelectCalendarForExport;
 import com.misario.activities.newui.ActivityWebiCalCreationEntryPoint;
+import com.misario.appstate.AppState;
 import com.misario.devicedatabase.CalendarProviderStandIn;
+import com.misario.helper.RatingHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -114,5 +117,22 @@ public class AppStartTest {
 		assertTrue(hub.isFinishing());
 		assertEquals(code, shadowOf(hub).getResultCode());
 		assertSame(created, shadowOf(hub).getResultIntent());
+	}
+
+	/** Installed from Google Play, the main screen's rating helper asks for a rating on the tenth start, not before. */
+	@Test
+	public void ratingIsAskedForOnTheTenthStart() {
+		Application app = RuntimeEnvironment.getApplication();
+		app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.android.vending");
+		Robolectric.buildActivity(ActivityNormalMain.class).setup(); // the screen the rating dialog shows on
+		String rating = app.getString(com.valvolia.calendarcontactsyncui.R.string.RatingDialogText);
+		List<String> shown = new ArrayList<>();
+		AppState.getInstance().getAppEvents().addUserInformationListener(rating, event -> shown.add(event.get_text()));
+		for (int start = 1; start <= 10; start++) {
+			assertFalse(shown.contains(rating));
+			new RatingHelper().displayRatingDialogIfNecessary(); // as each start of the main screen does
+		}
+		AppState.getInstance().getAppEvents().removeUserInformationListener(rating);
+		assertTrue(shown.contains(rating));
 	}
 }
