@@ -81,8 +81,13 @@ public class ClientCertificateSelector extends Button implements View.OnClickLis
         try {
             if (Build.VERSION.SDK_INT >= 14) {
                 KeyChainAliasCallback ownerCallBack = new KeyChainAliasCallback() {
-                    public void alias(String ownerAlias) {
-                        setCurrentCertificateAlias(ownerAlias);
+                    public void alias(final String ownerAlias) {
+                        //the key chain answers on its own thread, the button is changed on the ui thread
+                        post(new Runnable() {
+                            public void run() {
+                                setCurrentCertificateAlias(ownerAlias);
+                            }
+                        });
                     }
                 };
                 Activity activity = getActivity();
