@@ -16,6 +16,7 @@ import com.norbevik.params.PartStatParam;
 import com.norbevik.parser.VCalendarParser;
 import com.norbevik.parser.parentcontainer.VCalendarListContainer;
 import com.norbevik.parser.parentcontainer.VEventContainer;
+import com.norbevik.rfchelper.URNParserRfc2141;
 import com.norbevik.status.StatusEnum;
 import com.norbevik.status.iCalStatus;
 import com.norbevik.summary.iCalSummary;
@@ -75,5 +76,13 @@ public class ParserTest extends ParserTestBase
         VEventContainer event = ParserAccessHelper.ExtractAllVEvents(calendars).get(0);
         assertEquals(Date.UTC(126, 6, 1, 14, 0, 0), utc(calendars, first(event, ElementTypeChilds.DtStart, iCalDate.class)).getTime());
         assertEquals(Date.UTC(126, 11, 1, 15, 0, 0), utc(calendars, first(event, ElementTypeChilds.DtEnd, iCalDate.class)).getTime());
+    }
+
+    @Test
+    public void urnKeepsIdentifierAndSpecificString()
+    {
+        URNParserRfc2141 parser = new URNParserRfc2141();
+        parser.TryParseURN("urn:isbn:0451450523");
+        assertEquals("urn:isbn:0451450523", parser.getParsedUrn().tovCardOriCalendarString());
     }
 }

@@ -24,12 +24,14 @@ public class URNParserRfc2141 {
                 {
                     String ndi = uri.substring(0, firstColon);
                     getParsedUrn().setNamespaceIdentifier(ndi);
+                    getParsedUrn().setFoundNDI(true);
                 }
                 int secondColon = uri.indexOf(':');
                 if (secondColon != -1)
                 {
                     String nss = uri.substring(secondColon + 1);
                     getParsedUrn().setNamespaceSpecificString(nss);
+                    getParsedUrn().setFoundNSS(true);
                 }
             }
         }
