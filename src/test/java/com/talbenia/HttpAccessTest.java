@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.sun.net.httpserver.HttpServer;
 import com.talbenia.caldav.*;
+import com.talbenia.carddav.CardDAVXMLParser;
 import com.talbenia.webdavbase.TestConnectionMode;
 import com.talbenia.connectiontesting.DownloadContentCompare;
 import com.talbenia.connectiontesting.GeneralTestResult;
@@ -116,5 +117,13 @@ public class HttpAccessTest {
 			assertTrue(step(result, TestStep.LogIn).isSucessfull());
 			assertTrue(result.indicatesThatCalDAVOrCardDAVWasIncorrectlyChosen());
 		}
+	}
+
+	@Test
+	public void cardDavReportGivesContactTextWithoutXmlEntities() {
+		String xml = "<d:multistatus xmlns:d=\"DAV:\" xmlns:c=\"urn:ietf:params:xml:ns:carddav\"><d:response><d:href>/user/book/a.vcf</d:href>"
+				+ "<d:propstat><d:prop><d:getetag>\"1\"</d:getetag><c:address-data>BEGIN:VCARD\nFN:Tom &amp; Jerry &lt;TJ&gt;\nEND:VCARD</c:address-data>"
+				+ "</d:prop></d:propstat></d:response></d:multistatus>";
+		assertTrue(new CardDAVXMLParser().ParseReportXML(xml, base + "/").get(0).get_VCardObjectMainContent().contains("FN:Tom & Jerry <TJ>"));
 	}
 }

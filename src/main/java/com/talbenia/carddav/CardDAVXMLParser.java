@@ -145,7 +145,7 @@ public class CardDAVXMLParser
 			{
 				while (matcherVCard.find())
 				{
-					String vcardContent = new String(matcherVCard.group(0));
+					String vcardContent = StringUtilsNew.ReplaceHTMLQuotes(matcherVCard.group(0));
 
 					List<String> vcardContentLines = StringUtilsNew.SplitByNewLine(vcardContent);
 
