@@ -93,6 +93,8 @@ public class CalculateOccurrences {
 				
 				// Get the Date List according to DTLocal and get_countPeriodToCheck
 				ArrayList<Date> workCopyDateList = new ArrayList<Date>();
+				// The dates of all RRULEs
+				ArrayList<Date> rruleDateList = new ArrayList<Date>();
 				
 				// Add the RRULEs
 				if(get_baseObject().get_hasRRULE())	{
@@ -135,13 +137,13 @@ public class CalculateOccurrences {
 							MyLogger.Log(MessageType.Warn, "Filter will not be applied to this RRULE frequence. RRULE:" + rrule.toString());
 							break;
 						}
-						
+						rruleDateList.addAll(workCopyDateList);
 					}
 			
-					for (int i = 0; i < workCopyDateList.size(); i++) {
-						Occurrence occurrence = new Occurrence(workCopyDateList.get(i), new Date(workCopyDateList.get(i).getTime()));
+					for (int i = 0; i < rruleDateList.size(); i++) {
+						Occurrence occurrence = new Occurrence(rruleDateList.get(i), new Date(rruleDateList.get(i).getTime()));
 						if(!occurrences.contains(occurrence)
-						   && workCopyDateList.get(i).getTime() >=
+						   && rruleDateList.get(i).getTime() >=
 						    	get_baseObject().get_dtstart().get_dateLocal().getTime()) {
 							// Attantion, RRULES will always have a fixed time of 00:00:00, we have to adjust the times later, so we cant test if they are contained in the List, because the dateend within the Occurrence will be 00:00:00 on DateStart
 							// The adjustment will be done later, after the RRULES - processing

@@ -41,6 +41,14 @@ public class iCalendarTest {
 	}
 
 	@Test
+	public void eachOfTwoRRulesAddsItsOccurrences() throws Exception {
+		iCalendar calendar = parse("BEGIN:VEVENT", "UID:t", "DTSTART:20130110T090000Z", "DTEND:20130110T100000Z", "RRULE:FREQ=DAILY;COUNT=2",
+				"RRULE:FREQ=MONTHLY;COUNT=2", "SUMMARY:Two", "END:VEVENT");
+		assertEquals(Arrays.asList("Two 0110 09:00-0110 10:00", "Two 0111 09:00-0111 10:00", "Two 0210 09:00-0210 10:00"),
+				occurrences(calendar, TimeZone.getTimeZone("UTC")));
+	}
+
+	@Test
 	public void tzidTimeIsConvertedThroughItsVTimezoneInWinterAndSummer() throws Exception {
 		iCalendar calendar = parse("BEGIN:VTIMEZONE", "TZID:Custom/Eastern",
 				"BEGIN:DAYLIGHT", "TZOFFSETFROM:-0500", "TZOFFSETTO:-0400", "DTSTART:19700308T020000", "RRULE:FREQ=YEARLY;BYMONTH=3;BYDAY=2SU", "END:DAYLIGHT",
