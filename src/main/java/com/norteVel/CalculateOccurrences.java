@@ -249,7 +249,7 @@ public class CalculateOccurrences {
 								// Search the occurencies for a match
 								for(int j = 0; j < occurrences.size(); j++)	{
 									long occurenceStartDate = occurrences.get(j).getStart().getTime();
-									if(occurenceStartDate >= startDate && occurenceStartDate <= endDate)	{
+									if(occurenceStartDate >= startDate && occurenceStartDate < endDate)	{
 										if(!rangeOccurrencies.contains(occurrences.get(j)))	{
 											rangeOccurrencies.add(occurrences.get(j));
 										}

@@ -49,6 +49,17 @@ public class iCalendarTest {
 	}
 
 	@Test
+	public void thisAndFutureOverrideLeavesTheNextOverridesOccurrence() throws Exception {
+		iCalendar calendar = parse("BEGIN:VEVENT", "UID:f", "DTSTART:20130101T090000Z", "DTEND:20130101T100000Z", "RRULE:FREQ=DAILY;COUNT=4",
+				"SUMMARY:Old", "END:VEVENT",
+				"BEGIN:VEVENT", "UID:f", "RECURRENCE-ID;RANGE=THISANDFUTURE:20130102T090000Z", "DTSTART:20130102T090000Z", "DTEND:20130102T100000Z",
+				"SUMMARY:New", "END:VEVENT",
+				"BEGIN:VEVENT", "UID:f", "RECURRENCE-ID:20130104T090000Z", "DTSTART:20130104T150000Z", "DTEND:20130104T160000Z", "SUMMARY:Moved", "END:VEVENT");
+		assertEquals(Arrays.asList("Old 0101 09:00-0101 10:00", "New 0102 09:00-0102 10:00", "New 0103 09:00-0103 10:00",
+				"Moved 0104 15:00-0104 16:00"), occurrences(calendar, TimeZone.getTimeZone("UTC")));
+	}
+
+	@Test
 	public void tzidTimeIsConvertedThroughItsVTimezoneInWinterAndSummer() throws Exception {
 		iCalendar calendar = parse("BEGIN:VTIMEZONE", "TZID:Custom/Eastern",
 				"BEGIN:DAYLIGHT", "TZOFFSETFROM:-0500", "TZOFFSETTO:-0400", "DTSTART:19700308T020000", "RRULE:FREQ=YEARLY;BYMONTH=3;BYDAY=2SU", "END:DAYLIGHT",
