@@ -728,7 +728,7 @@ public class CalculateOccurrences {
         ArrayList<Date> removeList = new ArrayList<Date>();
 
         for (int i = 0; i < dateList.size(); i++) {
-			if (dateList.get(i).before(until.get_dateLocal())) { 
+			if (!dateList.get(i).after(until.get_dateLocal())) { 
                 removeList.add(dateList.get(i));
             }
         }

@@ -49,6 +49,14 @@ public class iCalendarTest {
 	}
 
 	@Test
+	public void untilDateIsTheLastOccurrence() throws Exception {
+		iCalendar calendar = parse("BEGIN:VEVENT", "UID:u", "DTSTART;VALUE=DATE:20130301", "DTEND;VALUE=DATE:20130302", "RRULE:FREQ=DAILY;UNTIL=20130303",
+				"SUMMARY:Days", "END:VEVENT");
+		assertEquals(Arrays.asList("Days 0301 00:00-0301 23:59", "Days 0302 00:00-0302 23:59", "Days 0303 00:00-0303 23:59"),
+				occurrences(calendar, TimeZone.getDefault()));
+	}
+
+	@Test
 	public void thisAndFutureOverrideLeavesTheNextOverridesOccurrence() throws Exception {
 		iCalendar calendar = parse("BEGIN:VEVENT", "UID:f", "DTSTART:20130101T090000Z", "DTEND:20130101T100000Z", "RRULE:FREQ=DAILY;COUNT=4",
 				"SUMMARY:Old", "END:VEVENT",
