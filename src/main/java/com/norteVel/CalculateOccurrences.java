@@ -583,7 +583,7 @@ public class CalculateOccurrences {
 		ArrayList<Date> allowedDays = new ArrayList<Date>();
 		
 		yearsInList = GetDifferentYears(dateList);
-		if(frequence == RRULEFrequence.Yearly)
+		if(frequence == RRULEFrequence.Yearly || frequence == RRULEFrequence.Daily)
 		{
 			for(int yearIndex = 0; yearIndex < yearsInList.size(); yearIndex++)	{
 				// A list of all years, must be empty now

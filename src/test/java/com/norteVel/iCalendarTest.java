@@ -49,6 +49,14 @@ public class iCalendarTest {
 	}
 
 	@Test
+	public void dailyRRuleWithByDayKeepsTheListedWeekdays() throws Exception {
+		iCalendar calendar = parse("BEGIN:VEVENT", "UID:d", "DTSTART:20130104T090000Z", "DTEND:20130104T100000Z", "RRULE:FREQ=DAILY;BYDAY=MO,FR;COUNT=3",
+				"SUMMARY:MoFr", "END:VEVENT");
+		assertEquals(Arrays.asList("MoFr 0104 09:00-0104 10:00", "MoFr 0107 09:00-0107 10:00", "MoFr 0111 09:00-0111 10:00"),
+				occurrences(calendar, TimeZone.getTimeZone("UTC")));
+	}
+
+	@Test
 	public void untilDateIsTheLastOccurrence() throws Exception {
 		iCalendar calendar = parse("BEGIN:VEVENT", "UID:u", "DTSTART;VALUE=DATE:20130301", "DTEND;VALUE=DATE:20130302", "RRULE:FREQ=DAILY;UNTIL=20130303",
 				"SUMMARY:Days", "END:VEVENT");
