@@ -1006,7 +1006,7 @@ public class CalculateOccurrences {
 		
 		ArrayList<Integer> mergedAndQuotedYearList = new ArrayList<Integer>();		
         for (int i = 0; i < yearsInList.size(); i++) {
-			if((i % interval) == 0)	{
+			if(((yearsInList.get(i) - _dateHelper.GetFullYear(get_baseObject().get_dtstart().get_dateLocal())) % interval) == 0)	{
 				mergedAndQuotedYearList.add(yearsInList.get(i));
 			}
 		}

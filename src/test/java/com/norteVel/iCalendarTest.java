@@ -57,6 +57,13 @@ public class iCalendarTest {
 	}
 
 	@Test
+	public void yearlyIntervalIsCountedFromTheStartYear() throws Exception {
+		iCalendar calendar = parse("BEGIN:VEVENT", "UID:y", "DTSTART:20090315T090000Z", "DTEND:20090315T100000Z", "RRULE:FREQ=YEARLY;INTERVAL=2",
+				"SUMMARY:Odd", "END:VEVENT");
+		assertEquals(Arrays.asList("Odd 0315 09:00-0315 10:00"), occurrences(calendar, TimeZone.getTimeZone("UTC")));
+	}
+
+	@Test
 	public void untilDateIsTheLastOccurrence() throws Exception {
 		iCalendar calendar = parse("BEGIN:VEVENT", "UID:u", "DTSTART;VALUE=DATE:20130301", "DTEND;VALUE=DATE:20130302", "RRULE:FREQ=DAILY;UNTIL=20130303",
 				"SUMMARY:Days", "END:VEVENT");
