@@ -367,10 +367,6 @@ public class CalculateOccurrences {
 		//
 		// These rules should be applied all the time
 		// 
-		if(rruleToFilter.get_hasUntil())	{
-			// Filter according to UNITL rule
-			FilterUntil(dateList, rruleToFilter.get_dateUntil());
-		}
 		if(rruleToFilter.get_hasByWeekNo()) {
 			FilterByWeekNo(dateList, rruleToFilter.get_byWeekNo(), rruleToFilter.get_weekStart());
 		}
@@ -388,6 +384,10 @@ public class CalculateOccurrences {
 		}
 		if(rruleToFilter.get_hasBySetPos()) {
 			FilterBySetPos(dateList, rruleToFilter.get_bySetPost(), rruleToFilter.get_frequence(), rruleToFilter.get_weekStart());
+		}
+		if(rruleToFilter.get_hasUntil())	{
+			// Filter according to UNITL rule
+			FilterUntil(dateList, rruleToFilter.get_dateUntil());
 		}
 		if(rruleToFilter.get_hasCount())	{
 			FilterCount(dateList, rruleToFilter.get_count());
@@ -457,7 +457,7 @@ public class CalculateOccurrences {
         if (frequence == RRULEFrequence.Yearly) {
             for (int yearIndex = 0; yearIndex < yearsInList.size(); yearIndex++) {
                 // A list of all years, must be empty now
-                daysInMonth = _datePopulateHelper.GetDayListForYear(yearsInList.get(yearIndex));
+                daysInMonth = _datePopulateHelper.GetAllElementsOfAYear(dateList, yearsInList.get(yearIndex));
                 allowedDays.addAll(CheckDaysForBySetposRules(daysInMonth, setPostList));
             }
 		}	else	{
@@ -466,7 +466,7 @@ public class CalculateOccurrences {
                     // A list of all months in a year, must be empty now
                     monthsInYear = GetDifferentMonths(dateList, yearsInList.get(yearIndex));
                     for (int monthindex = 0; monthindex < monthsInYear.size(); monthindex++) {
-                        daysInMonth = _datePopulateHelper.GetDayListForMonth(monthsInYear.get(monthindex), yearsInList.get(yearIndex));
+                        daysInMonth = _datePopulateHelper.GetAllElementsOfAMonth(dateList, yearsInList.get(yearIndex), monthsInYear.get(monthindex));
                         allowedDays.addAll(CheckDaysForBySetposRules(daysInMonth, setPostList));
                     }
                 }
@@ -479,7 +479,7 @@ public class CalculateOccurrences {
                             // weeksInMonth have to be filtered by based on the startweek day
                             weeksInMonth = GetWeeksOfMonth(monthsInYear.get(monthIndex), yearsInList.get(yearIndex), weekStart);
                             for (int weekIndex = 0; weekIndex < weeksInMonth.size(); weekIndex++) {
-                                daysInMonth = _datePopulateHelper.GetDayListForWeek(weeksInMonth.get(weekIndex), monthsInYear.get(monthIndex), yearsInList.get(yearIndex), weekStart);
+                                daysInMonth = _datePopulateHelper.GetAllElementsOfAMonthWeek(dateList, yearsInList.get(yearIndex), monthsInYear.get(monthIndex), weeksInMonth.get(weekIndex), weekStart);
                                 allowedDays.addAll(CheckDaysForBySetposRules(daysInMonth, setPostList));
                             }
                         }

@@ -57,6 +57,14 @@ public class iCalendarTest {
 	}
 
 	@Test
+	public void bySetPosCountsTheWeekdaysOfTheMonthBeforeUntil() throws Exception {
+		iCalendar calendar = parse("BEGIN:VEVENT", "UID:l", "DTSTART:20130131T090000Z", "DTEND:20130131T100000Z",
+				"RRULE:FREQ=MONTHLY;BYDAY=MO,TU,WE,TH,FR;BYSETPOS=-1;UNTIL=20130415T000000Z", "SUMMARY:Last", "END:VEVENT");
+		assertEquals(Arrays.asList("Last 0131 09:00-0131 10:00", "Last 0228 09:00-0228 10:00", "Last 0329 09:00-0329 10:00"),
+				occurrences(calendar, TimeZone.getTimeZone("UTC")));
+	}
+
+	@Test
 	public void yearlyIntervalIsCountedFromTheStartYear() throws Exception {
 		iCalendar calendar = parse("BEGIN:VEVENT", "UID:y", "DTSTART:20090315T090000Z", "DTEND:20090315T100000Z", "RRULE:FREQ=YEARLY;INTERVAL=2",
 				"SUMMARY:Odd", "END:VEVENT");
