@@ -10,14 +10,14 @@ public class GEOPosition implements ICanReduceMemory
         parse();	        
     }
 	
-    private long _latitude = Long.MIN_VALUE;
+    private double _latitude = Long.MIN_VALUE;
 	
-	private void set_latitude(long latitude)
+	private void set_latitude(double latitude)
 	{
 		this._latitude = latitude;
 	}
 	
-	public long get_latitude()
+	public double get_latitude()
 	{
 		return _latitude;
 	}
@@ -27,14 +27,14 @@ public class GEOPosition implements ICanReduceMemory
 		return get_latitude() != Long.MIN_VALUE;
 	}
 	
-	private long _longitude = Long.MIN_VALUE;
+	private double _longitude = Long.MIN_VALUE;
 	
-	private void set_longitude(long longitude)
+	private void set_longitude(double longitude)
 	{
 		this._longitude = longitude;
 	}
 	
-	public long get_longitude()
+	public double get_longitude()
 	{
 		return _longitude;
 	}
@@ -49,8 +49,8 @@ public class GEOPosition implements ICanReduceMemory
 		String[] parts = 
 		this._valueToParse.split(";");
 		
-		set_latitude(Long.parseLong(parts[parts.length -2]));
-		set_longitude(Long.parseLong(parts[parts.length -1]));
+		set_latitude(Double.parseDouble(parts[parts.length -2]));
+		set_longitude(Double.parseDouble(parts[parts.length -1]));
 	}
 	
 	@Override

@@ -116,4 +116,12 @@ public class iCalendarTest {
 		assertFalse(calendar.GetAppointments().get(0).get_hasDtStart());
 		assertEquals(Arrays.asList("Good 0201 10:00-0201 11:00"), occurrences(calendar, TimeZone.getTimeZone("UTC")));
 	}
+
+	@Test
+	public void geoPositionKeepsItsDecimalCoordinates() {
+		iCalendar calendar = parse("BEGIN:VEVENT", "UID:g", "DTSTART:20130101T090000Z", "GEO:37.386013;-122.082932", "END:VEVENT");
+		GEOPosition position = ((iCalendarBaseMainObject)calendar.GetAppointments().get(0)).get_geoPosition();
+		assertEquals(37.386013, position.get_latitude(), 0);
+		assertEquals(-122.082932, position.get_longitude(), 0);
+	}
 }
