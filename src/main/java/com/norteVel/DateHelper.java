@@ -29,10 +29,7 @@ public class DateHelper
 	   
 	   for(int i = 0; i < 7; i++)
 	   {
-		   if (weekDays.get(i) == startDay)
-		   {
-			   i = 0;
-		   }
+		   ret.add(weekDays.get((weekDays.indexOf(startDay) + i) % 7));
 	   }
 	   
 	   return ret;

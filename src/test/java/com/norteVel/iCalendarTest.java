@@ -124,4 +124,10 @@ public class iCalendarTest {
 		assertEquals(37.386013, position.get_latitude(), 0);
 		assertEquals(-122.082932, position.get_longitude(), 0);
 	}
+
+	@Test(timeout = 10000)
+	public void weekdaysStartAtTheGivenDay() {
+		assertEquals(Arrays.asList(Weekday.MONDAY, Weekday.TUESDAY, Weekday.WEDNESDAY, Weekday.THURSDAY, Weekday.FRIDAY, Weekday.SATURDAY,
+				Weekday.SUNDAY), new DateHelper().GetWeekdays(Weekday.MONDAY));
+	}
 }
