@@ -944,8 +944,8 @@ public class CalculateOccurrences {
         
         
         ArrayList<Integer> tempMonth = new ArrayList<Integer>();
-        // First the year, that must be started from the month of DTSTART (remove all monthes smaller than startmonth)
-        for (int monthCounter = get_baseObject().get_dtstart().get_dateLocal().getMonth(); monthCounter < 12; monthCounter++) {
+        // First the year, the year of DTSTART must be started from the month of DTSTART (remove all monthes smaller than startmonth)
+        for (int monthCounter = uniqueYearsList.contains(_dateHelper.GetFullYear(get_baseObject().get_dtstart().get_dateLocal())) ? get_baseObject().get_dtstart().get_dateLocal().getMonth() : 0; monthCounter < 12; monthCounter++) {
             tempMonth.add(monthCounter);
         }
         months.add(tempMonth);
@@ -961,7 +961,8 @@ public class CalculateOccurrences {
         ArrayList<ArrayList<Integer>> allowedQuotedAndSimplifiedMonthList = new ArrayList<ArrayList<Integer>>();
         
         
-        int counter = 0;
+        // The months are counted from the month of DTSTART
+        int counter = uniqueYearsList.isEmpty() ? 0 : (uniqueYearsList.get(0) - _dateHelper.GetFullYear(get_baseObject().get_dtstart().get_dateLocal())) * 12 + months.get(0).get(0) - get_baseObject().get_dtstart().get_dateLocal().getMonth();
         quotedAndSimplifiedMonthList = new ArrayList<Integer>();
         for (int i = 0; i < months.size(); i++) {
             

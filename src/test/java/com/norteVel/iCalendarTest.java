@@ -72,6 +72,13 @@ public class iCalendarTest {
 	}
 
 	@Test
+	public void monthlyIntervalIsCountedFromTheStartMonth() throws Exception {
+		iCalendar calendar = parse("BEGIN:VEVENT", "UID:m", "DTSTART:20091110T090000Z", "DTEND:20091110T100000Z", "RRULE:FREQ=MONTHLY;INTERVAL=5",
+				"SUMMARY:Fifth", "END:VEVENT");
+		assertEquals(Arrays.asList("Fifth 0310 09:00-0310 10:00", "Fifth 0810 09:00-0810 10:00"), occurrences(calendar, TimeZone.getTimeZone("UTC")));
+	}
+
+	@Test
 	public void untilDateIsTheLastOccurrence() throws Exception {
 		iCalendar calendar = parse("BEGIN:VEVENT", "UID:u", "DTSTART;VALUE=DATE:20130301", "DTEND;VALUE=DATE:20130302", "RRULE:FREQ=DAILY;UNTIL=20130303",
 				"SUMMARY:Days", "END:VEVENT");
