@@ -906,9 +906,11 @@ public class CalculateOccurrences {
         ArrayList<Date> quotedAndSimplifiedMonthList = new ArrayList<Date>();
         // Search n interval steps from the date, maybe this is even not on the list, because a day filter was applied
         ArrayList<Date> tempDateList = GetDateList(get_baseObject().get_dtstart().get_dateLocal());
+        // The days are counted from the day of DTSTART, which lies before the list if its year lies before the period to check
+        long offset = tempDateList.isEmpty() ? 0 : Math.round((tempDateList.get(0).getTime() - _dateHelper.GetDateStripHourMinuteSecond(get_baseObject().get_dtstart().get_dateLocal()).getTime()) / (double)new MillisecHelper().MillisecForDay(1));
         
         for(int i = 0; i < tempDateList.size(); i++)    {
-            if ((i % interval) == 0) {
+            if (((i + offset) % interval) == 0) {
                 // Only every n-th day is allowed
                 quotedAndSimplifiedMonthList.add(tempDateList.get(i));
             }

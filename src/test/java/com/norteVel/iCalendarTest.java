@@ -79,6 +79,13 @@ public class iCalendarTest {
 	}
 
 	@Test
+	public void dailyIntervalIsCountedFromTheStartDay() throws Exception {
+		iCalendar calendar = parse("BEGIN:VEVENT", "UID:o", "DTSTART:20091231T090000Z", "DTEND:20091231T100000Z", "RRULE:FREQ=DAILY;INTERVAL=2;UNTIL=20130105T090000Z",
+				"SUMMARY:Other", "END:VEVENT");
+		assertEquals(Arrays.asList("Other 0102 09:00-0102 10:00", "Other 0104 09:00-0104 10:00"), occurrences(calendar, TimeZone.getTimeZone("UTC")));
+	}
+
+	@Test
 	public void untilDateIsTheLastOccurrence() throws Exception {
 		iCalendar calendar = parse("BEGIN:VEVENT", "UID:u", "DTSTART;VALUE=DATE:20130301", "DTEND;VALUE=DATE:20130302", "RRULE:FREQ=DAILY;UNTIL=20130303",
 				"SUMMARY:Days", "END:VEVENT");
