@@ -848,9 +848,10 @@ public class CalculateOccurrences {
         ArrayList<Integer> uniqueYearsList = GetDifferentYears(dateList);
         ArrayList<ArrayList<Integer>> weeks = new ArrayList<ArrayList<Integer>>();
         ArrayList<Integer> tempWeek = new ArrayList<Integer>();
-        int maxNumberOfWeeks = _dateHelper.GetWeeksOfYear(get_baseObject().get_dtstart().get_dateLocal(), weekStart);
-        // The first year starts with the week of DTSTART
-        for (int weekCounter = _dateHelper.GetWeekOfYear(get_baseObject().get_dtstart().get_dateLocal(), weekStart); weekCounter <= maxNumberOfWeeks; weekCounter++) {
+        int startYear = _dateHelper.GetFullYear(get_baseObject().get_dtstart().get_dateLocal());
+        int maxNumberOfWeeks = _dateHelper.GetWeeksOfYear(uniqueYearsList.isEmpty() ? startYear : uniqueYearsList.get(0), weekStart);
+        // The first year starts with the week of DTSTART, if it is the year of DTSTART
+        for (int weekCounter = uniqueYearsList.contains(startYear) ? _dateHelper.GetWeekOfYear(get_baseObject().get_dtstart().get_dateLocal(), weekStart) : 1; weekCounter <= maxNumberOfWeeks; weekCounter++) {
             tempWeek.add(weekCounter);
         }
         weeks.add(tempWeek);
@@ -866,6 +867,10 @@ public class CalculateOccurrences {
         ArrayList<Integer> quotedAndSimplifiedMonthList;
         ArrayList<ArrayList<Integer>> allowedQuotedAndSimplifiedMonthList = new ArrayList<ArrayList<Integer>>();
         int counter = 0;
+        // The weeks are counted from the week of DTSTART, also through the years before the first year of the list
+        for (int year = startYear; !uniqueYearsList.isEmpty() && year < uniqueYearsList.get(0); year++) {
+            counter += _dateHelper.GetWeeksOfYear(year, weekStart) - (year == startYear ? _dateHelper.GetWeekOfYear(get_baseObject().get_dtstart().get_dateLocal(), weekStart) - 1 : 0);
+        }
         for (int i = 0; i < weeks.size(); i++) {
 
             quotedAndSimplifiedMonthList = new ArrayList<Integer>();

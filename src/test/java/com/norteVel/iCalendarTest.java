@@ -86,6 +86,15 @@ public class iCalendarTest {
 	}
 
 	@Test
+	public void weeklyIntervalIsCountedFromTheStartWeek() throws Exception {
+		iCalendarSettings settings = new iCalendarSettings();
+		settings.set_calcOccurrencesStartYear(2013);
+		iCalendar calendar = new iCalendar(Arrays.asList("BEGIN:VCALENDAR", "VERSION:2.0", "BEGIN:VEVENT", "UID:w", "DTSTART:20121203T090000Z",
+				"DTEND:20121203T100000Z", "RRULE:FREQ=WEEKLY;INTERVAL=2;BYDAY=MO;UNTIL=20130115T000000Z", "SUMMARY:Second", "END:VEVENT", "END:VCALENDAR"), settings);
+		assertEquals(Arrays.asList("Second 0114 09:00-0114 10:00"), occurrences(calendar, TimeZone.getTimeZone("UTC")));
+	}
+
+	@Test
 	public void untilDateIsTheLastOccurrence() throws Exception {
 		iCalendar calendar = parse("BEGIN:VEVENT", "UID:u", "DTSTART;VALUE=DATE:20130301", "DTEND;VALUE=DATE:20130302", "RRULE:FREQ=DAILY;UNTIL=20130303",
 				"SUMMARY:Days", "END:VEVENT");
