@@ -106,6 +106,8 @@ public class HttpAccessTest {
 			assertTrue(http.get_haveErrorsOccured());
 			assertFalse(step(result, TestStep.LogIn).isSucessfull());
 			assertFalse(step(result, TestStep.ValidateDownloadedData).isSucessfull());
+			assertEquals(ICS, String.join("\n", http.DownloadTextFromUrl(base + path, "user", "pw")) + "\n");
+			assertFalse("a later successful download of the same client is no error", http.get_haveErrorsOccured());
 		}
 	}
 

@@ -159,7 +159,7 @@ public class HTTPAccess implements IHTTPAccess {
 	private BasicAuthSystem basicAuthSystem = BasicAuthSystem.defaultAndroid;
 
 	/**
-	 * Indicator if any errors have occurred during operations
+	 * Indicator if any errors have occurred during the current operation
 	 */
 	private boolean _haveErrorsOccured = false;
 
@@ -228,6 +228,7 @@ public class HTTPAccess implements IHTTPAccess {
 		HttpURLConnection powerPointcon = null;
 
 		mostRecentServerFingeprint = null;
+		_haveErrorsOccured = false;
 
 		if (url != null && !url.contains("http://hosting.example/homepage/")) {
 			MyLogger.Log(MessageType.Debug, "Try to http connect to "
